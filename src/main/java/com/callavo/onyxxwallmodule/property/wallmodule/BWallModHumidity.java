@@ -1,0 +1,45 @@
+package com.callavo.onyxxwallmodule.property.wallmodule;
+
+import com.callavo.onyxxwallmodule.property.BCanFSNumericPoint;
+import com.callavo.onyxxwallmodule.property.BWallModulePropertyBase;
+
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.units.UnitDatabase;
+
+/**
+ * This point is for CANFS value
+ */
+@NiagaraType
+public class BWallModHumidity extends BCanFSNumericPoint
+{
+
+  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
+
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BWallModHumidity.class);
+
+  /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
+  private static final String WM_READINGS_FOLDER = "wm_readings/";
+  private static final String WM_READING_NAME = "humidity";
+
+  public BWallModHumidity(){
+    BFacets u=BFacets.make(BFacets.UNITS,UnitDatabase.getUnit("percent relative humidity"));
+    setFacets(u);
+    setAllowSendToWallModule(false);
+    setFolderName(WM_READINGS_FOLDER);
+    setPointName(WM_READING_NAME);
+  }
+
+  @Override
+  public void descendantsStarted() throws Exception{
+    super.descendantsStarted();
+    setPropertyBase(BWallModulePropertyBase.DeviceOwned);
+  }
+
+
+
+}

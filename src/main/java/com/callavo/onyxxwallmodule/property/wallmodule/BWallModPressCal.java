@@ -1,0 +1,46 @@
+package com.callavo.onyxxwallmodule.property.wallmodule;
+
+import com.callavo.onyxxwallmodule.property.BCanFSNumericValue;
+
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BInteger;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.units.BUnit;
+import javax.baja.units.UnitDatabase;
+
+/**
+ * This point is for CANFS value
+ */
+@NiagaraType
+public class BWallModPressCal extends BCanFSNumericValue
+{
+
+  /*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
+
+  /**
+   * @return the type for this point
+   */
+  @Override
+    public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BWallModPressCal.class);
+
+  /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
+  private static final String WM_READINGS_FOLDER = "wm_settings/";
+  private static final String WM_READING_NAME = "pressCalibration";
+  public BWallModPressCal(){
+    BUnit unt=UnitDatabase.getUnit("hectopascal");
+    this.setFacets(BFacets.makeNumeric(unt, BInteger.make(-20), BInteger.make(20)));
+    setFolderName(WM_READINGS_FOLDER);
+    setPointName(WM_READING_NAME);
+  }
+
+  @Override
+  public void descendantsStarted() throws Exception{
+    super.descendantsStarted();
+    // allow updateValue to send this point value to wallmodule
+    setAllowSendToWallModule(true);
+  }
+
+}

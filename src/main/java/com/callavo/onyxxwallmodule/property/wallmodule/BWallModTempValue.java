@@ -1,0 +1,50 @@
+package com.callavo.onyxxwallmodule.property.wallmodule;
+
+import com.callavo.onyxxwallmodule.property.BCanFSNumericValue;
+import com.callavo.onyxxwallmodule.property.BWallModTempInterface;
+import com.callavo.onyxxwallmodule.service.BOnyxxWallModule;
+
+import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * Base class for sync temp values
+ */
+@NiagaraType
+
+public class BWallModTempValue
+        extends BCanFSNumericValue implements BWallModTempInterface {
+
+    public Type getType() { return TYPE; }
+    public static final Type TYPE = Sys.loadType(BWallModTempValue.class);
+
+    @Override
+    public void descendantsStarted() throws Exception {
+        super.descendantsStarted();
+        setupFCUnits();
+        setAllowSendToWallModule(false);
+    }
+
+
+    public void setupFCUnits() {
+        BOnyxxWallModule device = getMyDevice(this);
+        curState = device.getFarenheitCelsius();
+        resetFCUnits(device,this,curState);
+        runLastState = curState;
+    }
+
+    @Override
+    public void doRunUpdate() {
+        super.doRunUpdate();
+        BOnyxxWallModule device = getMyDevice(this);
+        boolean nowState = device.getFarenheitCelsius();
+        if( runLastState != nowState ) {
+            runLastState = nowState;
+            setupFCUnits();
+        }
+    }
+
+    private boolean curState = true;
+    private boolean runLastState = true;
+}

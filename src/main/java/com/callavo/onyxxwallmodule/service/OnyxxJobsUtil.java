@@ -1,0 +1,17 @@
+package com.callavo.onyxxwallmodule.service;
+
+final class OnyxxJobsUtil
+{
+  protected static void runCommand(String cmd)
+  {
+    try {
+        processStringInput0(cmd);
+    } catch(UnsatisfiedLinkError ule) {
+        ule.printStackTrace();
+    }catch(Exception e) {
+      BOnyxxWallModService.COMM_LOG.trace("Error when trying to run Linux command", e);
+    }
+  }
+  
+  private static native int processStringInput0(final String in);
+}
