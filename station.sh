@@ -3,6 +3,6 @@
 # Usage: ./station.sh [NETWORK_PATH]
 set -e
 cd "$(dirname "$0")"
-[ -d target/classes/station ] || mvn -q -B -DskipTests compile
+[ -d target/classes/station ] && [ -f target/native/libonyxxdriver.so ] || mvn -q -B -DskipTests process-classes
 export PATH="$PWD/stubs/bin:$PATH"
 exec java -Djava.library.path=target/native -cp target/classes station.OnyxxStation "$@"

@@ -35,6 +35,7 @@ public class DeviceSimulator
   private final Random random = new Random();
   private final Object lock = new Object();
   private Thread thread;
+  private boolean running;
 
   public DeviceSimulator(Path networkPath) { root = networkPath; }
 
@@ -43,22 +44,27 @@ public class DeviceSimulator
   {
     if (thread != null) return;
     tick();
+    running = true;
     thread = new Thread(() -> {
-      while (!Thread.currentThread().isInterrupted())
+      synchronized (lock)
       {
-        try { Thread.sleep(1000); } catch (InterruptedException e) { return; }
-        tick();
+        while (running)
+        {
+          try { lock.wait(1000); } catch (InterruptedException e) { return; }
+          if (running) tick();
+        }
       }
     }, "DeviceSimulator");
     thread.setDaemon(true);
     thread.start();
   }
 
+  /** Ends the thread after the pass under way, if any. */
   public synchronized void stop()
   {
     if (thread == null) return;
-    thread.interrupt();
-    try { thread.join(2000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    synchronized (lock) { running = false; lock.notifyAll(); }
+    try { thread.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     thread = null;
   }
 
@@ -69,7 +75,7 @@ public class DeviceSimulator
     {
       long now = System.currentTimeMillis() / 1000;
       for (Path d : folders(root, "onyxx_"))
-        try { chipSet(d); } catch (IOException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
+        try { chipSet(d); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
       for (Path d : folders(root.resolve("sensors"), "sensor_"))
         try { sensor(d, now); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
       try { platform(); } catch (IOException e) { System.err.println("DeviceSimulator: platform: " + e); }
