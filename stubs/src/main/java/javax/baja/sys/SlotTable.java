@@ -36,6 +36,21 @@ final class SlotTable
     return t;
   }
 
+  /** Names the frozen slots the class has declared so far, as Niagara does when it loads the type (so a
+      static Property has its name before any instance is made). */
+  static void name(Class<?> cls)
+  {
+    for (Field f : cls.getDeclaredFields())
+      if (Modifier.isStatic(f.getModifiers()) && Slot.class.isAssignableFrom(f.getType()))
+        try
+        {
+          f.setAccessible(true);
+          Object v = f.get(null);
+          if (v instanceof SlotImpl && ((SlotImpl)v).name == null) ((SlotImpl)v).name = f.getName();
+        }
+        catch (IllegalAccessException ignore) {}
+  }
+
   private static Type returnTypeOf(Class<?> cls, String action)
   {
     for (java.lang.reflect.Method m : cls.getMethods())

@@ -34,7 +34,7 @@ public final class Sys
 
   public static synchronized Type loadType(Class<?> cls)
   {
-    return TYPES.computeIfAbsent(cls, SysType::new);
+    return TYPES.computeIfAbsent(cls, c -> { SlotTable.name(c); return new SysType(c); });
   }
 
   public static Type getType(String typeSpec)
@@ -127,10 +127,13 @@ public final class Sys
 
   public static BStation getStation() { return station; }
 
+  public static javax.baja.license.LicenseManager getLicenseManager() { return LICENSES; }
+
   public static long ticks() { return System.nanoTime() / 1000000L; }
 
   static volatile BStation station;
   static volatile boolean steady;
   private static final Map<Class<?>, Type> TYPES = new HashMap<>();
   private static Map<String, String> index;
+  private static final javax.baja.license.LicenseManager LICENSES = new javax.baja.license.LicenseManager();
 }

@@ -1,0 +1,6 @@
+/* Stand-in for Niagara's javax.baja.workbench.mgr.MgrTemplate (type only: no manager here makes one). */
+package javax.baja.workbench.mgr;
+
+public class MgrTemplate
+{
+}
