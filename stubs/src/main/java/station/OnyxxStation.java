@@ -9,11 +9,20 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.file.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Stream;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.*;
+import javax.baja.ui.BTextField;
+import javax.baja.ui.BWidget;
+import javax.baja.ui.Command;
+import javax.baja.ui.table.BTable;
+import javax.baja.workbench.BWbEditor;
+import javax.baja.workbench.CannotSaveException;
 
 public class OnyxxStation
 {
@@ -35,6 +44,7 @@ public class OnyxxStation
     BComponent services = new BComponent();
     station.add("Services", services);
     services.add("JobService", new BJobService());
+    services.add("CellRouterService", new com.callavo.cellrouter.BCellRouterService());
     station.add("Drivers", new BComponent());
   }
 
@@ -76,6 +86,7 @@ public class OnyxxStation
 
   public void console(BufferedReader in, PrintStream out) throws IOException
   {
+    javax.baja.ui.BDialog.setAnswers(q -> { out.println(q); out.flush(); return in.readLine(); });
     out.print("> ");
     out.flush();
     for (String line = in.readLine(); line != null; line = in.readLine())
@@ -114,17 +125,25 @@ public class OnyxxStation
         out.println(r == null ? "ok" : show(r));
         break;
       case "add":
-        component(a[1]).add(a[2], (BValue)Class.forName(a[3]).getDeclaredConstructor().newInstance());
+        component(a[1]).add(a[2], (BValue)Sys.loadType(Class.forName(a[3])).getInstance());
         break;
       case "remove":
         BComponent gone = component(a[1]);
         gone.getParentComponent().remove(gone);
         break;
+      case "view":
+      case "click":
+      case "call":
+      case "select":
+      case "type":
+        ui(a, out);
+        break;
       case "wait":
         Thread.sleep((long)(Double.parseDouble(a[1]) * 1000));
         break;
       default:
-        out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, wait SECONDS, quit");
+        out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, "
+          + "view [PATH CLASS], click LABEL, call LABEL, select [ROW...], type TEXT, wait SECONDS, quit");
     }
   }
 
@@ -175,8 +194,91 @@ public class OnyxxStation
   private static BValue decode(BValue like, String text) throws IOException
   {
     if (like instanceof BSimple) return (BValue)((BSimple)like).decodeFromString(text);
+    if (like instanceof BComplex)
+    {
+      BComplex v = (BComplex)like.newCopy();
+      for (String pair : text.replaceAll("[{}]", "").trim().split("[,\\s]+"))
+        if (!pair.isEmpty()) set(v, pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+      return v;
+    }
     return BString.make(text);
   }
+
+////////////////////////////////////////////////////////////////
+// Workbench views (the stand-in in javax.baja.ui / javax.baja.workbench)
+////////////////////////////////////////////////////////////////
+
+  /** view [PATH CLASS], click LABEL, call LABEL, select [ROW...], type TEXT: see README. */
+  private void ui(String[] a, PrintStream out) throws Exception
+  {
+    String arg = String.join(" ", Arrays.copyOfRange(a, 1, a.length));
+    if (a[0].equals("view") && a.length > 1)
+    {
+      Class<?> cls = a[2].contains(":") ? Sys.getType(a[2]).getTypeClass() : Class.forName(a[2]);
+      BWbEditor ed = (BWbEditor)cls.getDeclaredConstructor().newInstance();
+      BObject target = resolve(a[1]);
+      viewTarget = null;
+      if (!(target instanceof BComponent))
+      {
+        viewTarget = component(a[1].substring(0, a[1].lastIndexOf('/')));
+        viewProp = viewTarget.getProperty(a[1].substring(a[1].lastIndexOf('/') + 1));
+      }
+      ed.loadValue(target, null);
+      view = ed;
+      viewPath = a[1];
+    }
+    if (view == null) throw new IllegalStateException("no view is open");
+    List<Command> commands = new ArrayList<>();
+    view.collectCommands(commands);
+    Command cmd = commands.stream().filter(c -> c.getLabel().equals(arg)).findFirst().orElse(null);
+    switch (a[0])
+    {
+      case "click":
+      case "call":
+        if (cmd == null && viewTarget != null && arg.equals("Save"))
+        {
+          try
+          {
+            viewTarget.set(viewProp, (BValue)view.saveValue());
+            view.loadValue(viewTarget.get(viewProp), null);
+          }
+          catch (CannotSaveException e) { out.println("cannot save: " + e.getMessage()); }
+        }
+        else if (cmd == null) throw new IllegalArgumentException("no command " + arg);
+        else if (cmd.isEnabled() || a[0].equals("call")) cmd.doInvoke();
+        else out.println("disabled: " + arg);
+        break;
+      case "select":
+        BTable table = find(view, BTable.class);
+        if (table == null) throw new IllegalStateException("no table in the view");
+        table.setSelectedRows(Arrays.stream(a).skip(1).mapToInt(Integer::parseInt).toArray());
+        break;
+      case "type":
+        BTextField field = find(view, BTextField.class);
+        if (field == null) throw new IllegalStateException("no text field in the view");
+        field.setText(arg);
+        break;
+    }
+    out.println(view.getType().getTypeSpec() + " on " + viewPath);
+    view.print(out, "  ");
+    if (viewTarget != null) out.println("  button Save");
+  }
+
+  private static <T> T find(BWidget w, Class<T> cls)
+  {
+    if (cls.isInstance(w)) return cls.cast(w);
+    for (BWidget k : w.getChildWidgets())
+    {
+      T t = find(k, cls);
+      if (t != null) return t;
+    }
+    return null;
+  }
+
+  private BWbEditor view;
+  private String viewPath;
+  private BComponent viewTarget;
+  private Property viewProp;
 
   private final BStation station = new BStation("onyxx");
   private final String networkPath;
