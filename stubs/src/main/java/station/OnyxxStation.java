@@ -251,7 +251,7 @@ public class OnyxxStation
       case "select":
         BTable table = find(view, BTable.class);
         if (table == null) throw new IllegalStateException("no table in the view");
-        table.setSelectedRows(Arrays.stream(a).skip(1).mapToInt(Integer::parseInt).toArray());
+        table.setSelectedRows(Arrays.stream(arg.split("\\s+")).filter(r -> !r.isEmpty()).mapToInt(Integer::parseInt).toArray());
         break;
       case "type":
         BTextField field = find(view, BTextField.class);
