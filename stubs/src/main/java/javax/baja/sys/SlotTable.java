@@ -37,7 +37,7 @@ final class SlotTable
   }
 
   /** Names the frozen slots the class has declared so far, as Niagara does when it loads the type (so a
-      static Property has its name before any instance is made). */
+      static Property has its name before any instance is made). Called only while the class initializes. */
   static void name(Class<?> cls)
   {
     for (Field f : cls.getDeclaredFields())

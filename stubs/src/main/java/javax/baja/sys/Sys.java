@@ -34,7 +34,12 @@ public final class Sys
 
   public static synchronized Type loadType(Class<?> cls)
   {
-    return TYPES.computeIfAbsent(cls, c -> { SlotTable.name(c); return new SysType(c); });
+    return TYPES.computeIfAbsent(cls, c -> {
+      // loaded by the class's own initializer (its TYPE field): name the slots it has declared so far
+      for (StackTraceElement e : new Throwable().getStackTrace())
+        if (e.getMethodName().equals("<clinit>") && e.getClassName().equals(c.getName())) { SlotTable.name(c); break; }
+      return new SysType(c);
+    });
   }
 
   public static Type getType(String typeSpec)
