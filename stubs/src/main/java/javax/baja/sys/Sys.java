@@ -34,7 +34,12 @@ public final class Sys
 
   public static synchronized Type loadType(Class<?> cls)
   {
-    return TYPES.computeIfAbsent(cls, SysType::new);
+    return TYPES.computeIfAbsent(cls, c -> {
+      // loaded by the class's own initializer (its TYPE field): name the slots it has declared so far
+      for (StackTraceElement e : new Throwable().getStackTrace())
+        if (e.getMethodName().equals("<clinit>") && e.getClassName().equals(c.getName())) { SlotTable.name(c); break; }
+      return new SysType(c);
+    });
   }
 
   public static Type getType(String typeSpec)
@@ -127,10 +132,13 @@ public final class Sys
 
   public static BStation getStation() { return station; }
 
+  public static javax.baja.license.LicenseManager getLicenseManager() { return LICENSES; }
+
   public static long ticks() { return System.nanoTime() / 1000000L; }
 
   static volatile BStation station;
   static volatile boolean steady;
   private static final Map<Class<?>, Type> TYPES = new HashMap<>();
   private static Map<String, String> index;
+  private static final javax.baja.license.LicenseManager LICENSES = new javax.baja.license.LicenseManager();
 }
