@@ -133,7 +133,6 @@ public class OnyxxStation
         break;
       case "view":
       case "click":
-      case "call":
       case "select":
       case "type":
         ui(a, out);
@@ -234,7 +233,6 @@ public class OnyxxStation
     switch (a[0])
     {
       case "click":
-      case "call":
         if (cmd == null && viewTarget != null && arg.equals("Save"))
         {
           try
@@ -245,7 +243,7 @@ public class OnyxxStation
           catch (CannotSaveException e) { out.println("cannot save: " + e.getMessage()); }
         }
         else if (cmd == null) throw new IllegalArgumentException("no command " + arg);
-        else if (cmd.isEnabled() || a[0].equals("call")) cmd.doInvoke();
+        else if (cmd.isEnabled()) cmd.doInvoke();
         else out.println("disabled: " + arg);
         break;
       case "select":
