@@ -19,6 +19,7 @@ public class OnyxxStation
 {
   public static void main(String[] args) throws Exception
   {
+    System.setProperty("niagara.stationHome", System.getProperty("niagara.stationHome", "target/station"));
     Path net = args.length > 0 ? Paths.get(args[0]) : freshTree(Paths.get("stubs/device/mp"), Paths.get("target/station/mp"));
     OnyxxStation s = new OnyxxStation(net.toAbsolutePath().toString() + "/");
     s.start();
@@ -35,6 +36,7 @@ public class OnyxxStation
     BComponent services = new BComponent();
     station.add("Services", services);
     services.add("JobService", new BJobService());
+    services.add("HistoryService", new javax.baja.history.BHistoryService());
     station.add("Drivers", new BComponent());
   }
 
