@@ -89,6 +89,8 @@ public class BComponent extends BComplex
   {
     if (v instanceof BComplex && ((BComplex)v).parent != null)
       throw new IllegalStateException("value already parented: " + ((BComplex)v).getName());
+    if (v instanceof BComponent && !((BComponent)v).isParentLegal(this))
+      throw new IllegalArgumentException(v.getType() + " cannot go under " + getType());
     SlotImpl s;
     synchronized (this)
     {
