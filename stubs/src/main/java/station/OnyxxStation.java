@@ -10,6 +10,11 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.file.*;
 import java.util.stream.Stream;
+import com.callavo.onyxxDriver.network.BOnyxxNetwork;
+import com.callavo.platOnyxx.BOnyxxPlatformService;
+import com.tridium.platform.BPlatformServiceContainer;
+import com.tridium.platform.BSystemPlatformService;
+import javax.baja.driver.BDriverContainer;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.status.BStatusValue;
@@ -35,7 +40,15 @@ public class OnyxxStation
     BComponent services = new BComponent();
     station.add("Services", services);
     services.add("JobService", new BJobService());
-    station.add("Drivers", new BComponent());
+    BPlatformServiceContainer platform = new BPlatformServiceContainer();
+    services.add("PlatformServices", platform);
+    platform.add("SystemService", new BSystemPlatformService());
+    platform.add("OnyxxPlatformService", new BOnyxxPlatformService());
+    BDriverContainer drivers = new BDriverContainer();
+    station.add("Drivers", drivers);
+    BOnyxxNetwork onyxx = new BOnyxxNetwork();
+    onyxx.setNetworkPath(networkPath);
+    drivers.add("OnyxxNetwork", onyxx);
   }
 
   public BStation getStation() { return station; }

@@ -1,0 +1,53 @@
+/* Stand-in for Niagara's javax.baja.driver.point.BProxyExt, in the smallest form the Onyxx network and
+   devices need to compile (the points issue brings it in full): a driver's proxy extension under a
+   point of a device's BPointDeviceExt, with its enabled flag and the read/write results. */
+package javax.baja.driver.point;
+
+import javax.baja.control.ext.BAbstractProxyExt;
+import javax.baja.driver.BDevice;
+import javax.baja.driver.BDeviceNetwork;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusValue;
+import javax.baja.sys.*;
+
+public abstract class BProxyExt extends BAbstractProxyExt
+{
+  public static final Property enabled = newProperty(0, true, null);
+
+  public boolean getEnabled() { return getBoolean(enabled); }
+  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
+
+  public BDevice getDevice() { return (BDevice)ancestor(BDevice.class); }
+  public BDeviceNetwork getNetwork() { return (BDeviceNetwork)ancestor(BDeviceNetwork.class); }
+  public BPointDeviceExt getDeviceExt() { return (BPointDeviceExt)ancestor(BPointDeviceExt.class); }
+
+  private BComplex ancestor(Class<?> c)
+  {
+    BComplex p = getParent();
+    while (p != null && !c.isInstance(p)) p = p.getParent();
+    return p;
+  }
+
+  public abstract Type getDeviceExtType();
+
+  public void readSubscribed(Context cx) throws Exception {}
+  public void readUnsubscribed(Context cx) throws Exception {}
+  public boolean write(Context cx) throws Exception { return false; }
+
+  public void readOk(BStatusValue v)
+  {
+    readValue = v;
+    setStatus(BStatus.ok);
+  }
+
+  public void readFail(String cause) { setStatus(BStatus.fault); }
+
+  public void readReset() { setStatus(BStatus.ok); }
+
+  public void writeOk(BStatusValue v) { writeValue = v; }
+
+  public void writeFail(String cause) { setStatus(BStatus.fault); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BProxyExt.class);
+}
