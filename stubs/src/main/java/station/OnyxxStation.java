@@ -13,6 +13,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
+import com.callavo.onyxxDriver.network.BOnyxxNetwork;
+import com.callavo.platOnyxx.BOnyxxPlatformService;
+import com.tridium.platform.BPlatformServiceContainer;
+import com.tridium.platform.BSystemPlatformService;
+import javax.baja.driver.BDriverContainer;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.status.BStatusValue;
@@ -47,7 +52,15 @@ public class OnyxxStation
     services.add("JobService", new BJobService());
     services.add("CellRouterService", new com.callavo.cellrouter.BCellRouterService());
     services.add("HistoryService", new javax.baja.history.BHistoryService());
-    station.add("Drivers", new BComponent());
+    BPlatformServiceContainer platform = new BPlatformServiceContainer();
+    services.add("PlatformServices", platform);
+    platform.add("SystemService", new BSystemPlatformService());
+    platform.add("OnyxxPlatformService", new BOnyxxPlatformService());
+    BDriverContainer drivers = new BDriverContainer();
+    station.add("Drivers", drivers);
+    BOnyxxNetwork onyxx = new BOnyxxNetwork();
+    onyxx.setNetworkPath(networkPath);
+    drivers.add("OnyxxNetwork", onyxx);
   }
 
   public BStation getStation() { return station; }
