@@ -1,0 +1,10 @@
+/* Stand-in for Niagara's javax.baja.collection.ColumnList: the columns of a table. */
+package javax.baja.collection;
+
+public interface ColumnList
+{
+  Column get(int i);
+
+  /** The index of the column with that name, -1 if none. */
+  int indexOf(String name);
+}
