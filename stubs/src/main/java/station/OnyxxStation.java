@@ -52,6 +52,9 @@ public class OnyxxStation
     services.add("JobService", new BJobService());
     services.add("CellRouterService", new com.callavo.cellrouter.BCellRouterService());
     services.add("HistoryService", new javax.baja.history.BHistoryService());
+    com.callavo.onyxxwallmodule.service.BOnyxxWallModService wallModules = new com.callavo.onyxxwallmodule.service.BOnyxxWallModService();
+    wallModules.setNetworkPath(networkPath);
+    services.add("WallModuleService", wallModules);
     BPlatformServiceContainer platform = new BPlatformServiceContainer();
     services.add("PlatformServices", platform);
     platform.add("SystemService", new BSystemPlatformService());

@@ -1,4 +1,5 @@
-/* Stand-in for Niagara's javax.baja.gx.BColor: a colour by its #rrggbb text (nothing is drawn). */
+/* Stand-in for Niagara's javax.baja.gx.BColor: a colour as an ARGB int, text "#rrggbb" (or "#aarrggbb"
+   when not opaque); nothing is drawn. */
 package javax.baja.gx;
 
 import javax.baja.sys.BObject;
@@ -8,17 +9,35 @@ import javax.baja.sys.Type;
 
 public final class BColor extends BSimple
 {
-  public static final BColor DEFAULT = new BColor("#000000");
+  public static final BColor DEFAULT = make("#000000");
+  public static final BColor white = make("#ffffff");
 
-  private BColor(String s) { this.s = s; }
+  private BColor(int argb) { this.argb = argb; }
 
-  public static BColor make(String s) { return new BColor(s); }
+  public static BColor make(String s)
+  {
+    String h = s.trim().substring(1);
+    int v = (int)Long.parseLong(h, 16);
+    return new BColor(h.length() <= 6 ? v | 0xff000000 : v);
+  }
 
-  public String toString() { return s; }
+  /** A colour from its ARGB int (alpha in the top byte, then red, green, blue). */
+  public static BColor make(int rgb) { return new BColor(rgb); }
+
+  public int getRGB() { return argb; }
+
+  public boolean equals(Object o) { return o instanceof BColor && ((BColor)o).argb == argb; }
+
+  public int hashCode() { return argb; }
+
+  public String toString()
+  {
+    return (argb >>> 24) == 0xff ? String.format("#%06x", argb & 0xffffff) : String.format("#%08x", argb);
+  }
 
   public BObject decodeFromString(String s) { return make(s); }
 
-  private final String s;
+  private final int argb;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BColor.class);
