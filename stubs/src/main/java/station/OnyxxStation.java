@@ -139,7 +139,7 @@ public class OnyxxStation
         Action act = c.getAction(a[2]);
         if (act == null) throw new IllegalArgumentException("no action " + a[2]);
         BValue arg = a.length > 3 ? decode(((Property)act).getDefaultValue(), a[3]) : null;
-        BValue r = c.invoke(act, arg);
+        BValue r = c.invoke(act, arg, USER);
         out.println(r == null ? "ok" : show(r));
         break;
       case "add":
@@ -203,9 +203,9 @@ public class OnyxxStation
         sv.setValueValue(decode(sv.getValueValue(), text));
         sv.setStatusNull(false);
       }
-      target.set(p, sv);
+      target.set(p, sv, USER);
     }
-    else target.set(p, decode(old, text));
+    else target.set(p, decode(old, text), USER);
   }
 
   private static BValue decode(BValue like, String text) throws IOException
@@ -299,4 +299,13 @@ public class OnyxxStation
   private final BStation station = new BStation("onyxx");
   private final String networkPath;
   private DeviceSimulator simulator;
+
+  /** The context of the console's set and do: a user's edit or action comes with the user's context (as from
+      Workbench), while the code's own setters pass null. */
+  static final Context USER = new Context()
+  {
+    public BFacets getFacets() { return BFacets.NULL; }
+    public Object getFacet(String name) { return null; }
+    public String toString() { return "user"; }
+  };
 }

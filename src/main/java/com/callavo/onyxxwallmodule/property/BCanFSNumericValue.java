@@ -363,7 +363,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
                 }
             }
             if(property.getName().startsWith("in") || property.getName().startsWith("fallback")) {
-                BStatusNumeric p = (BStatusNumeric)getParentComponent().get(property.getName());
+                BStatusNumeric p = (BStatusNumeric)get(property.getName());
                 boolean faulted = false;
                 BNumber min = (BNumber)getFacets().getFacet("min");
                 BNumber max = (BNumber)getFacets().getFacet("max");

@@ -1,5 +1,5 @@
 /* Stand-in for Niagara's javax.baja.control.BBooleanWritable: a boolean point with a priority array: in1..in16
-   (null by default) and fallback; out follows the highest-priority non-null one (see BControlPoint). */
+   and fallback (all null by default); out follows the highest-priority non-null one (see BControlPoint). */
 package javax.baja.control;
 
 import javax.baja.status.BStatus;
@@ -40,7 +40,7 @@ public class BBooleanWritable extends BBooleanPoint implements BIWritablePoint
   public BStatusBoolean getIn15() { return (BStatusBoolean)get(in15); }
   public static final Property in16 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
   public BStatusBoolean getIn16() { return (BStatusBoolean)get(in16); }
-  public static final Property fallback = newProperty(0, new BStatusBoolean(false), null);
+  public static final Property fallback = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
   public BStatusBoolean getFallback() { return (BStatusBoolean)get(fallback); }
 
   public Type getType() { return TYPE; }

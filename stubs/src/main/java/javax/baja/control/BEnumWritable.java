@@ -1,5 +1,5 @@
 /* Stand-in for Niagara's javax.baja.control.BEnumWritable: an enum point with a priority array: in1..in16
-   (null by default) and fallback; out follows the highest-priority non-null one (see BControlPoint). */
+   and fallback (all null by default); out follows the highest-priority non-null one (see BControlPoint). */
 package javax.baja.control;
 
 import javax.baja.status.BStatus;
@@ -40,7 +40,7 @@ public class BEnumWritable extends BEnumPoint implements BIWritablePoint
   public BStatusEnum getIn15() { return (BStatusEnum)get(in15); }
   public static final Property in16 = newProperty(0, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null);
   public BStatusEnum getIn16() { return (BStatusEnum)get(in16); }
-  public static final Property fallback = newProperty(0, new BStatusEnum(BDynamicEnum.DEFAULT), null);
+  public static final Property fallback = newProperty(0, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null);
   public BStatusEnum getFallback() { return (BStatusEnum)get(fallback); }
 
   public Type getType() { return TYPE; }

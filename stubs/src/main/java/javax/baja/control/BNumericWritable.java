@@ -1,5 +1,5 @@
 /* Stand-in for Niagara's javax.baja.control.BNumericWritable: a numeric point with a priority array: in1..in16
-   (null by default) and fallback; out follows the highest-priority non-null one (see BControlPoint). */
+   and fallback (all null by default); out follows the highest-priority non-null one (see BControlPoint). */
 package javax.baja.control;
 
 import javax.baja.control.enums.BPriorityLevel;
@@ -41,7 +41,7 @@ public class BNumericWritable extends BNumericPoint implements BIWritablePoint
   public BStatusNumeric getIn15() { return (BStatusNumeric)get(in15); }
   public static final Property in16 = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
   public BStatusNumeric getIn16() { return (BStatusNumeric)get(in16); }
-  public static final Property fallback = newProperty(0, new BStatusNumeric(0), null);
+  public static final Property fallback = newProperty(0, new BStatusNumeric(0, BStatus.nullStatus), null);
   public BStatusNumeric getFallback() { return (BStatusNumeric)get(fallback); }
 
   /** The set action writes the fallback. */

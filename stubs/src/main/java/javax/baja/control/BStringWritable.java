@@ -1,5 +1,5 @@
 /* Stand-in for Niagara's javax.baja.control.BStringWritable: a string point with a priority array: in1..in16
-   (null by default) and fallback; out follows the highest-priority non-null one (see BControlPoint). */
+   and fallback (all null by default); out follows the highest-priority non-null one (see BControlPoint). */
 package javax.baja.control;
 
 import javax.baja.status.BStatus;
@@ -40,7 +40,7 @@ public class BStringWritable extends BStringPoint implements BIWritablePoint
   public BStatusString getIn15() { return (BStatusString)get(in15); }
   public static final Property in16 = newProperty(0, new BStatusString("", BStatus.nullStatus), null);
   public BStatusString getIn16() { return (BStatusString)get(in16); }
-  public static final Property fallback = newProperty(0, new BStatusString(""), null);
+  public static final Property fallback = newProperty(0, new BStatusString("", BStatus.nullStatus), null);
   public BStatusString getFallback() { return (BStatusString)get(fallback); }
 
   public Type getType() { return TYPE; }

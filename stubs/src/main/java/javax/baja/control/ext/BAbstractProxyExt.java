@@ -1,6 +1,7 @@
 /* Stand-in for Niagara's javax.baja.control.ext.BAbstractProxyExt: the extension that ties a control
    point to a device value. The accessors are abstract (a driver's BProxyExt or the wall module's proxy
-   value implements them); executePoint executes the parent point. */
+   value implements them); executePoint executes the parent point, and so does a new read value set on a
+   readValue property, so that the point's out follows the device. */
 package javax.baja.control.ext;
 
 import javax.baja.control.BControlPoint;
@@ -32,6 +33,12 @@ public abstract class BAbstractProxyExt extends BPointExtension
   {
     BControlPoint p = getParentPoint();
     if (p != null) p.execute();
+  }
+
+  public void changed(Property p, Context cx)
+  {
+    super.changed(p, cx);
+    if (isRunning() && p.getName().equals("readValue")) executePoint();
   }
 
   public Type getType() { return TYPE; }
