@@ -1034,7 +1034,7 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
     if(!autoUpdate)
     {
       int chk = BOnyxxWallModService.checkVersion(getVersioning().getWallModuleVersion(), WALLMOD_VERSION);
-      if(chk == -1 || chk == 0  )
+      if(chk == -1)
       {
         int lg = this.getWallModService().getKuroLog() ? 1 : 0;
         UpdateParams up  = new UpdateParams(
