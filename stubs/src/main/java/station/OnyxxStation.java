@@ -136,6 +136,10 @@ public class OnyxxStation
       case "wait":
         Thread.sleep((long)(Double.parseDouble(a[1]) * 1000));
         break;
+      case "restart":  // stop and start the station, its components kept (as a restart keeps its database)
+        station.stop();
+        station.start();
+        break;
       default:
         out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, wait SECONDS, quit");
     }

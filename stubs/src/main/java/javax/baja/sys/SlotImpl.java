@@ -14,7 +14,7 @@ final class SlotImpl implements Property, Action
   }
 
   public String getName() { return name; }
-  public String getDefaultDisplayName(Context cx) { return SlotTable.friendly(name); }
+  public String getDefaultDisplayName(Context cx) { return dynamic ? javax.baja.naming.SlotPath.unescape(name) : SlotTable.friendly(name); }
   public BFacets getFacets() { return facets; }
   public int getDefaultFlags() { return flags; }
   public boolean isProperty() { return !action; }

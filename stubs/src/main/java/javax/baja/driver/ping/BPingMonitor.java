@@ -49,13 +49,19 @@ public class BPingMonitor extends BComponent
       if (thread != me || !getPingEnabled() || !(getParent() instanceof BDeviceNetwork)) continue;
       BDeviceNetwork n = (BDeviceNetwork)getParent();
       if (n.isDisabled()) continue;
-      try
-      {
-        n.ping();
-        for (BDevice d : n.getDevices()) if (!d.isDisabled()) d.ping();
-      }
-      catch (Throwable e) { Log.getLog("driver").error("ping of " + n.getSlotPath() + " failed", e); }
+      ping(n);
+      for (BDevice d : n.getDevices()) if (!d.isDisabled()) ping(d);
     }
+  }
+
+  private static void ping(BComponent c)
+  {
+    try
+    {
+      if (c instanceof BDevice) ((BDevice)c).ping();
+      else ((BDeviceNetwork)c).ping();
+    }
+    catch (Throwable e) { Log.getLog("driver").error("ping of " + c.getSlotPath() + " failed", e); }
   }
 
   private volatile Thread thread;
