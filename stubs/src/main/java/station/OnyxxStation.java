@@ -158,6 +158,10 @@ public class OnyxxStation
       case "wait":
         Thread.sleep((long)(Double.parseDouble(a[1]) * 1000));
         break;
+      case "restart":  // stop and start the station, its components kept (as a restart keeps its database)
+        station.stop();
+        station.start();
+        break;
       default:
         out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, "
           + "view [PATH CLASS], click LABEL, call LABEL, select [ROW...], type TEXT, wait SECONDS, quit");
