@@ -13,6 +13,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
+import com.callavo.onyxxDriver.network.BOnyxxNetwork;
+import com.callavo.platOnyxx.BOnyxxPlatformService;
+import com.tridium.platform.BPlatformServiceContainer;
+import com.tridium.platform.BSystemPlatformService;
+import javax.baja.driver.BDriverContainer;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.status.BStatusValue;
@@ -47,7 +52,15 @@ public class OnyxxStation
     services.add("JobService", new BJobService());
     services.add("CellRouterService", new com.callavo.cellrouter.BCellRouterService());
     services.add("HistoryService", new javax.baja.history.BHistoryService());
-    station.add("Drivers", new BComponent());
+    BPlatformServiceContainer platform = new BPlatformServiceContainer();
+    services.add("PlatformServices", platform);
+    platform.add("SystemService", new BSystemPlatformService());
+    platform.add("OnyxxPlatformService", new BOnyxxPlatformService());
+    BDriverContainer drivers = new BDriverContainer();
+    station.add("Drivers", drivers);
+    BOnyxxNetwork onyxx = new BOnyxxNetwork();
+    onyxx.setNetworkPath(networkPath);
+    drivers.add("OnyxxNetwork", onyxx);
   }
 
   public BStation getStation() { return station; }
@@ -142,9 +155,13 @@ public class OnyxxStation
       case "wait":
         Thread.sleep((long)(Double.parseDouble(a[1]) * 1000));
         break;
+      case "restart":  // stop and start the station, its components kept (as a restart keeps its database)
+        station.stop();
+        station.start();
+        break;
       default:
         out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, "
-          + "view [PATH CLASS], click LABEL, call LABEL, select [ROW...], type TEXT, wait SECONDS, quit");
+          + "view [PATH CLASS], click LABEL, select [ROW...], type TEXT, wait SECONDS, quit");
     }
   }
 
@@ -209,7 +226,7 @@ public class OnyxxStation
 // Workbench views (the stand-in in javax.baja.ui / javax.baja.workbench)
 ////////////////////////////////////////////////////////////////
 
-  /** view [PATH CLASS], click LABEL, call LABEL, select [ROW...], type TEXT: see README. */
+  /** view [PATH CLASS], click LABEL, select [ROW...], type TEXT: see README. */
   private void ui(String[] a, PrintStream out) throws Exception
   {
     String arg = String.join(" ", Arrays.copyOfRange(a, 1, a.length));

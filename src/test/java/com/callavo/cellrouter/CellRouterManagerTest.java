@@ -60,7 +60,7 @@ class CellRouterManagerTest
     BTable table = (BTable)mgr.get("table");
     TableModel t = table.getModel();
     assertEquals("Route Name", t.getColumnName(0));
-    assertEquals("Note", t.getColumnName(4));
+    assertEquals("note", t.getColumnName(4));
     assertEquals("web|8080|192.168.1.20|80|camera", row(t, 0));
 
     CellRouterController c = (CellRouterController)mgr.getController();

@@ -195,6 +195,7 @@ public abstract class BComplex extends BValue
     synchronized (this)
     {
       old = e.value;
+      if (old instanceof BSimple && old.equals(v)) return;  // an equal simple is no change
       e.value = v;
     }
     if (old instanceof BComplex && old != v)
