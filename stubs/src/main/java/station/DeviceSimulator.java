@@ -1,6 +1,7 @@
 /* Stand-in for the Onyxx controller's daemons (the bridge that mirrors each CAN chip set into files,
    and the Monnit gateway): keeps a network-path tree alive, one pass a second.
-   - onyxx_*: ping_status "runtime,ms" advances (runtime +1 s a pass, ms low); io_dump, where there is
+   - onyxx_*: ping_status "runtime,ms" advances (runtime +1 s a pass, ms low) unless ms is 5000 or more (a
+     stalled chip set, as one writes it to try a failing ping); io_dump, where there is
      one, is rewritten from the value files. A wall module (chip_id 9) answers requestRefresh 1 or 3
      with 2, turns a 6-byte raw write of a raw value into 12 hex characters (deviceName into its text)
      and counts its uptime "H,M" with the ping runtime.
@@ -86,7 +87,7 @@ public class DeviceSimulator
   {
     String ping = get(d, "ping_status");
     long runtime = 0;
-    if (ping != null && ping.indexOf(',') > 0)
+    if (ping != null && ping.indexOf(',') > 0 && num(ping.substring(ping.indexOf(',') + 1)) < 5000)  // a stalled chip set stays stalled
     {
       runtime = num(ping.substring(0, ping.indexOf(','))) + 1;
       put(d, "ping_status", String.format("%09d,%d", runtime, 5 + random.nextInt(20)));
