@@ -56,6 +56,7 @@ public class OnyxxStation
     services.add("PlatformServices", platform);
     platform.add("SystemService", new BSystemPlatformService());
     platform.add("OnyxxPlatformService", new BOnyxxPlatformService());
+    platform.add("TcpIpService", new com.tridium.platform.tcpip.BTcpIpPlatformService());
     BDriverContainer drivers = new BDriverContainer();
     station.add("Drivers", drivers);
     BOnyxxNetwork onyxx = new BOnyxxNetwork();
