@@ -443,7 +443,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getBatteryVoltage
    * @see #setBatteryVoltage
    */
-  public static final Property batteryVoltage = newProperty(9, 0,BFacets.make("units", BUnit.getUnit("volt")));
+  public static final Property batteryVoltage = newProperty(9, 0f,BFacets.make("units", BUnit.getUnit("volt")));
   
   /**
    * Get the {@code batteryVoltage} property.

@@ -20,7 +20,7 @@ public class BOnyxxMonnitNumericInputProxyExt extends BOnyxxMonnitProxyExt {
 	/*+ ------------------------------------------------------------ +*/
 	/*+ BEGIN BAJA AUTO GENERATED CODE: DO NOT MODIFY ANY CODE HERE +*/
 	/*+ ------------------------------------------------------------ +*/
-	public static final Property displayOffset = newProperty(0, 0,null);
+	public static final Property displayOffset = newProperty(0, 0.0,null);
 	public double getDisplayOffset() { return getDouble(displayOffset); }
 	public void setDisplayOffset(double v) { setDouble(displayOffset,v,null); }
 	/*+ ------------------------------------------------------------ +*/

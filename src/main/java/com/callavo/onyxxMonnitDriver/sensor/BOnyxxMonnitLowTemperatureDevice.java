@@ -245,7 +245,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getAwareStateLowerLimitReported
 * @see #setAwareStateLowerLimitReported
 */
-  public static final Property awareStateLowerLimitReported = newProperty(Flags.READONLY, -250, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property awareStateLowerLimitReported = newProperty(Flags.READONLY, -250f, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>awareStateLowerLimitReported</code> property.
@@ -273,7 +273,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getAwareStateLowerLimitSet
 * @see #setAwareStateLowerLimitSet
 */
-  public static final Property awareStateLowerLimitSet = newProperty(0, -250, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", -250), BFacets.make("max", 250)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property awareStateLowerLimitSet = newProperty(0, -250f, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", -250), BFacets.make("max", 250)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>awareStateLowerLimitSet</code> property.
@@ -301,7 +301,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getAwareStateUpperLimitReported
 * @see #setAwareStateUpperLimitReported
 */
-  public static final Property awareStateUpperLimitReported = newProperty(Flags.READONLY, 250, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property awareStateUpperLimitReported = newProperty(Flags.READONLY, 250f, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>awareStateUpperLimitReported</code> property.
@@ -329,7 +329,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getAwareStateUpperLimitSet
 * @see #setAwareStateUpperLimitSet
 */
-  public static final Property awareStateUpperLimitSet = newProperty(0, 250, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", -250), BFacets.make("max", 250)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property awareStateUpperLimitSet = newProperty(0, 250f, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", -250), BFacets.make("max", 250)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>awareStateUpperLimitSet</code> property.
@@ -357,7 +357,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getAwareStateBufferReported
 * @see #setAwareStateBufferReported
 */
-  public static final Property awareStateBufferReported = newProperty(Flags.READONLY, 0, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property awareStateBufferReported = newProperty(Flags.READONLY, 0f, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>awareStateBufferReported</code> property.
@@ -385,7 +385,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getAwareStateBufferSet
 * @see #setAwareStateBufferSet
 */
-  public static final Property awareStateBufferSet = newProperty(0, 0, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", 0), BFacets.make("max", 275)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property awareStateBufferSet = newProperty(0, 0f, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", 0), BFacets.make("max", 275)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>awareStateBufferSet</code> property.
@@ -413,7 +413,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getCalibrationValueReported
 * @see #setCalibrationValueReported
 */
-  public static final Property calibrationValueReported = newProperty(Flags.READONLY | Flags.HIDDEN, 0, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property calibrationValueReported = newProperty(Flags.READONLY | Flags.HIDDEN, 0f, BFacets.make(BFacets.make("precision", BInteger.make(1)), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>calibrationValueReported</code> property.
@@ -441,7 +441,7 @@ public class BOnyxxMonnitLowTemperatureDevice
 * @see #getCalibrationValueSet
 * @see #setCalibrationValueSet
 */
-  public static final Property calibrationValueSet = newProperty(Flags.HIDDEN, 0, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", -10), BFacets.make("max", 10)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
+  public static final Property calibrationValueSet = newProperty(Flags.HIDDEN, 0f, BFacets.make(BFacets.make(BFacets.make(BFacets.make("min", -10), BFacets.make("max", 10)), BFacets.make("precision", BInteger.make(1))), BFacets.make("units", BUnit.getUnit("celsius"))));
   
   /**
    * Get the <code>calibrationValueSet</code> property.

@@ -468,7 +468,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureAwareStateLowerLimitReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureAwareStateLowerLimitReported
 	 */
-	public static final Property temperatureAwareStateLowerLimitReported = newProperty(Flags.READONLY, -50, 
+	public static final Property temperatureAwareStateLowerLimitReported = newProperty(Flags.READONLY, -50f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(1)), 
 			BFacets.make("units", BUnit.getUnit("celsius"))));
 	
@@ -495,7 +495,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureAwareStateLowerLimitSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureAwareStateLowerLimitSet
 	 */
-	public static final Property temperatureAwareStateLowerLimitSet = newProperty(0, -50, 
+	public static final Property temperatureAwareStateLowerLimitSet = newProperty(0, -50f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -520,7 +520,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureAwareStateUpperLimitReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureAwareStateUpperLimitReported
 	 */
-	public static final Property temperatureAwareStateUpperLimitReported = newProperty(Flags.READONLY, 150, 
+	public static final Property temperatureAwareStateUpperLimitReported = newProperty(Flags.READONLY, 150f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(1)), 
 			BFacets.make("units", BUnit.getUnit("celsius"))));
 	
@@ -547,7 +547,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureAwareStateUpperLimitSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureAwareStateUpperLimitSet
 	 */
-	public static final Property temperatureAwareStateUpperLimitSet = newProperty(0, 150, 
+	public static final Property temperatureAwareStateUpperLimitSet = newProperty(0, 150f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -572,7 +572,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureAwareStateBufferReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureAwareStateBufferReported
 	 */
-	public static final Property temperatureAwareStateBufferReported = newProperty(Flags.READONLY, 0, 
+	public static final Property temperatureAwareStateBufferReported = newProperty(Flags.READONLY, 0f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(1)), 
 			BFacets.make("units", BUnit.getUnit("celsius"))));
 	
@@ -599,7 +599,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureAwareStateBufferSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureAwareStateBufferSet
 	 */
-	public static final Property temperatureAwareStateBufferSet = newProperty(0, 0, 
+	public static final Property temperatureAwareStateBufferSet = newProperty(0, 0f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -624,7 +624,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureCalibrationValueReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureCalibrationValueReported
 	 */
-	public static final Property temperatureCalibrationValueReported = newProperty(5, 0, 
+	public static final Property temperatureCalibrationValueReported = newProperty(5, 0f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(1)), 
 			BFacets.make("units", BUnit.getUnit("celsius"))));
 	
@@ -651,7 +651,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureCalibrationValueSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureCalibrationValueSet
 	 */
-	public static final Property temperatureCalibrationValueSet = newProperty(4, 0, 
+	public static final Property temperatureCalibrationValueSet = newProperty(4, 0f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -676,7 +676,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityAwareStateLowerLimitReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityAwareStateLowerLimitReported
 	 */
-	public static final Property humidityAwareStateLowerLimitReported = newProperty(Flags.READONLY, 0, 
+	public static final Property humidityAwareStateLowerLimitReported = newProperty(Flags.READONLY, 0f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(0)), 
 			BFacets.make("units", BUnit.getUnit("percent"))));
 	
@@ -703,7 +703,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityAwareStateLowerLimitSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityAwareStateLowerLimitSet
 	 */
-	public static final Property humidityAwareStateLowerLimitSet = newProperty(0, 0, 
+	public static final Property humidityAwareStateLowerLimitSet = newProperty(0, 0f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -728,7 +728,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityAwareStateUpperLimitReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityAwareStateUpperLimitReported
 	 */
-	public static final Property humidityAwareStateUpperLimitReported = newProperty(Flags.READONLY, 100, 
+	public static final Property humidityAwareStateUpperLimitReported = newProperty(Flags.READONLY, 100f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(0)), 
 			BFacets.make("units", BUnit.getUnit("percent"))));
 	
@@ -755,7 +755,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityAwareStateUpperLimitSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityAwareStateUpperLimitSet
 	 */
-	public static final Property humidityAwareStateUpperLimitSet = newProperty(0, 100, 
+	public static final Property humidityAwareStateUpperLimitSet = newProperty(0, 100f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -780,7 +780,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityAwareStateBufferReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityAwareStateBufferReported
 	 */
-	public static final Property humidityAwareStateBufferReported = newProperty(Flags.READONLY, 0, 
+	public static final Property humidityAwareStateBufferReported = newProperty(Flags.READONLY, 0f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(0)), 
 			BFacets.make("units", BUnit.getUnit("percent"))));
 	
@@ -807,7 +807,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityAwareStateBufferSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityAwareStateBufferSet
 	 */
-	public static final Property humidityAwareStateBufferSet = newProperty(0, 0, 
+	public static final Property humidityAwareStateBufferSet = newProperty(0, 0f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -832,7 +832,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityCalibrationValueReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityCalibrationValueReported
 	 */
-	public static final Property humidityCalibrationValueReported = newProperty(5, 0, 
+	public static final Property humidityCalibrationValueReported = newProperty(5, 0f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(0)), 
 			BFacets.make("units", BUnit.getUnit("percent"))));
 	
@@ -859,7 +859,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityCalibrationValueSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityCalibrationValueSet
 	 */
-	public static final Property humidityCalibrationValueSet = newProperty(4, 0, 
+	public static final Property humidityCalibrationValueSet = newProperty(4, 0f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(

@@ -258,7 +258,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getAwareStateLowerLimitReported
 	 * @see #setAwareStateLowerLimitReported
 	 */
-	public static final Property awareStateLowerLimitReported = newProperty(Flags.READONLY, -40, 
+	public static final Property awareStateLowerLimitReported = newProperty(Flags.READONLY, -40f, 
 		BFacets.make(
 				BFacets.make(BFacets.PRECISION, BInteger.make(1)),
 				BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))
@@ -289,7 +289,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getAwareStateLowerLimitSet
 	 * @see #setAwareStateLowerLimitSet
 	 */
-	public static final Property awareStateLowerLimitSet = newProperty(0, -40, 
+	public static final Property awareStateLowerLimitSet = newProperty(0, -40f, 
 		BFacets.make(
 				BFacets.make(
 						BFacets.make(
@@ -326,7 +326,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getAwareStateUpperLimitReported
 	 * @see #setAwareStateUpperLimitReported
 	 */
-	public static final Property awareStateUpperLimitReported = newProperty(Flags.READONLY, 125, 
+	public static final Property awareStateUpperLimitReported = newProperty(Flags.READONLY, 125f, 
 		
 		BFacets.make(
 				BFacets.make(BFacets.PRECISION, BInteger.make(1)),
@@ -358,7 +358,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getAwareStateUpperLimitSet
 	 * @see #setAwareStateUpperLimitSet
 	 */
-	public static final Property awareStateUpperLimitSet = newProperty(0, 125, 
+	public static final Property awareStateUpperLimitSet = newProperty(0, 125f, 
 		
 		BFacets.make(
 				BFacets.make(
@@ -396,7 +396,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getAwareStateBufferReported
 	 * @see #setAwareStateBufferReported
 	 */
-	public static final Property awareStateBufferReported = newProperty(Flags.READONLY, 0, 
+	public static final Property awareStateBufferReported = newProperty(Flags.READONLY, 0f, 
 		BFacets.make(
 				BFacets.make(BFacets.PRECISION, BInteger.make(1)),
 				BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))
@@ -427,7 +427,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getAwareStateBufferSet
 	 * @see #setAwareStateBufferSet
 	 */
-	public static final Property awareStateBufferSet = newProperty(0, 0, 
+	public static final Property awareStateBufferSet = newProperty(0, 0f, 
 		
 		BFacets.make(
 				BFacets.make(
@@ -465,7 +465,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getCalibrationValueReported
 	 * @see #setCalibrationValueReported
 	 */
-	public static final Property calibrationValueReported = newProperty(Flags.READONLY, 0, 
+	public static final Property calibrationValueReported = newProperty(Flags.READONLY, 0f, 
 		
 		BFacets.make(
 				BFacets.make(BFacets.PRECISION, BInteger.make(1)),
@@ -497,7 +497,7 @@ public class BOnyxxMonnitTemperatureDevice
 	 * @see #getCalibrationValueSet
 	 * @see #setCalibrationValueSet
 	 */
-	public static final Property calibrationValueSet = newProperty(0, 0, 
+	public static final Property calibrationValueSet = newProperty(0, 0f, 
 		
 		BFacets.make(
 				BFacets.make(
