@@ -16,6 +16,7 @@ public class BStation extends BComponent
 
   public void start()
   {
+    stopping = false;
     Sys.station = this;
     Sys.steady = false;
     startTree();
@@ -27,6 +28,7 @@ public class BStation extends BComponent
 
   public void stop()
   {
+    stopping = true;
     stopTree();
     Sys.steady = false;
     if (Sys.station == this) Sys.station = null;
@@ -38,7 +40,11 @@ public class BStation extends BComponent
     for (BComponent k : c.getChildComponents()) collect(k, all);
   }
 
+  /** A station shutting down is no longer running while its components stop. */
+  public boolean isRunning() { return !stopping && super.isRunning(); }
+
   private final String name;
+  private volatile boolean stopping;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStation.class);
