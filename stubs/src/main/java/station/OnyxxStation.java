@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.file.*;
 import java.util.stream.Stream;
 import com.callavo.onyxxDriver.network.BOnyxxNetwork;
+import com.callavo.onyxxMonnitDriver.BOnyxxMonnitNetwork;
 import com.callavo.platOnyxx.BOnyxxPlatformService;
 import com.tridium.platform.BPlatformServiceContainer;
 import com.tridium.platform.BSystemPlatformService;
@@ -49,6 +50,9 @@ public class OnyxxStation
     BOnyxxNetwork onyxx = new BOnyxxNetwork();
     onyxx.setNetworkPath(networkPath);
     drivers.add("OnyxxNetwork", onyxx);
+    BOnyxxMonnitNetwork monnit = new BOnyxxMonnitNetwork();
+    monnit.setNetworkPath(networkPath);
+    drivers.add("OnyxxMonnitNetwork", monnit);
   }
 
   public BStation getStation() { return station; }

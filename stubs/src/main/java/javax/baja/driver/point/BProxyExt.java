@@ -34,6 +34,18 @@ public abstract class BProxyExt extends BAbstractProxyExt
   public void readUnsubscribed(Context cx) throws Exception {}
   public boolean write(Context cx) throws Exception { return false; }
 
+  /** The stand-in's station has no client to watch points: a running proxy reads as if subscribed. */
+  public void started() throws Exception { readSubscribed(null); }
+  public void stopped() throws Exception { readUnsubscribed(null); }
+
+  /** A status change has the parent point take it. */
+  public void changed(Property p, Context cx)
+  {
+    if (p == status && isRunning()) executePoint();
+  }
+
+  public void setStale(boolean stale, Context cx) { setStatus(BStatus.makeStale(getStatus(), stale)); }
+
   public void readOk(BStatusValue v)
   {
     readValue = v;
