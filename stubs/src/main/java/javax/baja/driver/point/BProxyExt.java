@@ -1,6 +1,7 @@
 /* Stand-in for Niagara's javax.baja.driver.point.BProxyExt, in the smallest form the Onyxx network and
    devices need to compile (the points issue brings it in full): a driver's proxy extension under a
-   point of a device's BPointDeviceExt, with its enabled flag and the read/write results. */
+   point of a device's BPointDeviceExt, with its enabled flag and the read/write results; it reads while it
+   runs, and its status (stale bit included) goes on to the point. */
 package javax.baja.driver.point;
 
 import javax.baja.control.ext.BAbstractProxyExt;
