@@ -40,7 +40,7 @@ public class DeviceSimulator
 
   public DeviceSimulator(Path networkPath) { root = networkPath; }
 
-  /** One pass at once, then one a second on a daemon thread until stop(). */
+  /** One pass at once, then one a second (the sensors' part every 250 ms) on a daemon thread until stop(). */
   public synchronized void start()
   {
     if (thread != null) return;
@@ -49,10 +49,11 @@ public class DeviceSimulator
     thread = new Thread(() -> {
       synchronized (lock)
       {
-        while (running)
+        for (int n = 1; running; n++)
         {
-          try { lock.wait(1000); } catch (InterruptedException e) { return; }
-          if (running) tick();
+          try { lock.wait(250); } catch (InterruptedException e) { return; }
+          if (running && n % 4 == 0) tick();
+          else if (running) sensors();  // the gateway answers a new sensor within the driver's 1 s
         }
       }
     }, "DeviceSimulator");
@@ -74,13 +75,18 @@ public class DeviceSimulator
   {
     synchronized (lock)
     {
-      long now = System.currentTimeMillis() / 1000;
       for (Path d : folders(root, "onyxx_"))
         try { chipSet(d); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
-      for (Path d : folders(root.resolve("sensors"), "sensor_"))
-        try { sensor(d, now); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
+      sensors();
       try { platform(); } catch (IOException e) { System.err.println("DeviceSimulator: platform: " + e); }
     }
+  }
+
+  private void sensors()
+  {
+    long now = System.currentTimeMillis() / 1000;
+    for (Path d : folders(root.resolve("sensors"), "sensor_"))
+      try { sensor(d, now); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
   }
 
   private void chipSet(Path d) throws IOException

@@ -98,6 +98,12 @@ public abstract class BProxyExt extends BAbstractProxyExt
     setStatus(BStatus.fault);
   }
 
+  public void changed(Property p, Context cx)
+  {
+    super.changed(p, cx);
+    if (p == status && isRunning()) executePoint();
+  }
+
   public void setStale(boolean stale, Context cx) { set(status, BStatus.makeStale(getStatus(), stale), cx); }
 
   /** The point's new out: a read point shows readValue with this extension's status; a writable's value
