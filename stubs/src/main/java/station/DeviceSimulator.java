@@ -1,6 +1,7 @@
 /* Stand-in for the Onyxx controller's daemons (the bridge that mirrors each CAN chip set into files,
    and the Monnit gateway): keeps a network-path tree alive, one pass a second.
-   - onyxx_*: ping_status "runtime,ms" advances (runtime +1 s a pass, ms low); io_dump, where there is
+   - onyxx_*: ping_status "runtime,ms" advances (runtime +1 s a pass, ms low) unless ms is 5000 or more (a
+     stalled chip set, as one writes it to try a failing ping); io_dump, where there is
      one, is rewritten from the value files. A wall module (chip_id 9) answers requestRefresh 1 or 3
      with 2, turns a 6-byte raw write of a raw value into 12 hex characters (deviceName into its text)
      and counts its uptime "H,M" with the ping runtime.
@@ -39,7 +40,7 @@ public class DeviceSimulator
 
   public DeviceSimulator(Path networkPath) { root = networkPath; }
 
-  /** One pass at once, then one a second on a daemon thread until stop(). */
+  /** One pass at once, then one a second (the sensors' part every 250 ms) on a daemon thread until stop(). */
   public synchronized void start()
   {
     if (thread != null) return;
@@ -48,10 +49,11 @@ public class DeviceSimulator
     thread = new Thread(() -> {
       synchronized (lock)
       {
-        while (running)
+        for (int n = 1; running; n++)
         {
-          try { lock.wait(1000); } catch (InterruptedException e) { return; }
-          if (running) tick();
+          try { lock.wait(250); } catch (InterruptedException e) { return; }
+          if (running && n % 4 == 0) tick();
+          else if (running) sensors();  // the gateway answers a new sensor within the driver's 1 s
         }
       }
     }, "DeviceSimulator");
@@ -73,20 +75,25 @@ public class DeviceSimulator
   {
     synchronized (lock)
     {
-      long now = System.currentTimeMillis() / 1000;
       for (Path d : folders(root, "onyxx_"))
         try { chipSet(d); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
-      for (Path d : folders(root.resolve("sensors"), "sensor_"))
-        try { sensor(d, now); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
+      sensors();
       try { platform(); } catch (IOException e) { System.err.println("DeviceSimulator: platform: " + e); }
     }
+  }
+
+  private void sensors()
+  {
+    long now = System.currentTimeMillis() / 1000;
+    for (Path d : folders(root.resolve("sensors"), "sensor_"))
+      try { sensor(d, now); } catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + d + ": " + e); }
   }
 
   private void chipSet(Path d) throws IOException
   {
     String ping = get(d, "ping_status");
     long runtime = 0;
-    if (ping != null && ping.indexOf(',') > 0)
+    if (ping != null && ping.indexOf(',') > 0 && num(ping.substring(ping.indexOf(',') + 1)) < 5000)  // a stalled chip set stays stalled
     {
       runtime = num(ping.substring(0, ping.indexOf(','))) + 1;
       put(d, "ping_status", String.format("%09d,%d", runtime, 5 + random.nextInt(20)));

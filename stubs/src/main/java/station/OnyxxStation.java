@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import com.callavo.onyxxDriver.network.BOnyxxNetwork;
+import com.callavo.onyxxMonnitDriver.BOnyxxMonnitNetwork;
 import com.callavo.platOnyxx.BOnyxxPlatformService;
 import com.tridium.platform.BPlatformServiceContainer;
 import com.tridium.platform.BSystemPlatformService;
@@ -59,11 +60,15 @@ public class OnyxxStation
     services.add("PlatformServices", platform);
     platform.add("SystemService", new BSystemPlatformService());
     platform.add("OnyxxPlatformService", new BOnyxxPlatformService());
+    platform.add("TcpIpService", new com.tridium.platform.tcpip.BTcpIpPlatformService());
     BDriverContainer drivers = new BDriverContainer();
     station.add("Drivers", drivers);
     BOnyxxNetwork onyxx = new BOnyxxNetwork();
     onyxx.setNetworkPath(networkPath);
     drivers.add("OnyxxNetwork", onyxx);
+    BOnyxxMonnitNetwork monnit = new BOnyxxMonnitNetwork();
+    monnit.setNetworkPath(networkPath);
+    drivers.add("OnyxxMonnitNetwork", monnit);
   }
 
   public BStation getStation() { return station; }
@@ -164,7 +169,7 @@ public class OnyxxStation
         break;
       default:
         out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, "
-          + "view [PATH CLASS], click LABEL, call LABEL, select [ROW...], type TEXT, wait SECONDS, quit");
+          + "view [PATH CLASS], click LABEL, select [ROW...], type TEXT, wait SECONDS, quit");
     }
   }
 
@@ -229,7 +234,7 @@ public class OnyxxStation
 // Workbench views (the stand-in in javax.baja.ui / javax.baja.workbench)
 ////////////////////////////////////////////////////////////////
 
-  /** view [PATH CLASS], click LABEL, call LABEL, select [ROW...], type TEXT: see README. */
+  /** view [PATH CLASS], click LABEL, select [ROW...], type TEXT: see README. */
   private void ui(String[] a, PrintStream out) throws Exception
   {
     String arg = String.join(" ", Arrays.copyOfRange(a, 1, a.length));

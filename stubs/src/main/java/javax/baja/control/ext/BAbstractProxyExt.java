@@ -1,7 +1,8 @@
 /* Stand-in for Niagara's javax.baja.control.ext.BAbstractProxyExt: the extension that ties a control
    point to a device value. The accessors are abstract (a driver's BProxyExt or the wall module's proxy
    value implements them); executePoint executes the parent point, and so does a new read value set on a
-   readValue property, so that the point's out follows the device. */
+   readValue property, so that the point's out follows the device (a driver's BProxyExt executes the point
+   itself once readOk has also set its status). */
 package javax.baja.control.ext;
 
 import javax.baja.control.BControlPoint;
@@ -38,7 +39,7 @@ public abstract class BAbstractProxyExt extends BPointExtension
   public void changed(Property p, Context cx)
   {
     super.changed(p, cx);
-    if (isRunning() && p.getName().equals("readValue")) executePoint();
+    if (isRunning() && p.getName().equals("readValue") && !(this instanceof javax.baja.driver.point.BProxyExt)) executePoint();
   }
 
   public Type getType() { return TYPE; }
