@@ -138,6 +138,7 @@ class BOnyxxWallModuleTest
       BOnyxxWallModuleVAV m = s.add("456789");
       BCanFSNumericValue cal = m.getSettings().getTemperatureCalibration();
       BCanFSNumericValue damper = m.getVAVSettings().getDamperPosition();   // service owned
+      BCanFSNumericValue occ = m.getVAVSettings().getOccupancySetpoint();    // shared, no input in the station
       set(cal, new BStatusNumeric(3));
       set(damper, new BStatusNumeric(50));
       s.write(D + "wm_settings/tempCalibration", "7").write(D + "wm_control_app/app_val04", "10");
@@ -153,7 +154,9 @@ class BOnyxxWallModuleTest
       s.write(D + "wm_status/requestRefresh", "4");
       m.doRunUpdate();
       cal.doRunUpdate();
+      occ.doRunUpdate();
       assertEquals("3", s.read(D + "wm_settings/tempCalibration"));
+      assertEquals("72", new String(Files.readAllBytes(dir.resolve(D + "wm_control_app/app_val01"))));  // pushed back as read
 
       m.doSyncFromWallModule();
       assertEquals("3", s.read(D + "wm_status/requestRefresh"));
