@@ -5,4 +5,8 @@ set -e
 cd "$(dirname "$0")"
 [ -d target/classes/station ] && [ -f target/native/libonyxxdriver.so ] || mvn -q -B -DskipTests process-classes
 export PATH="$PWD/stubs/bin:$PATH"
+# The controller's fixed paths for the update jobs, their flashers writing under the station's network path;
+# /home/niagara/stations/onyxx (OnyxxStation's station name) becomes this folder, the station's working folder.
+net=${1:-target/station/mp}; case $net in /*) ;; *) net=$PWD/$net ;; esac
+stubs/device/lay-controller-paths.sh "$net/" onyxx || echo "station.sh: the controller's paths are not laid; update jobs will fail" >&2
 exec java -Djava.library.path=target/native -cp target/classes station.OnyxxStation "$@"
