@@ -64,7 +64,7 @@ public class BOnyxxSwapFileJob
 
             log.message(messageString);
 
-            net.setSwapFileEnabled(!enablingSwapFile);
+            net.setSwapFileEnabled(swapFileEnabledInOS);
             log().failed(messageString);
             throw new Exception(messageString);
         }
