@@ -22,7 +22,6 @@ import javax.baja.driver.BDriverContainer;
 import javax.baja.job.BJob;
 import javax.baja.job.BJobService;
 import javax.baja.job.BJobState;
-import javax.baja.sys.BComponent;
 import javax.baja.sys.Type;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -183,11 +182,8 @@ class OnyxxJobsTest
 
   static BOnyxxMonnitNetwork monnit(NetStation s)
   {
-    BOnyxxMonnitNetwork monnit = new BOnyxxMonnitNetwork()
-    {
-      public Type getDeviceType() { return BComponent.TYPE; }
-      public Type getDeviceFolderType() { return BComponent.TYPE; }
-    };
+    BOnyxxMonnitNetwork monnit = new BOnyxxMonnitNetwork();
+    monnit.setNetworkPath(s.network.getNetworkPath());
     ((BDriverContainer)s.station.get("Drivers")).add("OnyxxMonnitNetwork", monnit);
     return monnit;
   }
