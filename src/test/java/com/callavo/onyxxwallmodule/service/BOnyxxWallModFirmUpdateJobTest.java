@@ -27,17 +27,10 @@ class BOnyxxWallModFirmUpdateJobTest
   @Test
   void updateFirmwareFlashesAnOlderModuleWhileTheServiceAndNetworkAreDisabled(@TempDir Path dir) throws Exception
   {
-    // The controller's fixed paths: the module jar with the firmware bundle, whose flasher writes under dir, and
-    // the station folder, which is the working folder the job unpacks the jar in.
-    Path cwd = Paths.get("").toAbsolutePath();
-    Path folder = Paths.get("/home/niagara/stations/wallmodule");
-    if (!Files.isDirectory(folder) || Files.isSymbolicLink(folder))
-    {
-      Files.createDirectories(folder.getParent());
-      Files.deleteIfExists(folder);
-      Files.createSymbolicLink(folder, cwd);
-    }
-    assertEquals(0, new ProcessBuilder("bash", "stubs/device/lay-controller-paths.sh", dir + "/").inheritIO().start().waitFor());
+    // The controller's fixed paths, laid as station.sh lays them: the module jar with the firmware bundle, whose
+    // flasher writes under dir, and the station folder as a link to the working folder the job unpacks the jar in.
+    assertEquals(0, new ProcessBuilder("bash", "stubs/device/lay-controller-paths.sh", dir + "/", "wallmodule")
+      .inheritIO().start().waitFor());
 
     WallStation s = new WallStation(dir).wallModule("456789").write("onyxx_456789/wm_subsystem/version", "1.0.0");
     BPlatformServiceContainer platform = new BPlatformServiceContainer();
@@ -85,7 +78,7 @@ class BOnyxxWallModFirmUpdateJobTest
     {
       sub.unsubscribeAll();
       s.close();
-      Files.deleteIfExists(cwd.resolve("resources"));           // the jar's unpacked folder, emptied by the job
+      Files.deleteIfExists(Paths.get("resources"));             // the jar's unpacked folder, emptied by the job
     }
   }
 }

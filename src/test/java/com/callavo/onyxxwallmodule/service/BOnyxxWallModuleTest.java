@@ -145,18 +145,19 @@ class BOnyxxWallModuleTest
 
       s.write(D + "wm_status/requestRefresh", "2");
       m.doRunUpdate();
-      assertEquals("0", s.read(D + "wm_status/requestRefresh"));
+      awaitFile(s, D + "wm_status/requestRefresh", "0");
       damper.doRunUpdate();
       cal.doRunUpdate();
-      assertEquals("50", s.read(D + "wm_control_app/app_val04"));
+      awaitFile(s, D + "wm_control_app/app_val04", "50");
       assertEquals("7", s.read(D + "wm_settings/tempCalibration"));
 
       s.write(D + "wm_status/requestRefresh", "4");
       m.doRunUpdate();
       cal.doRunUpdate();
       occ.doRunUpdate();
-      assertEquals("3", s.read(D + "wm_settings/tempCalibration"));
-      assertEquals("72", new String(Files.readAllBytes(dir.resolve(D + "wm_control_app/app_val01"))));  // pushed back as read
+      awaitFile(s, D + "wm_settings/tempCalibration", "3");
+      await(() -> { try { return new String(Files.readAllBytes(dir.resolve(D + "wm_control_app/app_val01"))).equals("72"); }
+        catch (Exception e) { return false; } }, "the occupancy setpoint pushed back as read");   // written without a newline
 
       m.doSyncFromWallModule();
       assertEquals("3", s.read(D + "wm_status/requestRefresh"));
