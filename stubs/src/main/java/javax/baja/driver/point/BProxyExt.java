@@ -1,7 +1,9 @@
 /* Stand-in for Niagara's javax.baja.driver.point.BProxyExt: a driver's proxy extension under a point of a
    device's BPointDeviceExt. Subscribed (readSubscribed) while it runs; readOk runs the device value through
    the conversion into readValue and executes the point, whose out then takes it (with the extension's
-   status); a writable point's new out goes through the conversion into writeValue and write(). */
+   status); a writable point's new out goes through the conversion into writeValue and write(). The status is
+   fault from a failed read until a read is ok and from a failed write until a write is ok, and disabled while
+   the extension is not enabled. */
 package javax.baja.driver.point;
 
 import javax.baja.control.BControlPoint;
@@ -72,31 +74,46 @@ public abstract class BProxyExt extends BAbstractProxyExt
     catch (Exception e) { readFail(e.toString()); return; }
     proxy.setStatus(BStatus.make(v.getStatus().getBits() & ~BStatus.NULL));
     set(readValue, proxy, null);
-    setFaultCause("");
-    setStatus(BStatus.ok);
+    readFault = false;
+    if (!writeFault) setFaultCause("");
+    updateStatus(0);
     executePoint();
   }
 
   public void readFail(String cause)
   {
+    readFault = true;
     setFaultCause(cause == null ? "" : cause);
-    setStatus(BStatus.fault);
+    updateStatus(BStatus.STALE);
     executePoint();
   }
 
-  public void readReset() { setStatus(BStatus.ok); }
+  public void readReset() { readFault = false; updateStatus(BStatus.STALE); }
 
   public void writeOk(BStatusValue v)
   {
     set(writeValue, v.newCopy(), null);
-    if (getStatus().isFault()) setStatus(BStatus.ok);
+    writeFault = false;
+    if (!readFault) setFaultCause("");
+    updateStatus(BStatus.STALE);
   }
 
   public void writeFail(String cause)
   {
+    writeFault = true;
     setFaultCause(cause == null ? "" : cause);
-    setStatus(BStatus.fault);
+    updateStatus(BStatus.STALE);
   }
+
+  /** fault while the last read or the last write failed, disabled while not enabled, and the bits of keep
+      that the status has. */
+  private void updateStatus(int keep)
+  {
+    int bits = (readFault || writeFault ? BStatus.FAULT : 0) | (getEnabled() ? 0 : BStatus.DISABLED);
+    setStatus(BStatus.make(bits | (getStatus().getBits() & keep)));
+  }
+
+  private volatile boolean readFault, writeFault;
 
   public void setStale(boolean stale, Context cx) { set(status, BStatus.makeStale(getStatus(), stale), cx); }
 
