@@ -1,15 +1,20 @@
 package com.callavo.onyxxDriver.point;
 
+import com.callavo.onyxxDriver.enums.BPointTypeEnum;
+
 import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.query.BNull;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.units.BUnit;
+import javax.baja.units.UnitDatabase;
 
 /**
- * Universal input in voltage mode: its raw 0..4095 reading is converted into the point's value.
- * Smallest form for the build of the network; the points issue completes it.
+ * Universal input in voltage mode: 0..10 V, read as 0..4095 (10 V = 4095, as the outputs).
  */
 @NiagaraType
-public abstract class BOnyxxVoltageInputProxyExt extends BOnyxxUniversalInputProxyExt implements BIOnyxxConvertedInput {
+public class BOnyxxVoltageInputProxyExt extends BOnyxxUniversalInputProxyExt implements BIOnyxxConvertedInput {
 
     @Override
     public Type getType() {
@@ -17,4 +22,22 @@ public abstract class BOnyxxVoltageInputProxyExt extends BOnyxxUniversalInputPro
     }
 
     public static final Type TYPE = Sys.loadType(BOnyxxVoltageInputProxyExt.class);
+
+    public BOnyxxVoltageInputProxyExt() {
+        super();
+        if (getDeviceFacets().get(BFacets.UNITS, BNull.DEFAULT) != BUnit.getUnit("volt")) setDeviceFacets(BFacets.makeInt(UnitDatabase.getUnit("volt")));
+        if (getPointType().equals(BPointTypeEnum.DEFAULT)) setPointType(BPointTypeEnum.voltageInput);
+    }
+
+    /**
+     * The raw reading (the hysteresis average when hysteresis is on) in volts.
+     */
+    @Override
+    public double convertReadValue() {
+        double value = getRaw();
+        if (getHysteresis()) {
+            value = getHysteresisValue();
+        }
+        return value / 409.5;
+    }
 }

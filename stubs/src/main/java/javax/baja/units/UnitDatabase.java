@@ -29,6 +29,7 @@ public class UnitDatabase
     add("flow", "cubic feet per minute", "cfm", 0.00047194745, 0.0, "cubic meters per second", "m³/s", 1.0, 0.0);
     add("potential", "volt", "V", 1.0, 0.0);
     add("current", "ampere", "A", 1.0, 0.0, "milliampere", "mA", 0.001, 0.0);
+    add("resistance", "ohm", "Ω", 1.0, 0.0);
     add("length", "meter", "m", 1.0, 0.0, "centimeter", "cm", 0.01, 0.0);
     add("angle", "degrees angular", "deg", 1.0, 0.0);
     add("illuminance", "lux", "lx", 1.0, 0.0, "footcandle", "ftcd", 10.7639104, 0.0);
