@@ -130,6 +130,7 @@ public abstract class BOnyxxUniversalInputProxyExt extends BOnyxxProxyExt implem
                         "\t\tPoint Path:  " + getFullPointPath(), e);
                 readFail(e.getMessage());
                 getOnyxxDevice().checkDevice();
+                return;
             } else {
                 BOnyxxNetwork.COMM_LOG.trace(e.getMessage());
             }
@@ -150,7 +151,7 @@ public abstract class BOnyxxUniversalInputProxyExt extends BOnyxxProxyExt implem
             }
         }
 
-        if (this instanceof BOnyxxDigitalBooleanInputProxyExt) {
+        else if (this instanceof BOnyxxDigitalBooleanInputProxyExt) {
             if (valueToUtilize == 1f) {
                 readOk(new BStatusBoolean(false));
             } else {
