@@ -133,7 +133,16 @@ public class BOnyxxAltPollScheduler
 	    if (!(pollable instanceof BINPollable)) throw new BajaRuntimeException("" + pollable.getClass().getName() + " must be a implement BINPollable");
 	    BOnyxxDevice device = ((BOnyxxProxyExt) pollable).getOnyxxDevice();
 	    device.addSubscription(((BOnyxxProxyExt) pollable));	    
+	    super.subscribe(pollable);
+	    if (!isAlive) startThread();
 	}
+
+	// The poll thread starts with the first subscription (startThread) and ends with the scheduler.
+	@Override
+	public void started() {}
+
+	@Override
+	public void stopped() { stopThread(); }
 
 	/**
 	 * Called to unsubscribe a proxy extension from poll events; it is
