@@ -904,7 +904,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       t_value = value;
     }
 
-    if (value >= 256 && t_value <= 65535) {
+    if (t_value >= 256 && t_value <= 65535) {
       byte_1 = t_value/256;
       byte_0 = t_value - (byte_1 * 256);
       formatted_byte_3 = "00";
@@ -936,7 +936,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       formatted_byte_2 = String.format("%02X", byte_2);
       formatted_byte_1 = String.format("%02X", byte_1);
       formatted_byte_0 = String.format("%02X", byte_0);
-    } else {
+    } else if (t_value < 256) {
       byte_0 = t_value;
       formatted_byte_3 = "00";
       formatted_byte_2 = "00";
