@@ -211,6 +211,11 @@ public class OnyxxStation
 
   private static BValue decode(BValue like, String text) throws IOException
   {
+    String[] typed = text.trim().split("\\s+", 2);  // "TYPESPEC [VALUE]": a value of that type
+    Type type = null;
+    if (!(like instanceof BString) && typed[0].matches("\\w+:\\w+"))
+      try { type = Sys.getType(typed[0]); } catch (IllegalArgumentException e) { type = null; }
+    if (type != null) return typed.length > 1 ? decode((BValue)type.getInstance(), typed[1]) : (BValue)type.getInstance();
     if (like instanceof BSimple) return (BValue)((BSimple)like).decodeFromString(text);
     if (like instanceof BComplex)
     {

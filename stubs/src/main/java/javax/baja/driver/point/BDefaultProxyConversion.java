@@ -44,6 +44,7 @@ public final class BDefaultProxyConversion extends BProxyConversion
   }
 
   public String encodeToString() { return "default"; }
+  public String toString() { return "default"; }
   public BObject decodeFromString(String s) { return DEFAULT; }
 
   public Type getType() { return TYPE; }
