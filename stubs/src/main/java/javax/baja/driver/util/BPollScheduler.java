@@ -1,10 +1,12 @@
 /* Stand-in for Niagara's javax.baja.driver.util.BPollScheduler: while it runs, its thread (run()) polls
    each subscribed pollable at the rate its poll frequency names (fastRate, normalRate, slowRate), as long
-   as pollEnabled is set. Subclasses say how a pollable is polled (ndriver: doPoll, basicdriver: poll). */
+   as pollEnabled is set; a proxy extension only while it is enabled. Subclasses say how a pollable is
+   polled (ndriver: doPoll, basicdriver: poll). */
 package javax.baja.driver.util;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.baja.driver.point.BProxyExt;
 import javax.baja.log.Log;
 import javax.baja.sys.*;
 
@@ -79,6 +81,7 @@ public abstract class BPollScheduler extends BComponent implements Runnable
     {
       if (e.getValue() > now) continue;
       BIPollable p = e.getKey();
+      if (p instanceof BProxyExt && !((BProxyExt)p).getEnabled()) continue;  // a disabled proxy does not communicate
       try
       {
         BPollFrequency f = frequencyOf(p);
