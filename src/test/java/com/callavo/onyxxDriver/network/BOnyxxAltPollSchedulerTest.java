@@ -10,9 +10,11 @@ import java.nio.file.Path;
 
 import javax.baja.control.BBooleanPoint;
 import javax.baja.control.BBooleanWritable;
+import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
 import javax.baja.status.BStatusValue;
+import javax.baja.sys.BNumber;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,7 +57,7 @@ class BOnyxxAltPollSchedulerTest
       assertEquals("false true", contact.getOut().getValue() + " " + digital.getOut().getValue());  // 3000: not below 2048; "0": true
       assertEquals(7.0, count.getNumeric(), 1e-9);  // 57 - 50
       assertEquals("true", readValue(relay).getValueValue().toString());
-      assertEquals(2048 / 409.5, ((javax.baja.sys.BNumber)readValue(damper).getValueValue()).getDouble(), 1e-9);
+      assertEquals(2048 / 409.5, ((BNumber)readValue(damper).getValueValue()).getDouble(), 1e-9);
     }
     finally
     {
@@ -64,5 +66,5 @@ class BOnyxxAltPollSchedulerTest
     }
   }
 
-  static BStatusValue readValue(javax.baja.control.BControlPoint p) { return ((BOnyxxProxyExt)p.getProxyExt()).getReadValue(); }
+  static BStatusValue readValue(BControlPoint p) { return ((BOnyxxProxyExt)p.getProxyExt()).getReadValue(); }
 }

@@ -4,6 +4,7 @@ import static com.callavo.onyxxDriver.point.Points.add;
 import static com.callavo.onyxxDriver.point.Points.read;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.callavo.onyxxDriver.devices.BOnyxx534Device;
 import com.callavo.onyxxDriver.devices.BOnyxxDevice;
 import com.callavo.onyxxDriver.devices.BOnyxxXm14Device;
 import com.callavo.onyxxDriver.enums.BPointTypeEnum;
@@ -149,7 +150,7 @@ class OnyxxPointsTest
   void outputsWriteTheirPointsValueAndZeroWhenTheyStop(@TempDir Path dir) throws Exception
   {
     NetStation s = Points.station(dir, "Onyxx 534").write("onyxx_123456/d0/d.1/value", "0").write("onyxx_123456/a0/a.2/value", "0");
-    BOnyxxDevice main = new com.callavo.onyxxDriver.devices.BOnyxx534Device();
+    BOnyxxDevice main = new BOnyxx534Device();
     main.setDevicePath("onyxx_123456/");
     s.network.add("MainOnyxxDevice", main);
     BBooleanWritable relay = add(main, "relay", new BBooleanWritable(), new BOnyxxBooleanOutputProxyExt(), 2);
