@@ -1,6 +1,8 @@
 /* Stand-in for Niagara's javax.baja.sys.BComponent: a complex with dynamic slots, actions dispatched to
    doXxx by reflection (ASYNC ones on a worker thread), the start order started -> descendantsStarted ->
-   atSteadyState, links from an action to another component's action, and component events. */
+   atSteadyState, links from an action or topic to another component's action or topic (live once the
+   target runs, or at once when made from the source component itself, as widgets link), and component
+   events. */
 package javax.baja.sys;
 
 import java.lang.reflect.InvocationTargetException;
@@ -18,6 +20,16 @@ public class BComponent extends BComplex
 {
   protected static Action newAction(int flags, BValue def, BFacets f) { return new SlotImpl(null, flags, def, f, true); }
   protected static Action newAction(int flags, BFacets f) { return new SlotImpl(null, flags, null, f, true); }
+
+  protected static Topic newTopic(int flags, BFacets f)
+  {
+    SlotImpl s = new SlotImpl(null, flags, null, f, false);
+    s.topic = true;
+    return s;
+  }
+
+  /** Fires a topic: the links from it run their targets. */
+  public void fire(Topic t, BValue event, Context cx) { fireLinks(t.getName(), cx); }
 
 ////////////////////////////////////////////////////////////////
 // Actions
@@ -107,7 +119,7 @@ public class BComponent extends BComplex
     }
     if (v instanceof BComplex) { ((BComplex)v).parent = this; ((BComplex)v).propInParent = s; }
     if (running && v instanceof BComponent) ((BComponent)v).startTree();
-    if (running && v instanceof BLink) ((BLink)v).activate(this);
+    if (v instanceof BLink && (running || ((BLink)v).source != null)) ((BLink)v).activate(this);
     added(s, cx);
     fire(BComponentEvent.PROPERTY_ADDED, s, cx);
     return s;

@@ -1,5 +1,6 @@
 /* Stand-in for Niagara's javax.baja.sys.BLink: added to the target component, it makes the source's
-   action (sourceSlotName) invoke the target's action (targetSlotName) each time it runs. */
+   action or topic (sourceSlotName) invoke the target's action, or fire its topic (targetSlotName), each
+   time it runs or fires. */
 package javax.baja.sys;
 
 import javax.baja.naming.BOrd;
@@ -42,9 +43,10 @@ public class BLink extends BStruct
     if (target == null || !getBoolean(enabled)) return;
     Slot t = target.getSlot(getString(targetSlotName));
     if (t != null && t.isAction()) target.invoke(t.asAction(), null, cx);
+    else if (t instanceof SlotImpl && ((SlotImpl)t).topic) target.fire((Topic)t, null, cx);
   }
 
-  private BComponent source;
+  BComponent source;
   private BComponent target;
 
   public Type getType() { return TYPE; }
