@@ -26,6 +26,8 @@ public final class BColor extends BSimple
 
   public int getRGB() { return argb; }
 
+  public BBrush toBrush() { return new BBrush(this); }
+
   public boolean equals(Object o) { return o instanceof BColor && ((BColor)o).argb == argb; }
 
   public int hashCode() { return argb; }
