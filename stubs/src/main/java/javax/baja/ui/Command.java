@@ -8,6 +8,9 @@ public class Command
 
   public CommandArtifact doInvoke() throws Exception { return null; }
 
+  /** Merges this command with the next one of a run of the same kind: none is merged by default. */
+  public Command doMerge(Command c) { return null; }
+
   public String getLabel() { return label; }
 
   public boolean isEnabled() { return enabled; }
