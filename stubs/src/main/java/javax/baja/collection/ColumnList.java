@@ -5,6 +5,8 @@ public interface ColumnList
 {
   Column get(int i);
 
+  int size();
+
   /** The index of the column with that name, -1 if none. */
   int indexOf(String name);
 }

@@ -3,8 +3,9 @@
      select COLUMN, ... from MODULE:TYPE
    run against the component the ord has reached: a row for each component below it (not itself), in
    tree order, whose type is or implements TYPE. A column is a property name, a dotted path of names
-   into components and structs (Monitoring.roomTemp), or the pseudo-column ordInSession (the row's
-   station:|slot: ord); a path that does not resolve gives BNull. */
+   into components and structs (Monitoring.roomTemp), or one of the pseudo-columns ordInSession (the row's
+   station:|slot: ord), name (the row's slot name, unless it has a property "name") and toPathString (its
+   slot path); a path that does not resolve gives BNull. */
 package javax.baja.collection;
 
 import java.util.ArrayList;
@@ -57,6 +58,8 @@ public final class Tables
   static BIObject cell(BComponent row, String column)
   {
     if (column.equals("ordInSession")) return row.getSlotPathOrd();
+    if (column.equals("name") && row.getProperty("name") == null) return BString.make(row.getName());
+    if (column.equals("toPathString")) return BString.make(row.getSlotPath().getBody());
     BValue v = row;
     for (String name : column.split("\\."))
     {
@@ -66,7 +69,7 @@ public final class Tables
     return v;
   }
 
-  private static final class Table extends BObject implements BIRandomAccessTable<BComponent>, ColumnList
+  private static final class Table extends BObject implements BIRandomAccessTable<BComponent>
   {
     Table(String[] names, List<BComponent> rows)
     {
@@ -76,15 +79,21 @@ public final class Tables
 
     public int size() { return rows.size(); }
 
-    public ColumnList getColumns() { return this; }
-
-    public Column get(int i)
+    public ColumnList getColumns()
     {
-      String name = names.get(i);
-      return () -> name;
-    }
+      return new ColumnList()
+      {
+        public Column get(int i)
+        {
+          String name = names.get(i);
+          return () -> name;
+        }
 
-    public int indexOf(String name) { return names.indexOf(name); }
+        public int indexOf(String name) { return names.indexOf(name); }
+
+        public int size() { return names.size(); }
+      };
+    }
 
     public TableCursor<BComponent> cursor()
     {

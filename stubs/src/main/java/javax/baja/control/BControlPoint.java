@@ -4,7 +4,8 @@
    fallback) with that level in the status's activeLevel facet ("@ N", "@ def"); then the point's
    onExecute(out, cx) and each point extension's onExecute(out, cx), the proxy extension first (a
    writable's proxy extension takes the value to write there), see it; out is set when it differs,
-   with the context of the change that made the point execute (Context.NULL when none). */
+   with the context of the change that made the point execute (Context.NULL when none). Its text is its
+   out's. */
 package javax.baja.control;
 
 import javax.baja.control.enums.BPriorityLevel;
@@ -32,6 +33,9 @@ public abstract class BControlPoint extends BComponent
   public BStatusValue getOutStatusValue() { return (BStatusValue)get("out"); }
 
   public boolean isWritablePoint() { return this instanceof BIWritablePoint; }
+
+  /** A point reads as its out (as a BQL column or table cell shows it). */
+  public String toString(Context cx) { return getOutStatusValue().toString(cx); }
 
   /** Called on each execute with the new out, before the extensions see it. */
   public void onExecute(BStatusValue out, Context cx) {}

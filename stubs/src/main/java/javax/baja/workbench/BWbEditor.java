@@ -1,7 +1,10 @@
 /* Stand-in for Niagara's javax.baja.workbench.BWbEditor: a widget that edits a value. loadValue keeps the
    value as the current value and hands it to doLoadValue; saveValue returns what doSaveValue makes of it.
    registerForComponentEvents subscribes to a component and its descendants down to depth levels (those
-   added later too) and passes each of their events to handleComponentEvent. */
+   added later too) and passes each of their events to handleComponentEvent. The content is the child
+   widget "content"; setModified (the method or the action a link runs) fires pluginModified (the console
+   saves with "click Save" whether or not anything was modified); setReadonly hands the flag to
+   doSetReadonly. */
 package javax.baja.workbench;
 
 import java.util.Map;
@@ -28,6 +31,33 @@ public class BWbEditor extends BWidget
 
   public BObject getCurrentValue() { return value; }
 
+  public Context getCurrentContext() { return cx; }
+
+  public BWidget getContent() { return (BWidget)get("content"); }
+
+  public void setContent(BWidget w)
+  {
+    if (get("content") != null) remove("content");
+    add("content", w);
+  }
+
+  /** Ties a widget's life to the editor's; nothing is shown of it unless it is in the content. */
+  public void attach(BWidget w) {}
+
+  public boolean isReadonly() { return readonly; }
+
+  public void setReadonly(boolean r)
+  {
+    readonly = r;
+    doSetReadonly(r);
+  }
+
+  protected void doSetReadonly(boolean r) {}
+
+  public void setModified() { fire(pluginModified, null, null); }
+
+  public void doSetModified() { setModified(); }
+
   public void registerForComponentEvents(BComponent c, int depth)
   {
     depths.put(c, depth);
@@ -51,4 +81,5 @@ public class BWbEditor extends BWidget
   };
   private BObject value;
   private Context cx;
+  private boolean readonly;
 }

@@ -1,11 +1,15 @@
 /* Stand-in for Niagara's javax.baja.workbench.fieldeditor.BWbFieldEditor: an editor of one value.
    dialog() is the property dialog on a complex value: it asks for each simple, visible property in turn
    (BDialog.askValue: empty keeps, "cancel" cancels), sets the answers on the value and returns it, or
-   returns null when cancelled (the value is then left as it was). */
+   returns null when cancelled (the value is then left as it was). makeFor makes the field editor registered
+   (@AgentOn) on the value's type, or else on its nearest supertype that has one. */
 package javax.baja.workbench.fieldeditor;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.baja.agent.AgentList;
+import javax.baja.nre.annotations.AgentOn;
+import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.*;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
@@ -13,6 +17,28 @@ import javax.baja.workbench.BWbEditor;
 
 public class BWbFieldEditor extends BWbEditor
 {
+  public static BWbFieldEditor makeFor(BObject v, Context cx)
+  {
+    Type best = null;
+    int bestDepth = -1;
+    AgentList agents = v.getAgents(cx);
+    for (int i = 0; i < agents.size(); i++)
+    {
+      Type agent = agents.get(i).getAgentType();
+      if (!BWbFieldEditor.class.isAssignableFrom(agent.getTypeClass())) continue;
+      for (AgentOn on : agent.getTypeClass().getAnnotation(NiagaraType.class).agent())
+        for (String spec : on.types())
+        {
+          Class<?> on1 = Sys.getType(spec).getTypeClass();
+          int depth = 0;
+          for (Class<?> c = on1; c != null; c = c.getSuperclass()) depth++;
+          if (on1.isInstance(v) && depth > bestDepth) { best = agent; bestDepth = depth; }
+        }
+    }
+    if (best == null) throw new IllegalArgumentException("no field editor for " + v.getType());
+    return (BWbFieldEditor)best.getInstance();
+  }
+
   public static BObject dialog(BWidget owner, String title, BObject value)
   {
     BComplex c = (BComplex)value;
