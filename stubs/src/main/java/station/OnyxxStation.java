@@ -243,13 +243,13 @@ public class OnyxxStation
       Class<?> cls = a[2].contains(":") ? Sys.getType(a[2]).getTypeClass() : Class.forName(a[2]);
       BWbEditor ed = (BWbEditor)cls.getDeclaredConstructor().newInstance();
       BObject target = resolve(a[1]);
+      ed.loadValue(target, null);  // a view that cannot load leaves the open one as it was
       viewTarget = null;
       if (!(target instanceof BComponent))
       {
         viewTarget = component(a[1].substring(0, a[1].lastIndexOf('/')));
         viewProp = viewTarget.getProperty(a[1].substring(a[1].lastIndexOf('/') + 1));
       }
-      ed.loadValue(target, null);
       view = ed;
       viewPath = a[1];
     }
@@ -275,6 +275,8 @@ public class OnyxxStation
         break;
       case "select":
         BTable table = find(view, BTable.class);
+        javax.baja.ui.BListDropDown dd = table == null ? find(view, javax.baja.ui.BListDropDown.class) : null;
+        if (dd != null) { dd.select(Integer.parseInt(arg.trim())); break; }
         if (table == null) throw new IllegalStateException("no table in the view");
         table.setSelectedRows(Arrays.stream(arg.split("\\s+")).filter(r -> !r.isEmpty()).mapToInt(Integer::parseInt).toArray());
         break;
