@@ -62,9 +62,12 @@ public class BOnyxxWallModuleManager extends BWbComponentView
 {
   BOnyxxWallModService wmService;
 
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BOnyxxWallModuleManager.class);
+
   public void updateCommands() { invoke(updateCommands, null, null); }
 
-  private static final String[] ATTRS = { "toPathString", "name", "status", "enable", "devicePath", "versioning.wallModuleVersion", "Monitoring.roomTemp", "Monitoring.humidity"};
+  private static final String[] ATTRS = { "toPathString", "name", "status", "enable", "devicePath", "Versioning.wallModuleVersion", "Monitoring.roomTemp", "Monitoring.humidity"};
   private static final int[]    DISPLAY = { 1,  2,      3,        4,          5,                   6,                               7 };
   private static Lexicon        lex = Lexicon.make("onyxxwallmodule");
 
