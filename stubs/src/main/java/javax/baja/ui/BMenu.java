@@ -1,6 +1,5 @@
-/* Stand-in for Niagara's javax.baja.ui.BMenu: a labelled list of menu items (its child widgets). A popup
-   opened on a widget is not drawn: it is kept as that widget's child "popup" until the next one, so the
-   console's view prints it and click runs its items. */
+/* Stand-in for Niagara's javax.baja.ui.BMenu: a labelled list of menu items (its child widgets). Nothing is
+   drawn: open shows nothing (and no mouse here right-clicks a table to make one). */
 package javax.baja.ui;
 
 import java.io.PrintStream;
@@ -14,11 +13,7 @@ public class BMenu extends BWidget
 
   public void add(String name, BMenuItem item) { super.add(name, item); }
 
-  public void open(BWidget owner, double x, double y)
-  {
-    if (owner.get("popup") != null) owner.remove("popup");
-    owner.add("popup", this);
-  }
+  public void open(BWidget owner, double x, double y) {}
 
   public void print(PrintStream out, String indent)
   {
