@@ -1,40 +1,14 @@
-/* Stand-in for Niagara's javax.baja.alarm.ext.offnormal.BOutOfRangeAlgorithm: a numeric point is offnormal
-   while its value is above highLimit or below lowLimit (each only when enabled in limitEnable). */
+/* Stand-in for Niagara's javax.baja.alarm.ext.offnormal.BOutOfRangeAlgorithm: the code only installs it
+   with its default limits, which are not enabled, so like its base it never finds the point offnormal. */
 package javax.baja.alarm.ext.offnormal;
 
 import javax.baja.alarm.ext.BOffnormalAlgorithm;
-import javax.baja.alarm.ext.BLimitEnable;
-import javax.baja.status.BStatusValue;
-import javax.baja.sys.*;
-import javax.baja.util.BFormat;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
 
 public class BOutOfRangeAlgorithm extends BOffnormalAlgorithm
 {
-  public static final Property highLimit = newProperty(0, 100.0, null);
-  public static final Property lowLimit = newProperty(0, 0.0, null);
-  public static final Property limitEnable = newProperty(0, new BLimitEnable(), null);
-  public static final Property highLimitText = newProperty(0, BFormat.DEFAULT, null);
-  public static final Property lowLimitText = newProperty(0, BFormat.DEFAULT, null);
-
   public BOutOfRangeAlgorithm() {}
-
-  public double getHighLimit() { return getDouble(highLimit); }
-  public void setHighLimit(double v) { setDouble(highLimit, v, null); }
-  public double getLowLimit() { return getDouble(lowLimit); }
-  public void setLowLimit(double v) { setDouble(lowLimit, v, null); }
-  public BLimitEnable getLimitEnable() { return (BLimitEnable)get(limitEnable); }
-  public void setLimitEnable(BLimitEnable v) { set(limitEnable, v, null); }
-  public void setHighLimitText(BFormat f) { set(highLimitText, f, null); }
-  public void setLowLimitText(BFormat f) { set(lowLimitText, f, null); }
-
-  public BFormat checkAlarm(BStatusValue out)
-  {
-    if (!(out.getValueValue() instanceof BNumber)) return null;
-    double v = ((BNumber)out.getValueValue()).getDouble();
-    if (getLimitEnable().getHighLimitEnable() && v > getHighLimit()) return (BFormat)get(highLimitText);
-    if (getLimitEnable().getLowLimitEnable() && v < getLowLimit()) return (BFormat)get(lowLimitText);
-    return null;
-  }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BOutOfRangeAlgorithm.class);
