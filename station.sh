@@ -3,7 +3,7 @@
 # Usage: ./station.sh [NETWORK_PATH]
 set -e
 cd "$(dirname "$0")"
-mvn -q -B -Dstyle.color=never -DskipTests process-classes
+mvn -q -B -Dstyle.color=never -DskipTests process-classes >&2
 export PATH="$PWD/stubs/bin:$PATH"
 # The controller's fixed paths for the update jobs, their flashers writing under the station's network path;
 # /home/niagara/stations/onyxx (OnyxxStation's station name) becomes this folder, the station's working folder.
