@@ -2,9 +2,6 @@ package com.callavo.onyxxDriver.fileIO;
 
 import com.callavo.onyxxDriver.network.BOnyxxNetwork;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,7 +25,7 @@ import javax.baja.sys.Type;
     type = "boolean",
     defaultValue = "true"
 )
-public class BOnyxxCollisionArbitrationFeatures extends BComponent
+public class BOnyxxCollisionArbitrationFeatures extends BComponent implements Runnable
 {
     public static final Property enabled = newProperty(0, true, null);
 
@@ -61,16 +58,7 @@ public class BOnyxxCollisionArbitrationFeatures extends BComponent
     {
         stopThread();
         if( !getEnabled() || !isRunning() || !(getParent() instanceof BOnyxxNetwork) ) return;
-        final BOnyxxNetwork network = (BOnyxxNetwork)getParent();
-        thread = new Thread(() -> {
-            Set<String> reported = new HashSet<>();
-            while( !Thread.currentThread().isInterrupted() )
-            {
-                checkCollisions(network.getNetworkPath(), reported);
-                try { Thread.sleep(CHECK_INTERVAL); }
-                catch( InterruptedException e ) { return; }
-            }
-        }, "CollisionArbitration:" + network.getName());
+        thread = new Thread(this, "CollisionArbitration:" + getParent().getName());
         thread.setDaemon(true);
         thread.start();
     }
@@ -81,22 +69,28 @@ public class BOnyxxCollisionArbitrationFeatures extends BComponent
         thread = null;
     }
 
-    /** Reports each CAN id listed more than once in platform/devids, once. */
-    void checkCollisions(String networkPath, Set<String> reported)
+    /** Watch loop: reports each CAN id listed more than once in platform/devids, once. */
+    @Override
+    public void run()
     {
-        Set<String> seen = new HashSet<>();
-        try
+        Set<String> reported = new HashSet<>();
+        while( !Thread.currentThread().isInterrupted() )
         {
-            for( String line : Files.readAllLines(Paths.get(networkPath, "platform", "devids"), StandardCharsets.UTF_8) )
+            Set<String> seen = new HashSet<>();
+            try
             {
-                String id = line.trim();
-                if( !id.isEmpty() && !seen.add(id) && reported.add(id) )
-                    BOnyxxNetwork.LOG.warning("CAN id collision: more than one Onyxx device answers with id " + id);
+                // readFile joins the file's lines; each CAN id is six characters
+                String ids = OnyxxFileAccess.FileIO(((BOnyxxNetwork)getParent()).getNetworkPath() + "platform", "devids", null, false);
+                for( int i = 0; i + 6 <= ids.length(); i += 6 )
+                {
+                    String id = ids.substring(i, i + 6);
+                    if( !seen.add(id) && reported.add(id) )
+                        BOnyxxNetwork.LOG.warning("CAN id collision: more than one Onyxx device answers with id " + id);
+                }
             }
-        }
-        catch( Exception e )
-        {
-            BOnyxxNetwork.COMM_LOG.trace("Collision check: cannot read platform/devids", e);
+            catch( Exception e ) { BOnyxxNetwork.COMM_LOG.trace("Collision check: cannot read platform/devids", e); }
+            try { Thread.sleep(CHECK_INTERVAL); }
+            catch( InterruptedException e ) { return; }
         }
     }
 

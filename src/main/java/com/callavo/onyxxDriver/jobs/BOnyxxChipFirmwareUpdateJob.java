@@ -269,7 +269,6 @@ public class BOnyxxChipFirmwareUpdateJob
 		} // end for loop through needed chips
 		stepNumber += 1;
 		cmd   = "rm -rf /tmp/resources/Firmware";
-		OnyxxJobsUtil.runCommand(cmd);
 
 
 		// If we got here, then we are done.

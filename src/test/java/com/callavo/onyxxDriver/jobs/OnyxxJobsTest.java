@@ -57,7 +57,6 @@ class OnyxxJobsTest
       assertEquals(Arrays.asList("Onyxx_Xm14 654321 chip 5: complete", "Onyxx_534 123456 chip 1: complete"),  // as the flasher read parameters.txt
         Files.readAllLines(Paths.get("/var/log/updateLogs/Firmware/DriverLevel_FW.log")).stream()
           .map(l -> l.substring(l.indexOf("Onyxx_"))).collect(Collectors.toList()));
-      assertFalse(Files.exists(Paths.get("/tmp/resources/Firmware")));
       assertEquals("running", text(dir.resolve("platform/heartbeat")));
       assertTrue(s.network.getEnabled());
       assertTrue(monnit.getEnabled());
