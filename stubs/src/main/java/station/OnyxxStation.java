@@ -135,9 +135,13 @@ public class OnyxxStation
       case "get":
         BComplex x = (BComplex)resolve(a[1]);
         for (Property p : x.getPropertiesArray()) out.println(p.getName() + " = " + show(x.get(p)));
+        for (Action ac : x.getActionsArray()) out.println("action " + ac.getName() + ((x.getFlags(ac) & Flags.HIDDEN) != 0 ? " (hidden)" : ""));
         break;
       case "set":
-        set((BComplex)resolve(a[1]), a[2], a.length > 3 ? a[3] : "");
+        BComplex t = (BComplex)resolve(a[1]);
+        if (t.getProperty(a[2]) != null && (t.getFlags(t.getProperty(a[2])) & Flags.READONLY) != 0)
+          out.println("read-only: " + a[2] + " is not set");  // as Workbench refuses a user's edit of it
+        else set(t, a[2], a.length > 3 ? a[3] : "");
         break;
       case "do":
         BComponent c = component(a[1]);

@@ -27,15 +27,15 @@ import javax.baja.sys.Type;
  */
 @NiagaraType
 @NiagaraProperty(name = "whitelistActive", type = "boolean", defaultValue = "false", flags = Flags.READONLY)
-@NiagaraProperty(name = "runningOnHelixx", type = "boolean", defaultValue = "false", flags = Flags.READONLY)
+@NiagaraProperty(name = "runningOnHelixx", type = "boolean", defaultValue = "false")
 @NiagaraProperty(name = "whitelistEntries", type = "onyxxPortForwarding:WhitelistFolder", defaultValue = "new BWhitelistFolder()")
 @NiagaraAction(name = "licenseCheck", returnType = "baja:Boolean")
-@NiagaraAction(name = "addRoute", parameterType = "onyxxPortForwarding:RouteRule", defaultValue = "new BRouteRule()")
-@NiagaraAction(name = "removeRoute", parameterType = "onyxxPortForwarding:RouteRule", defaultValue = "new BRouteRule()")
-@NiagaraAction(name = "enableIpWhitelist")
-@NiagaraAction(name = "disableIpWhitelist")
-@NiagaraAction(name = "addIpAddressToWhitelist", parameterType = "onyxxPortForwarding:AllowedIpAddress", defaultValue = "new BAllowedIpAddress()")
-@NiagaraAction(name = "removeIpAddressFromWhitelist", parameterType = "onyxxPortForwarding:AllowedIpAddress", defaultValue = "new BAllowedIpAddress()")
+@NiagaraAction(name = "addRoute", flags = Flags.HIDDEN, parameterType = "onyxxPortForwarding:RouteRule", defaultValue = "new BRouteRule()")
+@NiagaraAction(name = "removeRoute", flags = Flags.HIDDEN, parameterType = "onyxxPortForwarding:RouteRule", defaultValue = "new BRouteRule()")
+@NiagaraAction(name = "enableIpWhitelist", flags = Flags.HIDDEN)
+@NiagaraAction(name = "disableIpWhitelist", flags = Flags.HIDDEN)
+@NiagaraAction(name = "addIpAddressToWhitelist", flags = Flags.HIDDEN, parameterType = "onyxxPortForwarding:AllowedIpAddress", defaultValue = "new BAllowedIpAddress()")
+@NiagaraAction(name = "removeIpAddressFromWhitelist", flags = Flags.HIDDEN, parameterType = "onyxxPortForwarding:AllowedIpAddress", defaultValue = "new BAllowedIpAddress()")
 public class BCellRouterService extends BComponent implements BIService
 {
   //region Property "whitelistActive"
@@ -48,7 +48,7 @@ public class BCellRouterService extends BComponent implements BIService
 
   //region Property "runningOnHelixx"
 
-  public static final Property runningOnHelixx = newProperty(Flags.READONLY, false, null);
+  public static final Property runningOnHelixx = newProperty(0, false, null);
   public boolean getRunningOnHelixx() { return getBoolean(runningOnHelixx); }
   public void setRunningOnHelixx(boolean v) { setBoolean(runningOnHelixx, v, null); }
 
@@ -70,42 +70,42 @@ public class BCellRouterService extends BComponent implements BIService
 
   //region Action "addRoute"
 
-  public static final Action addRoute = newAction(0, new BRouteRule(), null);
+  public static final Action addRoute = newAction(Flags.HIDDEN, new BRouteRule(), null);
   public void addRoute(BRouteRule parameter) { invoke(addRoute, parameter, null); }
 
   //endregion Action "addRoute"
 
   //region Action "removeRoute"
 
-  public static final Action removeRoute = newAction(0, new BRouteRule(), null);
+  public static final Action removeRoute = newAction(Flags.HIDDEN, new BRouteRule(), null);
   public void removeRoute(BRouteRule parameter) { invoke(removeRoute, parameter, null); }
 
   //endregion Action "removeRoute"
 
   //region Action "enableIpWhitelist"
 
-  public static final Action enableIpWhitelist = newAction(0, null);
+  public static final Action enableIpWhitelist = newAction(Flags.HIDDEN, null);
   public void enableIpWhitelist() { invoke(enableIpWhitelist, null, null); }
 
   //endregion Action "enableIpWhitelist"
 
   //region Action "disableIpWhitelist"
 
-  public static final Action disableIpWhitelist = newAction(0, null);
+  public static final Action disableIpWhitelist = newAction(Flags.HIDDEN, null);
   public void disableIpWhitelist() { invoke(disableIpWhitelist, null, null); }
 
   //endregion Action "disableIpWhitelist"
 
   //region Action "addIpAddressToWhitelist"
 
-  public static final Action addIpAddressToWhitelist = newAction(0, new BAllowedIpAddress(), null);
+  public static final Action addIpAddressToWhitelist = newAction(Flags.HIDDEN, new BAllowedIpAddress(), null);
   public void addIpAddressToWhitelist(BAllowedIpAddress parameter) { invoke(addIpAddressToWhitelist, parameter, null); }
 
   //endregion Action "addIpAddressToWhitelist"
 
   //region Action "removeIpAddressFromWhitelist"
 
-  public static final Action removeIpAddressFromWhitelist = newAction(0, new BAllowedIpAddress(), null);
+  public static final Action removeIpAddressFromWhitelist = newAction(Flags.HIDDEN, new BAllowedIpAddress(), null);
   public void removeIpAddressFromWhitelist(BAllowedIpAddress parameter) { invoke(removeIpAddressFromWhitelist, parameter, null); }
 
   //endregion Action "removeIpAddressFromWhitelist"

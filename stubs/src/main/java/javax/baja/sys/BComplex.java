@@ -124,6 +124,13 @@ public abstract class BComplex extends BValue
     return r.toArray(new Property[0]);
   }
 
+  public Action[] getActionsArray()
+  {
+    List<Action> r = new ArrayList<>();
+    for (Entry e : entries()) if (e.slot.isAction()) r.add(e.slot);
+    return r.toArray(new Action[0]);
+  }
+
   public Property[] getDynamicPropertiesArray()
   {
     List<Property> r = new ArrayList<>();
