@@ -239,22 +239,21 @@ public class OnyxxStation
 // Workbench views (the stand-in in javax.baja.ui / javax.baja.workbench)
 ////////////////////////////////////////////////////////////////
 
-  /** view [PATH CLASS], click LABEL, select [ROW...], type TEXT: see README. */
+  /** view [PATH [CLASS]], click LABEL, select [ROW...], type TEXT: see README. */
   private void ui(String[] a, PrintStream out) throws Exception
   {
     String arg = String.join(" ", Arrays.copyOfRange(a, 1, a.length));
     if (a[0].equals("view") && a.length > 1)
     {
-      Class<?> cls = a[2].contains(":") ? Sys.getType(a[2]).getTypeClass() : Class.forName(a[2]);
-      BWbEditor ed = (BWbEditor)cls.getDeclaredConstructor().newInstance();
       BObject target = resolve(a[1]);
+      BComponent parent = target instanceof BComponent ? null : component(a[1].substring(0, a[1].lastIndexOf('/')));
+      Property prop = parent == null ? null : parent.getProperty(a[1].substring(a[1].lastIndexOf('/') + 1));
+      Class<?> cls = a.length < 3 ? null : a[2].contains(":") ? Sys.getType(a[2]).getTypeClass() : Class.forName(a[2]);
+      BWbEditor ed = cls != null ? (BWbEditor)cls.getDeclaredConstructor().newInstance()  // else as Workbench picks it
+        : javax.baja.workbench.fieldeditor.BWbFieldEditor.makeFor(target, parent == null ? null : parent.getSlotFacets(prop));
       ed.loadValue(target, null);  // a view that cannot load leaves the open one as it was
-      viewTarget = null;
-      if (!(target instanceof BComponent))
-      {
-        viewTarget = component(a[1].substring(0, a[1].lastIndexOf('/')));
-        viewProp = viewTarget.getProperty(a[1].substring(a[1].lastIndexOf('/') + 1));
-      }
+      viewTarget = parent;
+      viewProp = prop;
       view = ed;
       viewPath = a[1];
     }
