@@ -1,8 +1,10 @@
 package com.callavo.cellrouter;
 
+import javax.baja.nre.annotations.Facet;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -13,7 +15,7 @@ import javax.baja.sys.Type;
 @NiagaraType
 @NiagaraProperty(name = "routeName", type = "String", defaultValue = "")
 @NiagaraProperty(name = "publicPort", type = "int", defaultValue = "0")
-@NiagaraProperty(name = "destinationIp", type = "String", defaultValue = "")
+@NiagaraProperty(name = "destinationIp", type = "String", defaultValue = "", facets = @Facet("BFacets.make(\"fieldEditor\", \"onyxxPortForwarding:IpAddressFE\")"))
 @NiagaraProperty(name = "privatePort", type = "int", defaultValue = "0")
 public class BRouteRule extends BComponent
 {
@@ -35,7 +37,7 @@ public class BRouteRule extends BComponent
 
   //region Property "destinationIp"
 
-  public static final Property destinationIp = newProperty(0, "", null);
+  public static final Property destinationIp = newProperty(0, "", BFacets.make("fieldEditor", "onyxxPortForwarding:IpAddressFE"));
   public String getDestinationIp() { return getString(destinationIp); }
   public void setDestinationIp(String v) { setString(destinationIp, v, null); }
 

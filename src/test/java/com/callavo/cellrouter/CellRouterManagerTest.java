@@ -72,10 +72,10 @@ class CellRouterManagerTest
     assertEquals("ssh|2222|192.168.1.21|22|", row(t, 1));
 
     table.setSelectedRows(1);
-    answer("2223", "", "23", "");
+    answer("2223", "192.168.1", "192.168.1.22", "23", "");  // the address editor refuses 192.168.1: asked again
     c.doUpdateRoute(null);
     assertEquals(2, t.getRowCount());
-    assertEquals("ssh|2223|192.168.1.21|23|", row(t, 1));
+    assertEquals("ssh|2223|192.168.1.22|23|", row(t, 1));
 
     c.doRemoveRoute(null);
     assertEquals(1, service.getChildren(BRouteRule.class).length);

@@ -1,8 +1,10 @@
 package com.callavo.cellrouter.whitelist;
 
+import javax.baja.nre.annotations.Facet;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -12,7 +14,7 @@ import javax.baja.sys.Type;
  */
 @NiagaraType
 @NiagaraProperty(name = "addressName", type = "String", defaultValue = "")
-@NiagaraProperty(name = "allowedIpAddress", type = "String", defaultValue = "")
+@NiagaraProperty(name = "allowedIpAddress", type = "String", defaultValue = "", facets = @Facet("BFacets.make(\"fieldEditor\", \"onyxxPortForwarding:IpAddressFE\")"))
 public class BAllowedIpAddress extends BComponent
 {
   //region Property "addressName"
@@ -25,7 +27,7 @@ public class BAllowedIpAddress extends BComponent
 
   //region Property "allowedIpAddress"
 
-  public static final Property allowedIpAddress = newProperty(0, "", null);
+  public static final Property allowedIpAddress = newProperty(0, "", BFacets.make("fieldEditor", "onyxxPortForwarding:IpAddressFE"));
   public String getAllowedIpAddress() { return getString(allowedIpAddress); }
   public void setAllowedIpAddress(String v) { setString(allowedIpAddress, v, null); }
 
