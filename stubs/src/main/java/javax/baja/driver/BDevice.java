@@ -1,9 +1,13 @@
 /* Stand-in for Niagara's javax.baja.driver.BDevice: a device of a BDeviceNetwork with the driver status
    model (disabled when it or its network is not enabled, fault after configFail or when its parent is not
-   a network of getNetworkType(), down after pingFail), its ping health and the ping action -> doPing. */
+   a network of getNetworkType(), down after pingFail), its ping health and the ping action -> doPing. Its
+   points' proxy extensions follow each change of its status (see BProxyExt.updateStatus). */
 package javax.baja.driver;
 
+import javax.baja.control.BControlPoint;
 import javax.baja.driver.ping.BPingHealth;
+import javax.baja.driver.point.BPointDeviceExt;
+import javax.baja.driver.point.BProxyExt;
 import javax.baja.log.Log;
 import javax.baja.status.BStatus;
 import javax.baja.sys.*;
@@ -65,6 +69,11 @@ public abstract class BDevice extends BComponent
   public void changed(Property p, Context cx)
   {
     if (p == enabled && isRunning()) updateStatus();
+    if (p.getName().equals("status") && isRunning())  // its proxy extensions follow (a subclass may override status)
+      for (BDeviceExt x : getDeviceExts())
+        if (x instanceof BPointDeviceExt)
+          for (BControlPoint pt : ((BPointDeviceExt)x).getPoints())
+            if (pt.getProxyExt() instanceof BProxyExt) ((BProxyExt)pt.getProxyExt()).updateStatus(BStatus.STALE);
   }
 
   public Log getLog() { return getNetwork() != null ? getNetwork().getLog() : Log.getLog(getType().getModuleName()); }

@@ -1,9 +1,11 @@
 /* Stand-in for Niagara's javax.baja.driver.point.BProxyExt: a driver's proxy extension under a point of a
    device's BPointDeviceExt. Subscribed (readSubscribed) while it runs; readOk runs the device value through
    the conversion into readValue and executes the point, whose out then takes it (with the extension's
-   status); a writable point's new out goes through the conversion into writeValue and write(). The status is
-   fault from a failed read until a read is ok and from a failed write until a write is ok, and disabled while
-   the extension is not enabled. */
+   status); a writable point's new out goes through the conversion into writeValue and write(), and takes the
+   extension's fault, down and disabled bits. The status is fault from a failed read until a read is ok and
+   from a failed write until a write is ok, disabled while the extension or its device is not enabled, down
+   while its device is down. A writable writes on start and again when it or its device is enabled or comes
+   up (the default tuning policy); what it last wrote is forgotten when it stops. */
 package javax.baja.driver.point;
 
 import javax.baja.control.BControlPoint;
@@ -64,7 +66,11 @@ public abstract class BProxyExt extends BAbstractProxyExt
 
   public void started() throws Exception { readSubscribed(null); }
 
-  public void stopped() throws Exception { readUnsubscribed(null); }
+  public void stopped() throws Exception
+  {
+    readUnsubscribed(null);
+    lastWritten = null;
+  }
 
   public void readOk(BStatusValue v)
   {
@@ -105,12 +111,17 @@ public abstract class BProxyExt extends BAbstractProxyExt
     updateStatus(BStatus.STALE);
   }
 
-  /** fault while the last read or the last write failed, disabled while not enabled, and the bits of keep
-      that the status has. */
-  private void updateStatus(int keep)
+  /** fault while the last read or the last write failed, disabled while it or its device is not enabled, down
+      while its device is down, and the bits of keep that the status has. Leaving disabled or down, a writable
+      writes again (its point executes on the new status). */
+  public void updateStatus(int keep)
   {
-    int bits = (readFault || writeFault ? BStatus.FAULT : 0) | (getEnabled() ? 0 : BStatus.DISABLED);
-    setStatus(BStatus.make(bits | (getStatus().getBits() & keep)));
+    BDevice d = getDevice();
+    int bits = (readFault || writeFault ? BStatus.FAULT : 0) | (getEnabled() && (d == null || !d.isDisabled()) ? 0 : BStatus.DISABLED)
+      | (d != null && d.isDown() ? BStatus.DOWN : 0);
+    int was = getStatus().getBits();
+    if ((was & (BStatus.DISABLED | BStatus.DOWN)) != 0 && (bits & (BStatus.DISABLED | BStatus.DOWN)) == 0) lastWritten = null;
+    setStatus(BStatus.make(bits | (was & keep)));
   }
 
   private volatile boolean readFault, writeFault;
@@ -118,6 +129,7 @@ public abstract class BProxyExt extends BAbstractProxyExt
   public void changed(Property p, Context cx)
   {
     super.changed(p, cx);
+    if (p == enabled && isRunning()) updateStatus(BStatus.STALE);
     if (p == status && isRunning()) executePoint();
   }
 
@@ -129,17 +141,21 @@ public abstract class BProxyExt extends BAbstractProxyExt
   {
     if (getParentPoint() instanceof BIWritablePoint)
     {
-      if (!getEnabled() || out.getStatus().isNull() || out.equivalent(lastWritten)) return;
-      lastWritten = (BStatusValue)out.newCopy();
-      BStatusValue device = (BStatusValue)out.newCopy();
-      try
+      if (getEnabled() && !out.getStatus().isNull() && !out.equivalent(lastWritten))
       {
-        getConversion().convertProxyToDevice(this, out, device);
-        if (!(getWriteValue().getClass() == device.getClass())) set(writeValue, device.newCopy(), null);
-        else getWriteValue().copyFrom(device);
-        write(cx);
+        lastWritten = (BStatusValue)out.newCopy();
+        BStatusValue device = (BStatusValue)out.newCopy();
+        try
+        {
+          getConversion().convertProxyToDevice(this, out, device);
+          if (!(getWriteValue().getClass() == device.getClass())) set(writeValue, device.newCopy(), null);
+          else getWriteValue().copyFrom(device);
+          write(cx);
+        }
+        catch (Exception e) { writeFail(e.toString()); }
       }
-      catch (Exception e) { writeFail(e.toString()); }
+      int bits = getStatus().getBits() & (BStatus.DISABLED | BStatus.FAULT | BStatus.DOWN);
+      out.setStatus(BStatus.make(out.getStatus(), out.getStatus().getBits() | bits));
       return;
     }
     BStatusValue r = getReadValue();
