@@ -1,6 +1,6 @@
 /* Stand-in for Niagara's javax.baja.driver.BDeviceNetwork: a network of devices with the driver status
    model (disabled when not enabled, fault after configFail, down after pingFail; see updateStatus), its
-   ping health and the ping monitor that calls doPing on it and its devices. */
+   ping health, the ping action -> doPing and the ping monitor that calls doPing on it and its devices. */
 package javax.baja.driver;
 
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ public abstract class BDeviceNetwork extends BComponent
   public static final Property faultCause = newProperty(Flags.READONLY | Flags.TRANSIENT, "", null);
   public static final Property health = newProperty(Flags.READONLY, new BPingHealth(), null);
   public static final Property monitor = newProperty(0, new BPingMonitor(), null);
+  public static final Action ping = newAction(0, null);
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public void setStatus(BStatus s) { set(status, s, null); }

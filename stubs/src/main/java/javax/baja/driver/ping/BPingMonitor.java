@@ -1,6 +1,6 @@
 /* Stand-in for Niagara's javax.baja.driver.ping.BPingMonitor: the child of a network that, while it runs
    and pingEnabled is set, pings the network and each of its enabled devices (ping() -> doPing) every
-   pingFrequency. */
+   pingFrequency (a new pingFrequency counts at once from the last ping). */
 package javax.baja.driver.ping;
 
 import javax.baja.driver.BDevice;
@@ -42,10 +42,13 @@ public class BPingMonitor extends BComponent
   private void loop()
   {
     Thread me = Thread.currentThread();
+    long last = System.currentTimeMillis();
     while (thread == me)
     {
-      try { Thread.sleep(Math.max(100, getPingFrequency().getMillis())); }
+      try { Thread.sleep(100); }
       catch (InterruptedException e) { return; }
+      if (System.currentTimeMillis() - last < getPingFrequency().getMillis()) continue;
+      last = System.currentTimeMillis();
       if (thread != me || !getPingEnabled() || !(getParent() instanceof BDeviceNetwork)) continue;
       BDeviceNetwork n = (BDeviceNetwork)getParent();
       if (n.isDisabled()) continue;
