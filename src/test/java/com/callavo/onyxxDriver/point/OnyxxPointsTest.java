@@ -147,7 +147,7 @@ class OnyxxPointsTest
   }
 
   @Test
-  void outputsWriteTheirPointsValueAndZeroWhenTheyStop(@TempDir Path dir) throws Exception
+  void outputsWriteTheirPointsValueOnStartAndWhenEnabledAndZeroWhenDisabledOrStopped(@TempDir Path dir) throws Exception
   {
     NetStation s = Points.station(dir, "Onyxx 534").write("onyxx_123456/d0/d.1/value", "0").write("onyxx_123456/a0/a.2/value", "0");
     BOnyxxDevice main = new BOnyxx534Device();
@@ -162,6 +162,21 @@ class OnyxxPointsTest
       assertEquals("1", read(dir.resolve("onyxx_123456/d0/d.1/value")));
       assertEquals("2048", read(dir.resolve("onyxx_123456/a0/a.2/value")));
       damper.set(BDouble.make(12));
+      assertEquals("4095", read(dir.resolve("onyxx_123456/a0/a.2/value")));
+
+      BOnyxxProxyExt ext = (BOnyxxProxyExt)damper.getProxyExt();
+      ext.setEnabled(false);  // its extension disabled and enabled again
+      assertEquals("0", read(dir.resolve("onyxx_123456/a0/a.2/value")));
+      assertTrue(damper.getOut().getStatus().isDisabled(), damper.getOut().toString());
+      ext.setEnabled(true);
+      assertEquals("4095", read(dir.resolve("onyxx_123456/a0/a.2/value")));
+      main.setEnabled(false);  // its device disabled and enabled again
+      assertEquals("0", read(dir.resolve("onyxx_123456/d0/d.1/value")));
+      main.setEnabled(true);
+      assertEquals("1", read(dir.resolve("onyxx_123456/d0/d.1/value")));
+      started.close();  // a restart
+      started.start();
+      assertEquals("1", read(dir.resolve("onyxx_123456/d0/d.1/value")));
       assertEquals("4095", read(dir.resolve("onyxx_123456/a0/a.2/value")));
     }
     assertEquals("0", read(dir.resolve("onyxx_123456/d0/d.1/value")));
