@@ -7,6 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import javax.baja.naming.BOrd;
+import com.callavo.onyxxDriver.devices.BOnyxxDevice;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -30,5 +33,26 @@ class OnyxxStationTest
     }
     finally { s.stop(); }
     assertFalse(s.getStation().isRunning());
+  }
+
+  @Test
+  void learnAddsTheDiscoveredXmOnceAndFindsTheLocalChipSetExisting(@TempDir Path dir) throws Exception
+  {
+    OnyxxStation s = new OnyxxStation(OnyxxStation.freshTree(Paths.get("stubs/device/mp"), dir.resolve("mp")) + "/");
+    s.start();
+    try
+    {
+      String leaf = "learn /Services/JobService/NDiscoveryJob1/OnyxxDriverDeviceDiscoveryLeaf";  // the sample's 123456 and 654321
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      s.console(new BufferedReader(new StringReader("do /Drivers/OnyxxNetwork submitDiscoveryJob\nwait 2\n"
+        + leaf + "\n" + leaf + "1\n" + leaf + "\n" + leaf + "1\nquit\n")), new PrintStream(out, true));
+      String text = out.toString();
+      assertEquals(1, text.split("added: ").length - 1, text);
+      assertTrue(text.contains("added: slot:/Drivers/OnyxxNetwork/Onyxx$20Device  onyxxDriver:OnyxxXm34Device"), text);
+      assertEquals(3, text.split("existing: ").length - 1, text);
+      BOnyxxDevice xm = (BOnyxxDevice)BOrd.make("station:|slot:/Drivers/OnyxxNetwork/Onyxx$20Device").get();
+      assertEquals("onyxx_654321/", xm.getDevicePath());
+    }
+    finally { s.stop(); }
   }
 }

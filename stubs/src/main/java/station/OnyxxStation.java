@@ -16,11 +16,16 @@ import java.util.stream.Stream;
 import com.callavo.onyxxDriver.network.BOnyxxNetwork;
 import com.callavo.onyxxMonnitDriver.BOnyxxMonnitNetwork;
 import com.callavo.platOnyxx.BOnyxxPlatformService;
+import com.tridium.ndriver.discover.BINDiscoveryObject;
+import com.tridium.ndriver.discover.BNDiscoveryJob;
 import com.tridium.platform.BPlatformServiceContainer;
 import com.tridium.platform.BSystemPlatformService;
+import javax.baja.driver.BDevice;
+import javax.baja.driver.BDeviceNetwork;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
+import javax.baja.naming.SlotPath;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.*;
 import javax.baja.ui.BTextField;
@@ -154,6 +159,9 @@ public class OnyxxStation
         BComponent gone = component(a[1]);
         gone.getParentComponent().remove(gone);
         break;
+      case "learn":
+        learn(a, out);
+        break;
       case "view":
       case "click":
       case "select":
@@ -169,8 +177,25 @@ public class OnyxxStation
         break;
       default:
         out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, "
-          + "view [PATH CLASS], click LABEL, select [ROW...], type TEXT, wait SECONDS, quit");
+          + "learn LEAF_PATH [NAME], view [PATH CLASS], click LABEL, select [ROW...], type TEXT, wait SECONDS, restart, quit");
     }
+  }
+
+  /** learn LEAF_PATH [NAME]: the device manager's Add on a leaf of a discovery job. A leaf that matches a device of
+      the job's network (isExisting) is shown as existing; else its first valid database type, updated by the
+      leaf (updateTarget), is added to the network as NAME or the leaf's discovery name. */
+  private static void learn(String[] a, PrintStream out)
+  {
+    BINDiscoveryObject leaf = (BINDiscoveryObject)resolve(a[1]);
+    BDeviceNetwork net = (BDeviceNetwork)((BNDiscoveryJob)((BComponent)leaf).getParentComponent()).getHost();
+    for (BDevice d : net.getDevices())
+      if (leaf.isExisting(d)) { out.println("existing: " + d.getSlotPath()); return; }
+    BComponent dev = (BComponent)leaf.getValidDatabaseTypes()[0].getInstance();
+    leaf.updateTarget(dev);
+    String base = SlotPath.escape(leaf.getDiscoveryName()), name = a.length > 2 ? a[2] : base;
+    for (int i = 1; a.length < 3 && net.get(name) != null; i++) name = base + i;
+    net.add(name, dev);
+    out.println("added: " + dev.getSlotPath() + "  " + dev.getType().getTypeSpec());
   }
 
   private static BObject resolve(String path)

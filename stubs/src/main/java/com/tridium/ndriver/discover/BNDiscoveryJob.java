@@ -16,6 +16,8 @@ public class BNDiscoveryJob extends BSimpleJob
 
   public void setDiscoveryPreferences(BNDiscoveryPreferences p) { prefs = p; }
 
+  public BINDiscoveryHost getHost() { return host; }
+
   public void run(Context cx) throws Exception
   {
     BNDiscoveryPreferences p = prefs != null ? prefs : new BNDiscoveryPreferences();
