@@ -181,20 +181,24 @@ public class OnyxxStation
         break;
       default:
         out.println("commands: ls [PATH], get PATH, set PATH PROP VALUE, do PATH ACTION [VALUE], add PATH NAME CLASS, remove PATH, "
-          + "learn LEAF_PATH [NAME], view [PATH CLASS], click LABEL, select [ROW...], type TEXT, wait SECONDS, restart, quit");
+          + "learn LEAF_PATH [NAME [TYPE]], view [PATH CLASS], click LABEL, select [ROW...], type TEXT, wait SECONDS, restart, quit");
     }
   }
 
-  /** learn LEAF_PATH [NAME]: the device manager's Add on a leaf of a discovery job. A leaf that matches a device of
-      the job's network (isExisting) is shown as existing; else its first valid database type, updated by the
-      leaf (updateTarget), is added to the network as NAME or the leaf's discovery name. */
+  /** learn LEAF_PATH [NAME [TYPE]]: the device manager's Add on a leaf of a discovery job. A leaf that matches a device
+      of the job's network (isExisting) is shown as existing; else its first valid database type (or TYPE among them),
+      updated by the leaf (updateTarget), is added to the network as NAME or the leaf's discovery name. */
   private static void learn(String[] a, PrintStream out)
   {
     BINDiscoveryObject leaf = (BINDiscoveryObject)resolve(a[1]);
     BDeviceNetwork net = (BDeviceNetwork)((BNDiscoveryJob)((BComponent)leaf).getParentComponent()).getHost();
     for (BDevice d : net.getDevices())
       if (leaf.isExisting(d)) { out.println("existing: " + d.getSlotPath()); return; }
-    BComponent dev = (BComponent)leaf.getValidDatabaseTypes()[0].getInstance();
+    javax.baja.registry.TypeInfo type = null;  // the Add dialog's type: the first valid one, or TYPE among them
+    for (javax.baja.registry.TypeInfo t : leaf.getValidDatabaseTypes())
+      if (type == null && (a.length < 4 || a[3].equals(String.valueOf(t.getTypeSpec().getTypeSpec())))) type = t;
+    if (type == null) throw new IllegalArgumentException("not a valid database type of the leaf: " + a[3]);
+    BComponent dev = (BComponent)type.getInstance();
     leaf.updateTarget(dev);
     String base = SlotPath.escape(leaf.getDiscoveryName()), name = a.length > 2 ? a[2] : base;
     for (int i = 1; a.length < 3 && net.get(name) != null; i++) name = base + i;
