@@ -30,7 +30,16 @@ public class DeviceSimulator
     {"2", "assessments_per_heartbeat=1 minimum_aware_threshold=-40.0 maximum_aware_threshold=125.0 hysteresis=0.0 calibration_offset=0.0", "21.0"},
     {"3", "time_to_rearm=1 event_detection=1", "0"},
     {"4", "time_to_rearm=1 event_detection=1", "0"},
-    {"43", "assessments_per_heartbeat=1 humidity_minimum=0 humidity_maximum=100 humidity_hysteresis=0", "45.0 21.0"}};
+    {"43", "assessments_per_heartbeat=1 humidity_minimum=0 humidity_maximum=100 humidity_hysteresis=0", "45.0 21.0"},
+    {"46", "assessments_per_heartbeat=1 minimum_aware_threshold=-100.0 maximum_aware_threshold=10.0 hysteresis=0.0 calibration_offset=0.0", "-20.0"},
+    {"67", "minimum_aware_threshold=10 maximum_aware_threshold=300 hysteresis=0 calibration_offset=0", "120.0"},
+    {"75", "pitch_minimum=-180 pitch_maximum=180 roll_minimum=-180 roll_maximum=180", "2.0 -1.0"},
+    {"86", "assessments_per_heartbeat=1 minimum_aware_threshold=-100.0 maximum_aware_threshold=1000.0 hysteresis=0.0 calibration_offset=0.0", "150.0"},
+    {"90", "overflow=4294967295 aware_overflow=4294967295 accumulate_on=0 pulse_detection_mode=0 filter_mode=0", "0"},
+    {"101", "aware_state_trigger=1 report_on_all_state_changes=0 sensitivity_distance=0 time_to_rearm=10", "0"},
+    {"138", "assessments_per_heartbeat=1 aware_state_on_motion=1 time_to_rearm=10 sensitivity_distance=0 temperature_minimum=-40.0"
+      + " temperature_maximum=125.0 temperature_hysteresis=0.0 temperature_calibration_offset=0.0 humidity_minimum=0"
+      + " humidity_maximum=100 humidity_hysteresis=0 humidity_calibration_offset=0", "0 21.0 45.0"}};
 
   private final Path root;
   private final Random random = new Random();
