@@ -193,13 +193,19 @@ public class BOnyxxMonnitNetwork extends BNNetwork implements BIService {
   }
 
   /**
-   * Unregisters a sensor from the wireless gateway: removes its folder.
+   * Unregisters a sensor from the wireless gateway: removes its folder, unless another device of the
+   * network still holds the sensor.
    *
-   * @return true when the sensor's folder is gone
+   * @return true when the sensor's folder is gone or another device still holds it
    */
   public boolean removeDevice(int deviceId) {
     if (deviceId == 0) {
       return false;
+    }
+    for (BDevice d : getDevices()) {
+      if (d instanceof BOnyxxMonnitDevice && ((BOnyxxMonnitDevice)d).getDeviceId() == deviceId) {
+        return true;
+      }
     }
     File dir = new File(getNetworkPath() + BOnyxxMonnitDevice.deviceIDToDevicePath(deviceId));
     delete(dir);

@@ -59,7 +59,7 @@ class BOnyxxMonnitDeviceTest
     assertEquals(2.91f, t.getBatteryVoltage());
     assertEquals(-100, t.getApnRssi());
     assertEquals(3, t.getSignalStrength());
-    assertEquals(-71, t.getFieldRssi());
+    assertEquals(-70, t.getFieldRssi());
     assertEquals(-30f, t.getAwareStateLowerLimitReported());
     assertEquals(BRelTime.makeSeconds(7200), t.getHeartbeatTimeReported());
   }
@@ -86,7 +86,7 @@ class BOnyxxMonnitDeviceTest
     t.ping();
     assertEquals(BStatus.ok, t.getStatus());
 
-    gw.network.removeDevice(4711);
+    Files.move(d, d.resolveSibling("removed"));
     t.ping();
     assertEquals(BStatus.fault, t.getStatus());
     assertEquals("Device 004711 is not present in file system", t.getFaultCause());
@@ -153,6 +153,17 @@ class BOnyxxMonnitDeviceTest
   }
 
   @Test
+  void removingADuplicateLeavesTheOriginalItsSensor() throws Exception
+  {
+    gw.sensor(4711, 2, TEMPERATURE);
+    BOnyxxMonnitTemperatureDevice t = gw.add("T", new BOnyxxMonnitTemperatureDevice(), 4711, "AB12CD");
+    gw.network.remove(gw.add("Dup", new BOnyxxMonnitTemperatureDevice(), 4711, "ZX98YW"));
+    assertEquals("AB12CD", read(gw.folder(4711), "security_code"));
+    t.ping();
+    assertEquals(BStatus.ok, t.getStatus());
+  }
+
+  @Test
   void forcedSyncPingsReReadEverythingAndOneAlsoTheSetFiles() throws Exception
   {
     Path d = gw.sensor(4711, 2, TEMPERATURE);
@@ -164,7 +175,7 @@ class BOnyxxMonnitDeviceTest
     put(c, "minimum_aware_threshold_set", "-20.0");
     put(c, "heartbeat_interval_set", "900");
     t.ping();
-    assertEquals(3.05f, t.getBatteryVoltage());
+    assertEquals(3.1f, t.getBatteryVoltage());
 
     t.invoke(t.getAction("pingWithForcedSyncOfReadPropertiesOnly"), null);
     assertEquals(2.80f, t.getBatteryVoltage());

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.sys.BStation;
+import station.DeviceSimulator;
 
 /** For the tests: a started station with /Drivers/OnyxxMonnitNetwork on a folder the test fills as the
     Monnit gateway would (sensors/sensor_%06d/ and its config/). Polling and pinging are left to the tests. */
@@ -28,28 +29,22 @@ public class MonnitGateway implements AutoCloseable
     station.start();
   }
 
-  /** Lays a sensor's folder as the gateway keeps it for a registered sensor heard from now: the common files,
-      base config and each "name=value" pair as name_set and name_reported. */
+  /** Lays a sensor's folder as the gateway (the simulator) keeps it for a registered sensor heard from now, each
+      "name=value" config pair as name_set and name_reported. */
   public Path sensor(int id, int type, String... config) throws IOException
   {
     Path d = folder(id);
-    String now = Long.toString(System.currentTimeMillis() / 1000);
     Files.createDirectories(d.resolve("config"));
-    put(d, "type", Integer.toString(type));
-    put(d, "last_update_time_os", now);
-    put(d, "last_update_time_sensor", now);
-    put(d, "registered_with_apn", "1");
-    put(d, "battery_voltage", "3.05");
-    put(d, "ap_rssi", "-68");
-    put(d, "field_rssi", "-71");
-    put(d, "config_change_pending", "0");
-    put(d, "value_decoded_0", "21.4");
-    for (String pair : ("heartbeat_interval=7200 aware_heartbeat_interval=7200 recovery_limit=2 " + String.join(" ", config)).trim().split(" "))
+    for (String pair : config)
     {
       String[] nv = pair.split("=");
       put(d.resolve("config"), nv[0] + "_set", nv[1]);
       put(d.resolve("config"), nv[0] + "_reported", nv[1]);
     }
+    put(d, "security_code", "AB12CD");
+    new DeviceSimulator(root).tick();
+    put(d, "type", Integer.toString(type));
+    new DeviceSimulator(root).tick();
     return d;
   }
 
