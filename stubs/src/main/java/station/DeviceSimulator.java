@@ -4,7 +4,7 @@
      stalled chip set, as one writes it to try a failing ping); io_dump, where there is
      one, is rewritten from the value files. A wall module (chip_id 9) answers requestRefresh 1 or 3
      with 2, turns a 6-byte raw write of a raw value into 12 hex characters (deviceName into its text)
-     and counts its uptime "H,M" with the ping runtime.
+     as soon as it lands (before the station reads it again) and counts its uptime "H,M" with the ping runtime.
    - platform/reset_device_list: devids is rebuilt from the chip sets that answer (have a ping_status).
    - sensors/sensor_N: registered_with_apn follows security_code (6 letters or digits are accepted);
      a new sensor folder gets the gateway's files, and its type's config files once type is written;
@@ -46,15 +46,38 @@ public class DeviceSimulator
   private final Object lock = new Object();
   private Thread thread;
   private boolean running;
+  private WatchService watcher;  // the folders of the wall modules' raw files: a write is answered at once
+  private final Set<Path> watched = new HashSet<>();
 
   public DeviceSimulator(Path networkPath) { root = networkPath; }
 
-  /** One pass at once, then one a second (the sensors' part every 250 ms) on a daemon thread until stop(). */
+  /** One pass at once, then one a second (the sensors' part every 250 ms) on a daemon thread until stop();
+      a wall module's raw writes are answered as they land, on a second one. */
   public synchronized void start()
   {
     if (thread != null) return;
+    try { watcher = FileSystems.getDefault().newWatchService(); } catch (IOException e) { throw new RuntimeException(e); }
+    watched.clear();
     tick();
     running = true;
+    Thread answers = new Thread(() -> {
+      try
+      {
+        for (WatchKey k = watcher.take(); ; k = watcher.take())
+        {
+          k.pollEvents();
+          synchronized (lock)
+          {
+            try { answer(((Path)k.watchable()).getParent()); }
+            catch (IOException | RuntimeException e) { System.err.println("DeviceSimulator: " + k.watchable() + ": " + e); }
+          }
+          k.reset();
+        }
+      }
+      catch (InterruptedException | ClosedWatchServiceException e) { return; }
+    }, "DeviceSimulator answers");
+    answers.setDaemon(true);
+    answers.start();
     thread = new Thread(() -> {
       synchronized (lock)
       {
@@ -75,7 +98,7 @@ public class DeviceSimulator
   {
     if (thread == null) return;
     synchronized (lock) { running = false; lock.notifyAll(); }
-    try { thread.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    try { thread.join(); watcher.close(); } catch (InterruptedException | IOException e) { Thread.currentThread().interrupt(); }
     thread = null;
   }
 
@@ -135,6 +158,15 @@ public class DeviceSimulator
     if ("1".equals(refresh) || "3".equals(refresh)) put(status, "requestRefresh", "2");
     if (runtime > 0 && Files.exists(status.resolve("uptime")))
       update(status, "uptime", runtime / 3600 + "," + runtime / 60 % 60);
+    for (String f : RAW)
+      if (watcher != null && Files.isDirectory(d.resolve(f).getParent()) && watched.add(d.resolve(f).getParent()))
+        d.resolve(f).getParent().register(watcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY);
+    answer(d);
+  }
+
+  /** A wall module's answer to raw writes: 6 bytes become 12 hex characters, a NUL-ended deviceName its text. */
+  private void answer(Path d) throws IOException
+  {
     for (String f : RAW)
     {
       Path p = d.resolve(f);
