@@ -231,7 +231,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
 
           }
         };
-        runnable.start();
+        runnable.run();
       } else if(getPowerCycled())
       {
         setTriggerUpdateToWallModule( true );

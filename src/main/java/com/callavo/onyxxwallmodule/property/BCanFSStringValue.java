@@ -477,7 +477,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
                         }
 
                     };
-                    t.start();
+                    t.run();
                 } else {
                     if (this.getPowerCycled()) {
                         this.loadSlots();
