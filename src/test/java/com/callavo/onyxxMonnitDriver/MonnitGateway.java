@@ -29,8 +29,8 @@ public class MonnitGateway implements AutoCloseable
     station.start();
   }
 
-  /** Lays a sensor's folder as the gateway (the simulator) keeps it for a registered sensor heard from now, each
-      "name=value" config pair as name_set and name_reported. */
+  /** Lays a sensor's folder as the gateway (the simulator) keeps it for a registered sensor, heard from now if its
+      type is known (type 0: never), each "name=value" config pair as name_set and name_reported. */
   public Path sensor(int id, int type, String... config) throws IOException
   {
     Path d = folder(id);
