@@ -28,7 +28,7 @@ public class BIpAddressFE extends BStringFE
    @Override
    protected BObject doSaveValue(BObject value, Context cx) throws CannotSaveException
    {
-      final String ipAddressRegex = "^(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}$";
+      final String ipAddressRegex = "^((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)$";
       BString orig = (BString)super.doSaveValue(value, cx);
       if(!orig.toString().matches(ipAddressRegex))
          throw new CannotSaveException("Invalid IpAddress Format: " + orig.toString());
