@@ -216,7 +216,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getLastUpdateTimeMS
 	 * @see #setLastUpdateTimeMS
 	 */
-	public static final Property lastUpdateTimeMS = newProperty(5, 0, null);
+	public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
 
 	/**
 	 * Get the {@code lastUpdateTimeMS} property.

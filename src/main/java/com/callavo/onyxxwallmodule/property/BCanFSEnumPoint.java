@@ -181,7 +181,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getLastUpdateTimeMS
 	 * @see #setLastUpdateTimeMS
 	 */
-	public static final Property lastUpdateTimeMS = newProperty(5, 0, null);
+	public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
 
 	public long getLastUpdateTimeMS() { return getLong(lastUpdateTimeMS); }
 

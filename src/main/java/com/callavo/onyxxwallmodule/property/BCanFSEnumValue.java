@@ -186,7 +186,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getLastUpdateTimeMS
      * @see #setLastUpdateTimeMS
      */
-    public static final Property lastUpdateTimeMS = newProperty(5, 0, null);
+    public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
     //@formatter:off
     /** Get the <code>lastUpdateTimeMS</code> property. @see #lastUpdateTimeMS */
     public long getLastUpdateTimeMS() { return getLong(lastUpdateTimeMS); }

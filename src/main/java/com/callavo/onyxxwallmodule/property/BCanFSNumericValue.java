@@ -184,7 +184,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getLastUpdateTimeMS
      * @see #setLastUpdateTimeMS
      */
-    public static final Property lastUpdateTimeMS = newProperty(5, 0, null);
+    public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
     
     /**
      * Get the {@code lastUpdateTimeMS} property.

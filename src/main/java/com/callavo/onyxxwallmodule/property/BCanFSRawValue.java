@@ -71,7 +71,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
   public static final Property lastUpdateSuccess = newProperty(
     5 , false, null);
   public static final Property lastUpdateTimeMS = newProperty(
-    5 , 0, null);
+    5 , 0L, null);
   public static final Property propertyBase = newProperty(
     5 , BWallModulePropertyBase.make(0), null);
   public static final Property powerCycled = newProperty(

@@ -233,7 +233,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
      * @see #getLastUpdateTimeMS
      * @see #setLastUpdateTimeMS
      */
-    public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY | Flags.HIDDEN, 0, null);
+    public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY | Flags.HIDDEN, 0L, null);
 
     /**
      * Get the {@code lastUpdateTimeMS} property.

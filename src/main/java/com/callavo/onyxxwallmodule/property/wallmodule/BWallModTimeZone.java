@@ -104,7 +104,7 @@ public class BWallModTimeZone
     public void setLastUpdateSuccess(boolean v) { setBoolean(lastUpdateSuccess, v,null); }
 
     /** Slot for the lastUpdateTimeMS property. */
-    public static final Property lastUpdateTimeMS = newProperty(1, 0,null);
+    public static final Property lastUpdateTimeMS = newProperty(1, 0L,null);
     /** Get the {@code lastUpdateTimeMS} property. */
     public long getLastUpdateTimeMS() { return  getLong(lastUpdateTimeMS); }
     /** Set the {@code lastUpdateTimeMS} property. */
