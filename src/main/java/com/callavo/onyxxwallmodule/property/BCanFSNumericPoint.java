@@ -257,8 +257,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {
-                                Integer i = new Integer(val);
-                                short sv = i.shortValue();
+                                double sv = Double.parseDouble(val);
                                 BWallModuleProxyValue pv = (BWallModuleProxyValue) getProxyExt();
                                 if (pv != null) pv.setReadValue(new BStatusNumeric(sv));
                             }

@@ -5,7 +5,9 @@ import static com.callavo.onyxxwallmodule.service.WallStation.awaitFile;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.callavo.onyxxwallmodule.property.BCanFSNumericValue;
+import com.callavo.onyxxwallmodule.property.proxy.BWallModuleProxyValue;
 import com.callavo.onyxxwallmodule.property.vav.BWallModuleVav;
+import com.callavo.onyxxwallmodule.property.wallmodule.BWallModUpTime;
 import com.callavo.onyxxwallmodule.property.wallmodule.BWallModuleMonitors;
 import com.callavo.onyxxwallmodule.property.wallmodule.BWallModUxConfig;
 import com.callavo.onyxxwallmodule.property.wallmodule.BWallModuleSettings;
@@ -88,10 +90,31 @@ class BOnyxxWallModuleTest
       assertEquals(120 * 0.4, out(mon.getOperatingCurrent()), 1e-9);
       assertEquals(70, out(mon.getThermistor1()));
 
-      s.write(D + "wm_readings/brightness", "1000");
+      s.write(D + "wm_readings/brightness", "40000");                   // above a short's range, within the lux facets
       mon.getBrightness().doRunUpdate();
-      await(() -> Math.abs(out(mon.getBrightness()) - 92.903) < 1e-6, "the new brightness");
+      await(() -> Math.abs(out(mon.getBrightness()) - 3716.12) < 1e-6, "the new brightness");
     }
+  }
+
+  @Test
+  void aRemovedPointsProxyLeavesTheModulesPollScheduler(@TempDir Path dir) throws Exception
+  {
+    try (WallStation s = new WallStation(dir).wallModule("456789").start())
+    {
+      BOnyxxWallModuleVAV m = s.add("456789");
+      BCanFSNumericValue extra = new BCanFSNumericValue();
+      m.getMonitoring().add("extra", extra);
+      BWallModuleProxyValue proxy = (BWallModuleProxyValue)extra.getProxyExt();
+      m.getMonitoring().remove(extra);
+      assertFalse(m.getPollScheduler().unsubscribe(proxy));
+    }
+  }
+
+  @Test
+  void upTimeBeforeItsFirstReadingShowsItsOut()
+  {
+    BWallModUpTime up = new BWallModUpTime();
+    assertEquals(up.getOut().toString(null), up.toString(null));
   }
 
   @Test

@@ -88,6 +88,14 @@ public class BWallModuleProxyValue
         wm.getPollScheduler().subscribe(this);
     }
 
+    @Override
+    public void stopped() throws Exception {
+        super.stopped();
+        // leave the poll scheduler; descendantsStarted subscribes again on the next start
+        BOnyxxWallModule wm = getMyDevice(this);
+        wm.getPollScheduler().unsubscribe(this);
+    }
+
     public BOnyxxWallModule getMyDevice(BComponent c)
     {
         BOnyxxWallModule ret = null;

@@ -35,11 +35,12 @@ public class BWallModUpTime
     @Override
     public String toString(Context context) {
         String[] vals = getOut().getValue().split(",");
+        if (vals.length < 2) return super.toString(context);   // not an "H,M" reading (none yet)
         int hours = Integer.parseInt(vals[0]);
         int minutes = Integer.parseInt(vals[1]);
         String ret = "";
         int days = 0;
-        if (hours > 24) {
+        if (hours >= 24) {
             days = hours/24;
             hours = hours % 24;
             ret = days + " days, " + hours + " hours, " + minutes + " minutes";
