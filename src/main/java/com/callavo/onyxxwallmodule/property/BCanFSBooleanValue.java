@@ -442,7 +442,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 		if(property.getName().startsWith("out"))
 		{
 			String os = getOutStatusValue().toString();
-			if(os.contains("@ 1") || os.contains("@ 6") || os.contains("@ 8"))
+			if(os.endsWith("@ 1") || os.contains("@ 6") || os.contains("@ 8"))
 				writeUpdateToWallMod();
 		}
 		
@@ -488,7 +488,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 								setModuleStatus(BStatus.fault, "", e, dev);
 							}
 							
-							if(val != "")
+							if(!"".equals(val))
 							{
 								boolean v = (Integer.parseInt(val)!=0);
 								

@@ -287,6 +287,14 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 		start = Clock.ticks();
 		ticket = Clock.schedulePeriodically(this, getUpdateInterval(), execute, null);
 	}
+
+	@Override
+	public void changed(Property property, Context context)
+	{
+		super.changed(property, context);
+		if(property == updateInterval && isRunning())
+			initTimer();
+	}
 	
 	@Override
     public void started() throws Exception
@@ -354,7 +362,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 								setModuleStatus(BStatus.fault, "", e, dev);
 							}
 							
-							if(val != "")
+							if(!"".equals(val))
 							{
 								int v = (int)Integer.parseInt(val);
 								int m = getBitMask();

@@ -346,7 +346,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
             if (Sys.atSteadyState()) {
                 if (property.getName().startsWith("out")) {
                     String os = getOutStatusValue().toString();
-                    if (os.contains("@ 1") || os.contains("@ 6") || os.contains("@ 8")) {
+                    if (os.endsWith("@ 1") || os.contains("@ 6") || os.contains("@ 8")) {
                         this.writeUpdateToWallMod();
                     }
                 }

@@ -227,6 +227,12 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
         ticket = Clock.schedulePeriodically(this, getUpdateInterval(), execute, null);
     }
 
+    @Override
+    public void changed(Property property, Context context) {
+        super.changed(property, context);
+        if (property == updateInterval && isRunning()) initTimer();
+    }
+
     public void onExecute(BStatusValue o, Context cx) {
         BOnyxxWallModule dev = getMyDevice(this);
         if (dev != null) {

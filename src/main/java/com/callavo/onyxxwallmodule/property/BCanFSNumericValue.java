@@ -355,7 +355,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
         if (context != null && isRunning() && Sys.atSteadyState()) {
             if(property.getName().startsWith("out")) {
                 String os = getOutStatusValue().toString();
-                if (    os.contains("@ 1")
+                if (    os.endsWith("@ 1")
                      || os.contains("@ 6")
                      || os.contains("@ 8")
                 ) {
@@ -369,7 +369,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
                 BNumber max = (BNumber)getFacets().getFacet("max");
                 //If hi lim and lo lim facets are defined then fault as needed.
                 if(min != null && max != null) {
-                    if (p.getValue() > max.getInt() || p.getValue() < min.getInt()) {
+                    if (p.getValue() > max.getDouble() || p.getValue() < min.getDouble()) {
                         p.setStatus(BStatus.makeFault(p.getStatus(), true));
                         faulted = true;
                     } else {

@@ -262,7 +262,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
   private void parseRaw( String val ) {
     getMyDevice(this);
 
-      if (val.length() >= 12) {
+      if (val.matches("[0-9a-fA-F]{12}.*")) {
         try {
           Integer byte0 = Integer.parseInt(val.substring(0, 2), 16);
           currentValue[0] = byte0.byteValue();

@@ -434,7 +434,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
             if(isRunning() && Sys.atSteadyState()){
                 if(property.getName().startsWith("out")){
                     String os = getOutStatusValue().toString();
-                    if(os.contains("@ 1") || os.contains("@ 6") || os.contains("@ 8")){
+                    if(os.endsWith("@ 1") || os.contains("@ 6") || os.contains("@ 8")){
                         writeUpdateToWallMod();
                     }
                 }
