@@ -227,6 +227,12 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
         ticket = Clock.schedulePeriodically(this, getUpdateInterval(), execute, null);
     }
 
+    @Override
+    public void changed(Property property, Context context) {
+        super.changed(property, context);
+        if (property == updateInterval && isRunning()) initTimer();
+    }
+
     public void onExecute(BStatusValue o, Context cx) {
         BOnyxxWallModule dev = getMyDevice(this);
         if (dev != null) {
@@ -257,8 +263,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {
-                                Integer i = new Integer(val);
-                                short sv = i.shortValue();
+                                double sv = Double.parseDouble(val);
                                 BWallModuleProxyValue pv = (BWallModuleProxyValue) getProxyExt();
                                 if (pv != null) pv.setReadValue(new BStatusNumeric(sv));
                             }

@@ -71,7 +71,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
   public static final Property lastUpdateSuccess = newProperty(
     5 , false, null);
   public static final Property lastUpdateTimeMS = newProperty(
-    5 , 0, null);
+    5 , 0L, null);
   public static final Property propertyBase = newProperty(
     5 , BWallModulePropertyBase.make(0), null);
   public static final Property powerCycled = newProperty(
@@ -262,7 +262,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
   private void parseRaw( String val ) {
     getMyDevice(this);
 
-      if (val.length() >= 12) {
+      if (val.matches("[0-9a-fA-F]{12}.*")) {
         try {
           Integer byte0 = Integer.parseInt(val.substring(0, 2), 16);
           currentValue[0] = byte0.byteValue();
