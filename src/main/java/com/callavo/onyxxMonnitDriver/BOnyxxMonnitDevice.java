@@ -1044,6 +1044,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
           } else {
             // removal failed, restore the oldDeviceId
             setDeviceId(oldDeviceId);
+            setDevicePath(deviceIDToDevicePath(oldDeviceId));
           }
           // Property changed, so force a ping with forced re-evaluation
           try {

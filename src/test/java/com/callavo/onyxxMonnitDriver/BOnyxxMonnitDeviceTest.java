@@ -2,6 +2,7 @@ package com.callavo.onyxxMonnitDriver;
 
 import static com.callavo.onyxxMonnitDriver.MonnitGateway.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitTemperatureDevice;
 import java.nio.file.Files;
@@ -133,6 +134,20 @@ class BOnyxxMonnitDeviceTest
 
     gw.network.remove(t);
     assertFalse(Files.exists(gw.folder(4712)));
+  }
+
+  @Test
+  void anIdChangeWhoseOldFolderCannotBeRemovedKeepsTheOldIdAndPath() throws Exception
+  {
+    gw.sensor(4711, 2, TEMPERATURE);
+    BOnyxxMonnitTemperatureDevice t = gw.add("T", new BOnyxxMonnitTemperatureDevice(), 4711, "AB12CD");
+    String old = gw.folder(4711).toString();
+    assumeTrue(new ProcessBuilder("chattr", "-R", "+i", old).start().waitFor() == 0, "no undeletable folder here");
+    try { t.setDeviceId(4712); }
+    finally { new ProcessBuilder("chattr", "-R", "-i", old).start().waitFor(); }
+    assertEquals(4711, t.getDeviceId());
+    assertEquals("sensors/sensor_004711/", t.getDevicePath());
+    assertEquals(BStatus.ok, t.getStatus());
   }
 
   @Test
