@@ -6,6 +6,7 @@ import com.callavo.onyxxMonnitDriver.BOnyxxMonnitNetwork;
 import com.callavo.onyxxMonnitDriver.enums.BOnyxxMonnitSensitivityEnum;
 import com.callavo.onyxxMonnitDriver.enums.BOnyxxMonnitSensorTypeEnum;
 
+import java.util.Locale;
 import javax.baja.log.Log;
 import javax.baja.nre.annotations.Facet;
 import javax.baja.nre.annotations.NiagaraProperties;
@@ -950,25 +951,25 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 			fileName = TEMPERATURE_AWARE_STATE_LOWER_LIMIT_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if ( (getTemperatureAwareStateLowerLimitSet()) != (new Float(textValue)).floatValue() )
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getTemperatureAwareStateLowerLimitSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getTemperatureAwareStateLowerLimitSet()), true);
 		
 			prop = temperatureAwareStateUpperLimitSet;
 			fileName = TEMPERATURE_AWARE_STATE_UPPER_LIMIT_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if ( (getTemperatureAwareStateUpperLimitSet()) != (new Float(textValue)).floatValue() )
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getTemperatureAwareStateUpperLimitSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getTemperatureAwareStateUpperLimitSet()), true);
 		
 			prop = temperatureAwareStateBufferSet;
 			fileName = TEMPERATURE_HYSTERESIS_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if ( (getTemperatureAwareStateBufferSet()) != (new Float(textValue)).floatValue() )
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getTemperatureAwareStateBufferSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getTemperatureAwareStateBufferSet()), true);
 		
 			prop = temperatureCalibrationValueSet;
 			fileName = TEMPERATURE_CALIBRATION_VALUE_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if ( (getTemperatureCalibrationValueSet()) != (new Float(textValue)).floatValue() )
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getTemperatureCalibrationValueSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getTemperatureCalibrationValueSet()), true);
 
 		
 			prop = humidityAwareStateLowerLimitSet;
@@ -1030,16 +1031,16 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 
 				else if ( prop == temperatureAwareStateLowerLimitSet )
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, TEMPERATURE_AWARE_STATE_LOWER_LIMIT_SET_FILE, 
-											String.format("%.1f", getTemperatureAwareStateLowerLimitSet()), true);
+											String.format(Locale.ROOT, "%.1f", getTemperatureAwareStateLowerLimitSet()), true);
 				else if ( prop == temperatureAwareStateUpperLimitSet )
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, TEMPERATURE_AWARE_STATE_UPPER_LIMIT_SET_FILE, 
-											String.format("%.1f", getTemperatureAwareStateUpperLimitSet()), true);
+											String.format(Locale.ROOT, "%.1f", getTemperatureAwareStateUpperLimitSet()), true);
 				else if ( prop == temperatureAwareStateBufferSet )
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, TEMPERATURE_HYSTERESIS_SET_FILE, 
-											String.format("%.1f", getTemperatureAwareStateBufferSet()), true);
+											String.format(Locale.ROOT, "%.1f", getTemperatureAwareStateBufferSet()), true);
 				else if ( prop == temperatureCalibrationValueSet )
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, TEMPERATURE_CALIBRATION_VALUE_SET_FILE, 
-											String.format("%.1f", getTemperatureCalibrationValueSet()), true);
+											String.format(Locale.ROOT, "%.1f", getTemperatureCalibrationValueSet()), true);
 		 
 				else if ( prop == humidityAwareStateLowerLimitSet )
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, HUMIDITY_AWARE_STATE_LOWER_LIMIT_SET_FILE, 

@@ -5,6 +5,7 @@ import com.callavo.onyxxMonnitDriver.BOnyxxMonnitIntervalDevice;
 import com.callavo.onyxxMonnitDriver.BOnyxxMonnitNetwork;
 import com.callavo.onyxxMonnitDriver.enums.BOnyxxMonnitSensorTypeEnum;
 
+import java.util.Locale;
 import javax.baja.log.Log;
 import javax.baja.nre.annotations.Facet;
 import javax.baja.nre.annotations.NiagaraProperties;
@@ -549,27 +550,27 @@ public class BOnyxxMonnitTemperatureDevice
 			fileName = AWARE_STATE_LOWER_LIMIT_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if (this.getAwareStateLowerLimitSet() != new Float(textValue)) {
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", this.getAwareStateLowerLimitSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", this.getAwareStateLowerLimitSet()), true);
 			}
 		
 			prop = awareStateUpperLimitSet;
 			fileName = AWARE_STATE_UPPER_LIMIT_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if (this.getAwareStateUpperLimitSet() != new Float(textValue)) {
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", this.getAwareStateUpperLimitSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", this.getAwareStateUpperLimitSet()), true);
 			}
 			
 			prop = awareStateBufferSet;
 			fileName = AWARE_STATE_BUFFER_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if (this.getAwareStateBufferSet() != new Float(textValue)) {
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", this.getAwareStateBufferSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", this.getAwareStateBufferSet()), true);
 			}
 			prop = calibrationValueSet;
 			fileName = CALIBRATION_VALUE_SET_FILE;
 			textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
 			if (this.getCalibrationValueSet() != new Float(textValue)) {
-				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", this.getCalibrationValueSet()), true);
+				OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", this.getCalibrationValueSet()), true);
 			}
 		} catch (Exception e) {
 			BOnyxxMonnitNetwork.COMM_LOG.error("Error when accessing file for " + prop.getName() + ": ", e);
@@ -589,13 +590,13 @@ public class BOnyxxMonnitTemperatureDevice
 				if (prop == assessmentsPerHeartbeatSet) {
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, ASSESSMENTS_SET_FILE, Integer.toString(this.getAssessmentsPerHeartbeatSet()), true);
 				} else if (prop == awareStateLowerLimitSet) {
-					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_LOWER_LIMIT_SET_FILE, String.format("%.1f", this.getAwareStateLowerLimitSet()), true);
+					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_LOWER_LIMIT_SET_FILE, String.format(Locale.ROOT, "%.1f", this.getAwareStateLowerLimitSet()), true);
 				} else if (prop == awareStateUpperLimitSet) {
-					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_UPPER_LIMIT_SET_FILE, String.format("%.1f", this.getAwareStateUpperLimitSet()), true);
+					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_UPPER_LIMIT_SET_FILE, String.format(Locale.ROOT, "%.1f", this.getAwareStateUpperLimitSet()), true);
 				} else if (prop == awareStateBufferSet) {
-					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_BUFFER_SET_FILE, String.format("%.1f", this.getAwareStateBufferSet()), true);
+					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_BUFFER_SET_FILE, String.format(Locale.ROOT, "%.1f", this.getAwareStateBufferSet()), true);
 				} else if (prop == calibrationValueSet) {
-					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, CALIBRATION_VALUE_SET_FILE, String.format("%.1f", this.getCalibrationValueSet()), true);
+					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, CALIBRATION_VALUE_SET_FILE, String.format(Locale.ROOT, "%.1f", this.getCalibrationValueSet()), true);
 				} 
 			} catch (Exception e) {
 				BOnyxxMonnitNetwork.COMM_LOG.error("Error when accessing file for " + prop.getName() + ": ", e);

@@ -5,6 +5,7 @@ import com.callavo.onyxxMonnitDriver.BOnyxxMonnitIntervalDevice;
 import com.callavo.onyxxMonnitDriver.BOnyxxMonnitNetwork;
 import com.callavo.onyxxMonnitDriver.enums.BOnyxxMonnitSensorTypeEnum;
 
+import java.util.Locale;
 import javax.baja.log.Log;
 import javax.baja.nre.annotations.Facet;
 import javax.baja.nre.annotations.NiagaraProperties;
@@ -296,7 +297,7 @@ public class BOnyxxMonnitThermocoupleDevice
       textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
       if (getAwareStateLowerLimitSet() != new Float(textValue))
       {
-        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getAwareStateLowerLimitSet()), true);
+        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getAwareStateLowerLimitSet()), true);
       }
 
       prop = awareStateUpperLimitSet;
@@ -304,7 +305,7 @@ public class BOnyxxMonnitThermocoupleDevice
       textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
       if (getAwareStateUpperLimitSet() != new Float(textValue))
       {
-        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getAwareStateUpperLimitSet()), true);
+        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getAwareStateUpperLimitSet()), true);
       }
 
       prop = awareStateBufferSet;
@@ -312,7 +313,7 @@ public class BOnyxxMonnitThermocoupleDevice
       textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
       if (getAwareStateBufferSet() != new Float(textValue))
       {
-        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getAwareStateBufferSet()), true);
+        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getAwareStateBufferSet()), true);
       }
 
       prop = calibrationValueSet;
@@ -320,7 +321,7 @@ public class BOnyxxMonnitThermocoupleDevice
       textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, "", false);
       if (getCalibrationValueSet() != new Float(textValue))
       {
-        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format("%.1f", getCalibrationValueSet()), true);
+        OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, fileName, String.format(Locale.ROOT, "%.1f", getCalibrationValueSet()), true);
       }
     }
     catch (Exception ex)
@@ -348,19 +349,19 @@ public class BOnyxxMonnitThermocoupleDevice
         }
         else if (property == awareStateLowerLimitSet)
         {
-          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_LOWER_LIMIT_SET_FILE, String.format("%.1f", getAwareStateLowerLimitSet()), true);
+          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_LOWER_LIMIT_SET_FILE, String.format(Locale.ROOT, "%.1f", getAwareStateLowerLimitSet()), true);
         }
         else if (property == awareStateUpperLimitSet)
         {
-          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_UPPER_LIMIT_SET_FILE, String.format("%.1f", getAwareStateUpperLimitSet()), true);
+          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_UPPER_LIMIT_SET_FILE, String.format(Locale.ROOT, "%.1f", getAwareStateUpperLimitSet()), true);
         }
         else if (property == awareStateBufferSet)
         {
-          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_BUFFER_SET_FILE, String.format("%.1f", getAwareStateBufferSet()), true);
+          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_BUFFER_SET_FILE, String.format(Locale.ROOT, "%.1f", getAwareStateBufferSet()), true);
         }
         else if (property == calibrationValueSet)
         {
-          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, CALIBRATION_VALUE_SET_FILE, String.format("%.1f", getCalibrationValueSet()), true);
+          OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, CALIBRATION_VALUE_SET_FILE, String.format(Locale.ROOT, "%.1f", getCalibrationValueSet()), true);
         }
       }
       catch (Exception ex)

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.callavo.onyxxMonnitDriver.BOnyxxMonnitDevice;
 import com.callavo.onyxxMonnitDriver.MonnitGateway;
 import java.nio.file.Path;
+import java.util.Locale;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
@@ -69,5 +70,23 @@ class MonnitSensorTypesTest
         assertEquals(t[8], read(d.resolve("config"), (String)t[7]), what);
       }
     }
+  }
+
+  @Test
+  void decimalSettingsAreWrittenWithAPointInADecimalCommaLocale(@TempDir Path dir) throws Exception
+  {
+    Locale was = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try
+    {
+      eachSensorTypeWritesItsTypeAndReadsAndWritesItsOwnFiles(dir);
+      try (MonnitGateway gw = new MonnitGateway(dir))   // the motion+ sensor's temperature settings too
+      {
+        Path c = gw.sensor(6000, 138, ((String)TYPES[8][2]).split(" ")).resolve("config");
+        gw.add("M", new BOnyxxMonnitMotionPlusDevice(), 6000, "AB12CD").setTemperatureAwareStateBufferSet(0.5f);
+        assertEquals("0.5", read(c, "temperature_hysteresis_set"));
+      }
+    }
+    finally { Locale.setDefault(was); }
   }
 }
