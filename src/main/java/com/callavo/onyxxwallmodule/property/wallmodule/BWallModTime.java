@@ -160,6 +160,12 @@ public class BWallModTime
         wm.getPollScheduler().subscribe(this);
     }
 
+    @Override
+    public void stopped() throws Exception {
+        super.stopped();
+        getMyDevice(this).getPollScheduler().unsubscribe(this);
+    }
+
 
     /**
      * toString method

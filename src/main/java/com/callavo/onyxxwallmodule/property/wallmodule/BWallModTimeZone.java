@@ -165,6 +165,12 @@ public class BWallModTimeZone
         wm.getPollScheduler().subscribe(this);
     }
 
+    @Override
+    public void stopped() throws Exception {
+        super.stopped();
+        getMyDevice(this).getPollScheduler().unsubscribe(this);
+    }
+
 
     /**
      * toString method
