@@ -268,9 +268,15 @@ public class BOnyxxWallModFirmUpdateJob
                     log.message("------   #### Exiting Update Job... ####");
                     log().failed("Update of device " + canID + " chip " + chipID + " did not complete in the expected time", exception);
                     net.update_running = false;
+                    net.networkResetIsEnabled = true;    // re-enable network reset
 
                     net.setEnable(true);
                     log.trace("Restored OnyxxNetwork state: enabled = " + net.getEnable() + ".");
+                    if (on.length > 0)
+                    {
+                        on[0].setEnabled(true);
+                        log.trace("OnyxxNetwork state: now enabled.");
+                    }
 
                     throw exception;
                 }
@@ -332,6 +338,7 @@ public class BOnyxxWallModFirmUpdateJob
                 log().failed("Update of device " + canID + " chip " + chipID + " encountered an error", exception);
 
                 net.update_running = false;
+                net.networkResetIsEnabled = true;    // re-enable network reset
                 net.setEnable(true);
                 log.trace("OnyxxWallModuleService state: now enabled.");
                 if (on.length > 0)  // make sure that there is a network service running

@@ -24,8 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class BOnyxxWallModFirmUpdateJobTest
 {
-  @Test
-  void updateFirmwareFlashesAnOlderModuleWhileTheServiceAndNetworkAreDisabled(@TempDir Path dir) throws Exception
+  /** A station with the platform services, an Onyxx network and the wall module 456789 at 1.0.0 on dir. */
+  private static WallStation station(Path dir) throws Exception
   {
     // The controller's fixed paths, laid as station.sh lays them: the module jar with the firmware bundle, whose
     // flasher writes under dir, and the station folder as a link to the working folder the job unpacks the jar in.
@@ -42,6 +42,23 @@ class BOnyxxWallModFirmUpdateJobTest
     BOnyxxNetwork network = new BOnyxxNetwork();
     network.setNetworkPath(dir + "/");
     drivers.add("OnyxxNetwork", network);
+    return s;
+  }
+
+  /** Runs the module's updateFirmware and waits for the job it submits to end. */
+  private static BOnyxxWallModFirmUpdateJob update(WallStation s, BOnyxxWallModule m) throws InterruptedException
+  {
+    m.doUpdateFirmware();
+    BOnyxxWallModFirmUpdateJob job = s.services.get("JobService").asComponent().getChildren(BOnyxxWallModFirmUpdateJob.class)[0];
+    for (int i = 0; i < 300 && (job.isAlive() || job.getJobState() == BJobState.unknown); i++) Thread.sleep(50);
+    return job;
+  }
+
+  @Test
+  void updateFirmwareFlashesAnOlderModuleWhileTheServiceAndNetworkAreDisabled(@TempDir Path dir) throws Exception
+  {
+    WallStation s = station(dir);
+    BOnyxxNetwork network = (BOnyxxNetwork)s.station.get("Drivers").asComponent().get("OnyxxNetwork");
     List<String> enables = Collections.synchronizedList(new ArrayList<>());
     Subscriber sub = new Subscriber()
     {
@@ -58,10 +75,7 @@ class BOnyxxWallModFirmUpdateJobTest
       sub.subscribe(network);
       BOnyxxWallModule m = s.add("456789");
       s.service.setCompletionCounter(3);
-      m.doUpdateFirmware();
-      BOnyxxWallModFirmUpdateJob job = s.services.get("JobService").asComponent().getChildren(BOnyxxWallModFirmUpdateJob.class)[0];
-      for (int i = 0; i < 300 && (job.isAlive() || job.getJobState() == BJobState.unknown); i++) Thread.sleep(50);
-      assertEquals(BJobState.success, job.getJobState());
+      assertEquals(BJobState.success, update(s, m).getJobState());
       assertEquals(Arrays.asList("DeviceName:Onyxx_WM", "CanID:456789", "ChipID:9", "LogName: FirmwareUpdate_Onyxx_WM_456789_9.log",
           "kuroAckDelay: 20", "kuroPacketCount: 1024", "kuroTransmitDelay: 400", "kuroLog: 0"),
         Files.readAllLines(Paths.get("/tmp/resources/Firmware/parameters.txt")));
@@ -79,6 +93,26 @@ class BOnyxxWallModFirmUpdateJobTest
       sub.unsubscribeAll();
       s.close();
       Files.deleteIfExists(Paths.get("resources"));             // the jar's unpacked folder, emptied by the job
+    }
+  }
+
+  @Test
+  void anUpdateThatTimesOutEnablesTheNetworkAndItsResetAgain(@TempDir Path dir) throws Exception
+  {
+    WallStation s = station(dir);
+    try
+    {
+      s.start();
+      BOnyxxWallModule m = s.add("456789");
+      s.service.setCompletionCounter(0);                       // no wait: the flasher has not answered at the first look
+      assertEquals(BJobState.failed, update(s, m).getJobState());
+      assertTrue(((BOnyxxNetwork)s.station.get("Drivers").asComponent().get("OnyxxNetwork")).getEnabled());
+      assertTrue(BOnyxxWallModService.networkResetIsEnabled);
+    }
+    finally
+    {
+      s.close();
+      Files.deleteIfExists(Paths.get("resources"));
     }
   }
 }
