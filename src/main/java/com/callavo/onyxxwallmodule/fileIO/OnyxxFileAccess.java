@@ -110,6 +110,7 @@ public class OnyxxFileAccess
             pw = new PrintWriter(new FileOutputStream(valueFile));
             pw.print(data);
             pw.flush();
+            if (pw.checkError()) throw new IOException("write failed: " + valueFile);
         }
         catch (IOException e)
         {

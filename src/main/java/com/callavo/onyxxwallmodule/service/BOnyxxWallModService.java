@@ -524,12 +524,12 @@ public class BOnyxxWallModService extends BComponent implements BIService {
         public void added(Property property, Context context) {
             super.added(property, context);
             if (context == null || context != null && !context.toString().contains("decoding")) {
-                if (property.getType() instanceof BComponent) {
-                    BComponent c = (BComponent) getParentComponent().get(property.getName());
+                if (get(property) instanceof BComponent) {
+                    BComponent c = (BComponent) get(property.getName());
                     c.loadSlots();
                     if (c instanceof BOnyxxWallModule) {
                         BOnyxxWallModule w = (BOnyxxWallModule) c;
-                        if (((BOnyxxWallModule) c).getDevicePath() == "") {
+                        if (((BOnyxxWallModule) c).getDevicePath().equals("")) {
                             String[] wms = getUnassignedWallMods();
                             if (wms.length > 0) {
                                 w.setDevicePath("onyxx_" + wms[0] + "/");
@@ -636,6 +636,7 @@ public class BOnyxxWallModService extends BComponent implements BIService {
         {
             ArrayList<String> cids = new ArrayList<String>(); //will be filled with "devid,chipId" entries
             String[] dvids = OnyxxFileAccess.getDevIds(getFullNetworkPath(), getMaxFileReadLines());
+            if (dvids == null) { return new String[0]; } // platform/devids could not be read
             String val = "";
             for (String s : dvids)
             {
@@ -650,7 +651,7 @@ public class BOnyxxWallModService extends BComponent implements BIService {
                         }
                     }
                     catch (Exception e) {
-                        throw new RuntimeException(e);
+                        // a device without a readable chip id is not a wall module: the scan goes on
                     }
                 }
             }

@@ -51,6 +51,18 @@ class BOnyxxWallModServiceTest
   }
 
   @Test
+  void aModuleAddedWithoutADevicePathGetsTheFirstUnassignedOneAndAsksItsValues(@TempDir Path dir) throws Exception
+  {
+    try (WallStation s = new WallStation(dir).wallModule("456789"))
+    {
+      BOnyxxWallModuleVAV m = new BOnyxxWallModuleVAV();
+      s.service.add("Lobby", m);
+      assertEquals("onyxx_456789/", m.getDevicePath());
+      assertEquals("3", s.read("onyxx_456789/wm_status/requestRefresh"));   // syncFromWallModule: its setpoints are unset
+    }
+  }
+
+  @Test
   void changeEnableAndTheServiceEnableSwitchTheModuleStatuses(@TempDir Path dir) throws Exception
   {
     try (WallStation s = new WallStation(dir).wallModule("456789").start())
