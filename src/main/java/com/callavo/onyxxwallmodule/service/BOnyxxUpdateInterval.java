@@ -81,7 +81,7 @@ public class BOnyxxUpdateInterval extends BTimeTrigger
 
             while (cursor.next())
             {
-                if (cursor.cell(col2).toString().contains(myOrd))
+                if (cursor.cell(col2).toString().endsWith(myOrd))
                 {
                     count++;
 
