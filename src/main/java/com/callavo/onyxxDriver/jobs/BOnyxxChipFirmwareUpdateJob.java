@@ -98,6 +98,7 @@ public class BOnyxxChipFirmwareUpdateJob
 		}
 		BOnyxxNetwork.update_running = true;             // Flag that we are updating
 		BOnyxxNetwork.networkResetIsEnabled = false;
+		try {
 
 		// Now, stop the scanning of the network so we don't get any interference
 		originalOnyxxNetworkEnabledState = net.getEnabled();
@@ -134,13 +135,13 @@ public class BOnyxxChipFirmwareUpdateJob
 		scriptName = "OnyxxUpdate_N4_Firmware.bash";
 		cmd   = "tar xf /tmp/resources/Firmware/" + tarFileName + " -C /tmp/resources/Firmware";
 		OnyxxJobsUtil.runCommand(cmd);
-		cmd   = "chmod 777 /tmp/resources/Firmware/" + scriptName;
+		cmd   = "chmod 755 /tmp/resources/Firmware/" + scriptName;
 		OnyxxJobsUtil.runCommand(cmd);
 
 		// Make the Kuro chip firmware tools executable
-		cmd   = "chmod 777 /tmp/resources/Firmware/Kuro_LSM1";
+		cmd   = "chmod 755 /tmp/resources/Firmware/Kuro_LSM1";
 		OnyxxJobsUtil.runCommand(cmd);
-		cmd   = "chmod 777 /tmp/resources/Firmware/Kuro_LSM2";
+		cmd   = "chmod 755 /tmp/resources/Firmware/Kuro_LSM2";
 		OnyxxJobsUtil.runCommand(cmd);
 
 
@@ -269,7 +270,7 @@ public class BOnyxxChipFirmwareUpdateJob
 		} // end for loop through needed chips
 		stepNumber += 1;
 		cmd   = "rm -rf /tmp/resources/Firmware";
-
+		OnyxxJobsUtil.runCommand(cmd);
 
 		// If we got here, then we are done.
 		setProgress(100);
@@ -279,6 +280,7 @@ public class BOnyxxChipFirmwareUpdateJob
 		log.message("--------------------------------------------------------------------------------------");
 		log.message("");
 		log.message("");
+		} finally {
 		BOnyxxNetwork.update_running = false;
 		BOnyxxNetwork.networkResetIsEnabled = true;
 
@@ -293,6 +295,7 @@ public class BOnyxxChipFirmwareUpdateJob
 			log.trace("Restored OnyxxMonnitNetwork state: enabled = " + onyxxMonnitNetwork.getEnabled() + ".");
 		} catch(ServiceNotFoundException snfe) {
 			log.trace("No OnyxxMonnitNetwork found in station; not enabling/disabling.");
+		}
 		}
 
 		log().success("Un-needed Files have been removed.");

@@ -152,6 +152,7 @@ public class BOnyxxFileSystemUpdateJob
     net.update_running = true;
     originalNetworkEnabledState = net.getEnabled();
     net.setEnabled(false);
+    try {
     setProgress(5);
     log.message(">>>>>>   ---> File System Update Progress:  " + getProgress() + "%   --  File System Upgrade Started...");
     stepNumber++;
@@ -185,7 +186,7 @@ public class BOnyxxFileSystemUpdateJob
       isFile = false;
       cmd = "tar xf /tmp/resources/FileSystem/" + tarFileName + " -C /tmp/resources/FileSystem"; 
       OnyxxJobsUtil.runCommand(cmd);      
-      cmd = "chmod 777 /tmp/resources/FileSystem/" + scriptName;
+      cmd = "chmod 755 /tmp/resources/FileSystem/" + scriptName;
       OnyxxJobsUtil.runCommand(cmd);
       cmd = "nohup /bin/bash /tmp/resources/FileSystem/" + scriptName +  " &";
       OnyxxJobsUtil.runCommand(cmd);
@@ -206,7 +207,7 @@ public class BOnyxxFileSystemUpdateJob
             log.message(">>>>>>   #### Exiting Update Job... ####");
             net.update_running = false;
             net.setEnabled(originalNetworkEnabledState);
-            return;
+            throw new Exception("Image partition update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
           net.sleepTime(2000);
@@ -221,7 +222,7 @@ public class BOnyxxFileSystemUpdateJob
       log.message(">>>>>>   #### Exiting Update Job... ####");
       net.update_running = false;
       net.setEnabled(originalNetworkEnabledState);
-      return;
+      throw new Exception("Image partition update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  Image Partitions Authenticated...");
     log().success("Image Partitions Updated");
@@ -242,7 +243,7 @@ public class BOnyxxFileSystemUpdateJob
     if(updateNeed){
       cmd = "tar xf /tmp/resources/FileSystem/" + tarFileName + " -C /tmp/resources/FileSystem"; 
       OnyxxJobsUtil.runCommand(cmd);      
-      cmd = "chmod 777 /tmp/resources/FileSystem/" + scriptName;
+      cmd = "chmod 755 /tmp/resources/FileSystem/" + scriptName;
       OnyxxJobsUtil.runCommand(cmd);
       cmd = "nohup /bin/bash /tmp/resources/FileSystem/" + scriptName +  " &";
       OnyxxJobsUtil.runCommand(cmd);
@@ -265,7 +266,7 @@ public class BOnyxxFileSystemUpdateJob
             log.message(">>>>>>   #### Exiting Update Job... ####");
             net.update_running = false;
             net.setEnabled(originalNetworkEnabledState);
-            return;
+            throw new Exception("nre.properties file update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
           net.sleepTime(2000);
@@ -281,7 +282,7 @@ public class BOnyxxFileSystemUpdateJob
       log.message(">>>>>>   #### Exiting Update Job... ####");
       net.update_running = false;
       net.setEnabled(originalNetworkEnabledState);
-      return;
+      throw new Exception("nre.properties file update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  Nre Properties file checked...");
     log().success("nre.properties file updated");
@@ -300,7 +301,7 @@ public class BOnyxxFileSystemUpdateJob
     if(updateNeed){
       cmd = "tar xf /tmp/resources/FileSystem/" + tarFileName + " -C /tmp/resources/FileSystem"; 
       OnyxxJobsUtil.runCommand(cmd);      
-      cmd = "chmod 777 /tmp/resources/FileSystem/" + scriptName;
+      cmd = "chmod 755 /tmp/resources/FileSystem/" + scriptName;
       OnyxxJobsUtil.runCommand(cmd);
       cmd = "nohup /bin/bash /tmp/resources/FileSystem/" + scriptName +  " &";
       OnyxxJobsUtil.runCommand(cmd);
@@ -323,7 +324,7 @@ public class BOnyxxFileSystemUpdateJob
             log.message(">>>>>>   #### Exiting Update Job... ####");
             net.update_running = false;
             net.setEnabled(originalNetworkEnabledState);
-            return;
+            throw new Exception("Symbolic link verification failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
           net.sleepTime(2000);
@@ -339,7 +340,7 @@ public class BOnyxxFileSystemUpdateJob
       log.message(">>>>>>   #### Exiting Update Job... ####");
       net.update_running = false;
       net.setEnabled(originalNetworkEnabledState);
-      return;
+      throw new Exception("Symbolic link verification failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  Symbolic Links verified...");
     log().success("Symbolic Links have been verified");
@@ -356,7 +357,7 @@ public class BOnyxxFileSystemUpdateJob
     if(updateNeed){
       cmd = "tar xf /tmp/resources/FileSystem/" + tarFileName + " -C /tmp/resources/FileSystem"; 
       OnyxxJobsUtil.runCommand(cmd);      
-      cmd = "chmod 777 /tmp/resources/FileSystem/" + scriptName;
+      cmd = "chmod 755 /tmp/resources/FileSystem/" + scriptName;
       OnyxxJobsUtil.runCommand(cmd);
       cmd = "nohup /bin/bash /tmp/resources/FileSystem/" + scriptName +  " &";
       OnyxxJobsUtil.runCommand(cmd);
@@ -379,7 +380,7 @@ public class BOnyxxFileSystemUpdateJob
             log.message(">>>>>>   #### Exiting Update Job... ####");
             net.update_running = false;
             net.setEnabled(originalNetworkEnabledState);
-            return;
+            throw new Exception("File permissions confirmation failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
           net.sleepTime(2000);
@@ -395,7 +396,7 @@ public class BOnyxxFileSystemUpdateJob
       log.message(">>>>>>   #### Exiting Update Job... ####");
       net.update_running = false;
       net.setEnabled(originalNetworkEnabledState);
-      return;
+      throw new Exception("File permissions confirmation failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  File Permissions Confirmed...");
     log().success("File Permissions Confirmed.");
@@ -416,7 +417,7 @@ public class BOnyxxFileSystemUpdateJob
     if(updateNeed){
       cmd = "tar xf /tmp/resources/FileSystem/" + tarFileName + " -C /tmp/resources/FileSystem"; 
       OnyxxJobsUtil.runCommand(cmd);      
-      cmd = "chmod 777 /tmp/resources/FileSystem/" + scriptName;
+      cmd = "chmod 755 /tmp/resources/FileSystem/" + scriptName;
       OnyxxJobsUtil.runCommand(cmd);
       cmd = "nohup /bin/bash /tmp/resources/FileSystem/" + scriptName +  " &";
       OnyxxJobsUtil.runCommand(cmd);
@@ -439,7 +440,7 @@ public class BOnyxxFileSystemUpdateJob
             log.message(">>>>>>   #### Exiting Update Job... ####");
             net.update_running = false;
             net.setEnabled(originalNetworkEnabledState);
-            return;
+            throw new Exception("CAN initialization validation check failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
           net.sleepTime(2000);
@@ -455,7 +456,7 @@ public class BOnyxxFileSystemUpdateJob
       log.message(">>>>>>   #### Exiting Update Job... ####");
       net.update_running = false;
       net.setEnabled(originalNetworkEnabledState);
-      return;
+      throw new Exception("CAN initialization validation check failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  CAN Initialization File Validated...");
     log().success("CANbus Initialization File Validated.");
@@ -476,7 +477,7 @@ public class BOnyxxFileSystemUpdateJob
     if(updateNeed){
       cmd = "tar xf /tmp/resources/FileSystem/" + tarFileName + " -C /tmp/resources/FileSystem"; 
       OnyxxJobsUtil.runCommand(cmd);      
-      cmd = "chmod 777 /tmp/resources/FileSystem/" + scriptName;
+      cmd = "chmod 755 /tmp/resources/FileSystem/" + scriptName;
       OnyxxJobsUtil.runCommand(cmd);
       cmd = "nohup /bin/bash /tmp/resources/FileSystem/" + scriptName +  " &";
       OnyxxJobsUtil.runCommand(cmd);
@@ -499,7 +500,7 @@ public class BOnyxxFileSystemUpdateJob
             log.message(">>>>>>   #### Exiting Update Job... ####");
             net.update_running = false;
             net.setEnabled(originalNetworkEnabledState);
-            return;
+            throw new Exception("System file update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
           net.sleepTime(2000);
@@ -515,7 +516,7 @@ public class BOnyxxFileSystemUpdateJob
       log.message(">>>>>>   #### Exiting Update Job... ####");
       net.update_running = false;
       net.setEnabled(originalNetworkEnabledState);
-      return;
+      throw new Exception("System file update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  OS Configuration Up to Date...");
     log().success("OS Configuration Up to Date.");
@@ -534,7 +535,7 @@ public class BOnyxxFileSystemUpdateJob
     if(updateNeed){
       cmd = "tar xf /tmp/resources/FileSystem/" + tarFileName + " -C /tmp/resources/FileSystem"; 
       OnyxxJobsUtil.runCommand(cmd);      
-      cmd = "chmod 777 /tmp/resources/FileSystem/" + scriptName;
+      cmd = "chmod 755 /tmp/resources/FileSystem/" + scriptName;
       OnyxxJobsUtil.runCommand(cmd);
       cmd = "nohup /bin/bash /tmp/resources/FileSystem/" + scriptName +  " &";
       OnyxxJobsUtil.runCommand(cmd);
@@ -557,7 +558,7 @@ public class BOnyxxFileSystemUpdateJob
             log.message(">>>>>>   #### Exiting Update Job... ####");
             net.update_running = false;
             net.setEnabled(originalNetworkEnabledState);
-            return;
+            throw new Exception("File system structure update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
           net.sleepTime(2000);
@@ -573,7 +574,7 @@ public class BOnyxxFileSystemUpdateJob
       log.message(">>>>>>   #### Exiting Update Job... ####");
       net.update_running = false;
       net.setEnabled(originalNetworkEnabledState);
-      return;
+      throw new Exception("File system structure update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  File System Structure Updated...");
     log().success("File System Structure Updated.");
@@ -592,8 +593,10 @@ public class BOnyxxFileSystemUpdateJob
     log.message("");
     log.message("");
     log().success("Un-needed files have been removed");
+    } finally {
     net.update_running = false;
     net.setEnabled(originalNetworkEnabledState);
+    }
   }
   
   private void transferTarBall() throws IOException

@@ -180,6 +180,7 @@ public class BOnyxxIdentifyDeviceJob
     }
     catch(Exception e){
       BOnyxxNetwork.LOG.error("Error reading d0 value file", e);
+      return cmdStr;
     }
 
   /* I append a cansend command for the LED,

@@ -11,6 +11,7 @@ import com.callavo.onyxxMonnitDriver.BOnyxxMonnitNetwork;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -120,11 +121,31 @@ class OnyxxJobsTest
       assertEquals(BJobState.failed, end(job).getJobState());
       assertEquals(Arrays.asList("failed: Update of device 123456 chip 6 encountered an error"), items(job, "failed: Update of"));
       assertFalse(BOnyxxNetwork.update_running);
+      assertTrue(BOnyxxNetwork.networkResetIsEnabled);
       assertTrue(s.network.getEnabled());
       assertFalse(monnit.getEnabled());
       assertEquals("1.0.5", text(dir.resolve("onyxx_123456/u9_subsystem/version")));
+      assertFalse(Files.getPosixFilePermissions(Paths.get("/tmp/resources/Firmware/OnyxxUpdate_N4_Firmware.bash"))
+        .contains(PosixFilePermission.OTHERS_WRITE));
     }
     finally { s.close(); }
+  }
+
+  @Test
+  void aFileSystemStepThatFailsEndsTheJobFailedAndRestoresTheNetwork(@TempDir Path dir) throws Exception
+  {
+    NetStation s = new NetStation(dir, "Onyxx 534").chipSet("onyxx_123456", "1", PING).write("platform/version", "1.0.24");
+    lay(dir.resolve("elsewhere"));  // the FileSystem step finds no platform folder there and writes "failed"
+    s.start();
+    try
+    {
+      s.network.doRunOnyxxUpdates();
+      BJob job = only(BOnyxxFileSystemUpdateJob.TYPE);
+      assertEquals(BJobState.failed, end(job).getJobState());
+      assertFalse(BOnyxxNetwork.update_running);
+      assertTrue(s.network.getEnabled());
+    }
+    finally { BOnyxxFileSystemUpdateJob.reboot_needed = false; s.close(); }
   }
 
   @Test
@@ -152,6 +173,22 @@ class OnyxxJobsTest
       assertEquals(60, frames.size());
       assertEquals(blink("654321", 4, 14), frames.subList(0, 56));
       for (int led = 1; led <= 4; led++) assertEquals(frame("654321", led, led == 1), frames.get(55 + led));
+    }
+    finally { s.close(); }
+  }
+
+  @Test
+  void identifyDeviceRestoresTheOtherLedsWhenAnOutputHasNoValueFile(@TempDir Path dir) throws Exception
+  {
+    NetStation s = new NetStation(dir, "Onyxx 534").chipSet("onyxx_123456", "1", PING);
+    for (int i = 0; i < 10; i++) if (i != 3) s.write("onyxx_123456/d0/d." + i + "/value", "1");
+    s.start();
+    try
+    {
+      List<String> frames = NetStation.can(() -> ended(((BOnyxx534Device)s.network.get("MainOnyxxDevice")).doIdentifyDevice(null)));
+      List<String> restored = new ArrayList<>();
+      for (int led = 1; led <= 10; led++) if (led != 4) restored.add(frame("123456", led, true));
+      assertEquals(restored, frames.subList(70, frames.size()));
     }
     finally { s.close(); }
   }
