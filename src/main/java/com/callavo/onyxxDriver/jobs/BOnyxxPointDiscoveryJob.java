@@ -141,13 +141,13 @@ public class BOnyxxPointDiscoveryJob extends BSimpleJob
                  */
                 String[] ptInfo = TextUtil.split(
                     pointDirectoryNames[pointCount], '.');
-                int address = Integer.parseInt(ptInfo[1],10);
-                point.setPortAddress(address);
 
                 // Entries starting with 't' in the vav directory are not discovered
                 if(pointDirectory.getName().equals("vav") && ptInfo[0].charAt(0) == 't') {
                   continue;
                 }
+                int address = Integer.parseInt(ptInfo[1],10);
+                point.setPortAddress(address);
 
                 // Create the point type depending on the prefix of the directory name
                 switch(ptInfo[0].charAt(0)) {

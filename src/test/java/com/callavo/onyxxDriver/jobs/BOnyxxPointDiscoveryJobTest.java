@@ -34,7 +34,7 @@ class BOnyxxPointDiscoveryJobTest
     NetStation s = Points.station(dir, "Onyxx 534 VAV").chipSet("onyxx_654321", "1", "000000010,12")
       .write("onyxx_654321/ui/u.15/value", "0");
     for (String d : new String[] {"onyxx_123456", "onyxx_654321"})
-      for (String f : new String[] {"ui/u.0", "ui/u.1", "d0/d.0", "a0/a.0", "a0/a.1", "vav/p.0", "vav/t.0"})
+      for (String f : new String[] {"ui/u.0", "ui/u.1", "d0/d.0", "a0/a.0", "a0/a.1", "vav/p.0", "vav/t.0", "vav/tuning"})
         s.write(d + "/" + f + "/value", "0");
     BOnyxxXm34Device xm = new BOnyxxXm34Device();
     xm.setDevicePath("onyxx_654321/");
