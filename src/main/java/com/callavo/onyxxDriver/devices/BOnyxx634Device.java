@@ -208,13 +208,13 @@ public class BOnyxx634Device extends BOnyxxDevice
     {
       if (!getVersioning().getLedFirmwareVersion().equals(LED_FIRMWARE_634))
       {
-        up = new UpdateParams(BOnyxx534Device.TYPE.toString(), getCanbusID(), 1);
+        up = new UpdateParams(TYPE.toString(), getCanbusID(), 1);
         al.add(up);
       }
 
       if (!getVersioning().getDigitalOutputFirmwareVersion().equals(DO_FIRMWARE_634))
       {
-        up = new UpdateParams(BOnyxx534Device.TYPE.toString(), getCanbusID(), 2);
+        up = new UpdateParams(TYPE.toString(), getCanbusID(), 2);
         al.add(up);
       }
 

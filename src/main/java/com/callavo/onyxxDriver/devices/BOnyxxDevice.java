@@ -497,19 +497,26 @@ public class BOnyxxDevice extends BNDevice
     long numVerWithCorrection = getOnyxxNetwork().numericConvertFirmwareVersion(VERSION_WITH_CHANGE);
     long numCurVersion = getOnyxxNetwork().numericConvertFirmwareVersion(currentVersion);
 
-    if (numCurVersion >= numVerWithCorrection)
+    try
     {
-      devicePingStatusRuntime = Long.parseLong(textValue.substring(0, textValue.indexOf(",")));
+      if (numCurVersion >= numVerWithCorrection)
+      {
+        devicePingStatusRuntime = Long.parseLong(textValue.substring(0, textValue.indexOf(",")));
 
+      }
+      else
+      {
+        //Older versions: the runtime is the 9 characters before the comma
+
+        devicePingStatusRuntime = Long.parseLong(textValue.substring(textValue.indexOf(",") - 9, textValue.indexOf(",")));
+      }
+
+      currentPingValue = Long.parseLong(textValue.substring(textValue.indexOf(",") + 1));
     }
-    else
+    catch (NumberFormatException | IndexOutOfBoundsException e)
     {
-      //Older versions: the runtime is the 9 characters before the comma
-
-      devicePingStatusRuntime = Long.parseLong(textValue.substring(textValue.indexOf(",") - 9, textValue.indexOf(",")));
+      return -1;
     }
-
-    currentPingValue = Long.parseLong(textValue.substring(textValue.indexOf(",") + 1));
 
     return currentPingValue;
   }

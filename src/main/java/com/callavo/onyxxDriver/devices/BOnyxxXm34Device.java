@@ -178,27 +178,27 @@ niagara pro code generator.  Do not modify or remove this region.
     } else // autoUpdate
     {
       if (BOnyxxNetwork.checkVersion(getVersioning().getLedFirmwareVersion(), LED_FIRMWARE_XM) == -1) {
-        UpdateParams up = new UpdateParams( BOnyxx534Device.TYPE.toString(), getCanbusID(), LED_CHIP);
+        UpdateParams up = new UpdateParams( TYPE.toString(), getCanbusID(), LED_CHIP);
         updates.add(up);
       }
 
       if (BOnyxxNetwork.checkVersion(getVersioning().getDigitalOutputFirmwareVersion(), DO_FIRMWARE_XM) == -1) {
-        UpdateParams up = new UpdateParams( BOnyxx534Device.TYPE.toString(),  getCanbusID(), DO_CHIP);
+        UpdateParams up = new UpdateParams( TYPE.toString(),  getCanbusID(), DO_CHIP);
         updates.add(up);
       }
 
       if (BOnyxxNetwork.checkVersion(getVersioning().getAnalogOutputFirmwareVersion(), AO_FIRMWARE_XM) == -1) {
-        UpdateParams up = new UpdateParams( BOnyxx534Device.TYPE.toString(), getCanbusID(), AO_CHIP);
+        UpdateParams up = new UpdateParams( TYPE.toString(), getCanbusID(), AO_CHIP);
         updates.add(up);
       }
 
       if (BOnyxxNetwork.checkVersion(getVersioning().getUniversalInputFirmwareVersion_LowerPorts(), UI1_FIRMWARE_XM) == -1) {
-        UpdateParams up = new UpdateParams( BOnyxx534Device.TYPE.toString(), getCanbusID(), UI18_CHIP);
+        UpdateParams up = new UpdateParams( TYPE.toString(), getCanbusID(), UI18_CHIP);
         updates.add(up);
       }
 
       if (BOnyxxNetwork.checkVersion(getVersioning().getUniversalInputFirmwareVersion_HigherPorts(), UI9_FIRMWARE_XM) == -1) {
-        UpdateParams up = new UpdateParams( BOnyxx534Device.TYPE.toString(), getCanbusID(), UI916_CHIP);
+        UpdateParams up = new UpdateParams( TYPE.toString(), getCanbusID(), UI916_CHIP);
         updates.add(up);
       }
 

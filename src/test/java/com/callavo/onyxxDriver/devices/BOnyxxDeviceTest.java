@@ -3,9 +3,13 @@ package com.callavo.onyxxDriver.devices;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.callavo.onyxxDriver.network.NetStation;
+import com.callavo.onyxxDriver.update.UpdateParams;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,6 +56,34 @@ class BOnyxxDeviceTest
       assertEquals("Ping File Not Found", main.getHealth().getLastFailCause());
       assertEquals(0, s.platform.resets);
     }
+  }
+
+  @Test
+  void aDeviceWhosePingFileHoldsNoPingStartsDown(@TempDir Path dir) throws Exception
+  {
+    NetStation s = new NetStation(dir, "Onyxx 534").chipSet("onyxx_123456", "1", "000000010,12").chipSet("onyxx_654321", "1", "");
+    BOnyxxXm14Device xm = new BOnyxxXm14Device();
+    xm.setDevicePath("onyxx_654321/");
+    s.network.add("Xm", xm);
+    try (NetStation started = s.start())
+    {
+      assertEquals("Ping File Not Found", xm.getHealth().getLastFailCause());
+      assertEquals("96.8 \u00b0F", xm.getDeviceTempValue());
+    }
+  }
+
+  @Test
+  void updatesOfA634AndAnXm34NameTheirOwnDeviceType()
+  {
+    BOnyxx634Device d634 = new BOnyxx634Device();
+    d634.setDevicePath("onyxx_777777/");
+    BOnyxxXm34Device xm34 = new BOnyxxXm34Device();
+    xm34.setDevicePath("onyxx_888888/");
+    ArrayList<UpdateParams> manual = new ArrayList<>(), auto = new ArrayList<>();
+    d634.check634UpdateNeed(manual, false);
+    xm34.checkXMUpdateNeed(auto, true);
+    assertEquals(Collections.nCopies(5, BOnyxx634Device.TYPE.toString()), manual.stream().map(UpdateParams::getDeviceType).collect(Collectors.toList()));
+    assertEquals(Collections.nCopies(5, BOnyxxXm34Device.TYPE.toString()), auto.stream().map(UpdateParams::getDeviceType).collect(Collectors.toList()));
   }
 
   @Test
