@@ -15,6 +15,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
+import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -234,10 +235,14 @@ public class BOnyxxStationInformation extends BComponent implements BINPollable 
         BTcpIpAdapterSettings portAdapter = getAdapter();
         BTcpIpHostSettings tcpIpHostSettings = getHostSettings();
         this.setStationName(Sys.getStation().getStationName());
-        this.setIpAddress(portAdapter.getIpAddress());
-        this.setMacAddress(portAdapter.getMediaAccessControlAddress());
-        this.setSubnetMask(portAdapter.getSubnetMask());
-        this.setGateway(tcpIpHostSettings.getDefaultGateway());
+        if (portAdapter != null) {
+            this.setIpAddress(portAdapter.getIpAddress());
+            this.setMacAddress(portAdapter.getMediaAccessControlAddress());
+            this.setSubnetMask(portAdapter.getSubnetMask());
+        }
+        if (tcpIpHostSettings != null) {
+            this.setGateway(tcpIpHostSettings.getDefaultGateway());
+        }
         this.setHostId(Sys.getHostId());
         this.setCurrentCPU(String.valueOf(systemService.getCurrentCpuUsage()));
         this.setOverallCPU(String.valueOf(systemService.getOverallCpuUsage()));
@@ -248,7 +253,11 @@ public class BOnyxxStationInformation extends BComponent implements BINPollable 
 
     protected BTcpIpAdapterSettings getAdapter() {
         BTcpIpAdapterSettings portAdapter = null;
-        BTcpIpPlatformService tcpIpPlatformService = (BTcpIpPlatformService) Sys.getService(BTcpIpPlatformService.TYPE);
+        BTcpIpPlatformService tcpIpPlatformService = null;
+        try {
+            tcpIpPlatformService = (BTcpIpPlatformService) Sys.getService(BTcpIpPlatformService.TYPE);
+        } catch (ServiceNotFoundException e) {
+        }
         if (tcpIpPlatformService != null) {
             tcpIpPlatformService.checkPropertiesLoaded();
             tcpIpPlatformService.lease(4);
@@ -259,7 +268,11 @@ public class BOnyxxStationInformation extends BComponent implements BINPollable 
 
     protected BTcpIpHostSettings getHostSettings() {
         BTcpIpHostSettings tcpIpHostSettings = null;
-        BTcpIpPlatformService tcpIpPlatformService = (BTcpIpPlatformService) Sys.getService(BTcpIpPlatformService.TYPE);
+        BTcpIpPlatformService tcpIpPlatformService = null;
+        try {
+            tcpIpPlatformService = (BTcpIpPlatformService) Sys.getService(BTcpIpPlatformService.TYPE);
+        } catch (ServiceNotFoundException e) {
+        }
         if (tcpIpPlatformService != null) {
             tcpIpPlatformService.checkPropertiesLoaded();
             tcpIpPlatformService.lease(4);

@@ -18,22 +18,29 @@ import org.junit.jupiter.api.Test;
 
 class BOnyxxStationInformationTest
 {
-  @Test
-  void startFillsFromTheStationAndPlatformServicesAndThePollRefreshes() throws Exception
+  /** A started station with the system service, tcp (if any) and info. */
+  static BStation station(BTcpIpPlatformService tcp, BOnyxxStationInformation info)
   {
-    assumeTrue(NetworkInterface.getByName("eth0") != null, "this machine has no eth0");
     BStation station = new BStation("test");
     BComponent services = new BComponent();
     station.add("Services", services);
     BPlatformServiceContainer ps = new BPlatformServiceContainer();
     services.add("PlatformServices", ps);
     ps.add("SystemService", new BSystemPlatformService());
-    BTcpIpPlatformService tcp = new BTcpIpPlatformService();
-    ps.add("TcpIpService", tcp);
-    BOnyxxStationInformation info = new BOnyxxStationInformation();
-    info.getPollScheduler().setNormalRate(BRelTime.make(50));
+    if (tcp != null) ps.add("TcpIpService", tcp);
     station.add("Info", info);
     station.start();
+    return station;
+  }
+
+  @Test
+  void startFillsFromTheStationAndPlatformServicesAndThePollRefreshes() throws Exception
+  {
+    assumeTrue(NetworkInterface.getByName("eth0") != null, "this machine has no eth0");
+    BTcpIpPlatformService tcp = new BTcpIpPlatformService();
+    BOnyxxStationInformation info = new BOnyxxStationInformation();
+    info.getPollScheduler().setNormalRate(BRelTime.make(50));
+    BStation station = station(tcp, info);
     try
     {
       assertEquals("test", info.getStationName());
@@ -52,6 +59,19 @@ class BOnyxxStationInformationTest
       info.setFreeMemory("");
       for (int i = 0; i < 100 && info.getFreeMemory().isEmpty(); i++) Thread.sleep(20);
       assertFalse(info.getFreeMemory().isEmpty(), "the poll scheduler refreshes the properties");
+    }
+    finally { station.stop(); }
+  }
+
+  @Test
+  void withoutATcpIpServiceTheOtherPropertiesAreStillFilled() throws Exception
+  {
+    BOnyxxStationInformation info = new BOnyxxStationInformation();
+    BStation station = station(null, info);
+    try
+    {
+      assertEquals("", info.getIpAddress());
+      assertTrue(Long.parseLong(info.getFreeMemory()) > 0);
     }
     finally { station.stop(); }
   }
