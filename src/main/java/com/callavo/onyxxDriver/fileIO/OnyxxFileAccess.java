@@ -70,6 +70,7 @@ public class OnyxxFileAccess {
 			pw = new PrintWriter(new FileOutputStream(valueFile));		
 			pw.print(data);
 			pw.flush();		
+			if (pw.checkError()) throw new IOException("Error writing " + folder + "/" + file);
 		} catch (IOException e) { 
 			throw e; 
 		} finally {

@@ -99,6 +99,7 @@ public class BOnyxxFactoryResetCheckJob
 			try {
 				br = new BufferedReader(new FileReader("/tmp/resources/bckup_sts"));
 				line = br.readLine();
+				br.close();
 				if (line.indexOf("true") > -1) {
 					return_value = true;
 				} else {
