@@ -64,6 +64,7 @@ public class BOnyxxBooleanOutputProxyExt extends BOnyxxProxyExt implements BIOny
                 getOnyxxDevice().checkDevice();
             } else {
                 BOnyxxNetwork.COMM_LOG.trace(e.getMessage());
+                readFail(e.getMessage());
             }
         }
     }

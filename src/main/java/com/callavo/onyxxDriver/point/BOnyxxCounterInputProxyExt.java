@@ -175,7 +175,7 @@ public class BOnyxxCounterInputProxyExt extends BOnyxxUniversalInputProxyExt
     if(getEnableRollover() && property == raw)
     {  
       // track counter
-      if( startValue + getRaw() > getMaxValueForRollover() )
+      if( getRaw() > getMaxValueForRollover() )
       {
         BOnyxxNetwork.LOG.trace("Rollover value achieved.  Resetting the Counter Point");        
         // reset to 0 and add 1 to rollover
@@ -269,7 +269,7 @@ public class BOnyxxCounterInputProxyExt extends BOnyxxUniversalInputProxyExt
       	valueFileValue = OnyxxFileAccess.FileIO(this.getFullPointPath(),"value", "", false);
         raw = Float.parseFloat(valueFileValue);
         
-        if(startValue + raw < prevRaw)
+        if(raw < prevRaw)
         {
            BOnyxxNetwork.LOG.trace("Counter Point rollover has occured");
            rolloverCount += 1;
@@ -288,7 +288,8 @@ public class BOnyxxCounterInputProxyExt extends BOnyxxUniversalInputProxyExt
            readFail(e.getMessage());
            this.getOnyxxDevice().checkDevice();            	
          }
-         else BOnyxxNetwork.COMM_LOG.trace(e.getMessage());
+         else { BOnyxxNetwork.COMM_LOG.trace(e.getMessage()); readFail(e.getMessage()); }
+         return;
       }
       this.readOk(new BStatusNumeric(getRaw()));
   }
@@ -297,7 +298,7 @@ public class BOnyxxCounterInputProxyExt extends BOnyxxUniversalInputProxyExt
   {  
 	  double rawOutput = 0;
       
-      if(startValue + rawValue < prevRaw)
+      if(rawValue < prevRaw)
       {
          BOnyxxNetwork.LOG.trace("Counter Point rollover has occured");
          rolloverCount += 1;

@@ -133,6 +133,8 @@ public abstract class BOnyxxUniversalInputProxyExt extends BOnyxxProxyExt implem
                 return;
             } else {
                 BOnyxxNetwork.COMM_LOG.trace(e.getMessage());
+                readFail(e.getMessage());
+                return;
             }
         }
         float valueToUtilize = raw;

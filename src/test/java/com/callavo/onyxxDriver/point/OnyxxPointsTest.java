@@ -130,6 +130,45 @@ class OnyxxPointsTest
   }
 
   @Test
+  void aCounterStartedWithAStoredCountKeepsItAcrossTheNativeWrapAndRollsOverOnlyPastItsMaximum(@TempDir Path dir) throws Exception
+  {
+    try (NetStation s = started(dir))
+    {
+      s.write("onyxx_123456/ui/u.0/value", "65530");
+      BOnyxxCounterInputProxyExt c = new BOnyxxCounterInputProxyExt();
+      c.setRaw(100000);  // the count the station kept
+      c.setMaxValueForRollover(150000);
+      c.setEnableRollover(true);
+      BNumericPoint count = add(main(s), "count", new BNumericPoint(), c, 1);
+      String counts = "";
+      for (String raw : new String[] {"65535", "4"})  // the native counter wraps at 65536
+      {
+        s.write("onyxx_123456/ui/u.0/value", raw);
+        c.doPoll();
+        counts += count.getOut().getValue() + " ";
+      }
+      assertEquals("100005.0 100010.0 ", counts);
+    }
+  }
+
+  @Test
+  void aUniversalInputReadingNoNumberAndACounterWithoutItsValueFileFault(@TempDir Path dir) throws Exception
+  {
+    try (NetStation s = started(dir))
+    {
+      BNumericPoint volts = add(main(s), "volts", new BNumericPoint(), new BOnyxxVoltageInputProxyExt(), 1);
+      BNumericPoint count = add(main(s), "count", new BNumericPoint(), new BOnyxxCounterInputProxyExt(), 2);
+      s.write("onyxx_123456/ui/u.0/value", "n/a");
+      Files.delete(dir.resolve("onyxx_123456/ui/u.1/value"));
+      for (BNumericPoint p : new BNumericPoint[] {volts, count})
+      {
+        ((BOnyxxProxyExt)p.getProxyExt()).doPoll();
+        assertTrue(p.getOut().getStatus().isFault(), p.getOut().toString());
+      }
+    }
+  }
+
+  @Test
   void aDigitalInputReadsOneAsFalseAndAnythingElseAsTrue(@TempDir Path dir) throws Exception
   {
     try (NetStation s = started(dir))
