@@ -99,7 +99,7 @@ public class BOnyxxAltPollScheduler
 	public void setPollDelay(long v) { setLong(pollDelay,v,null); }
 	
 	// this delay measures how long to wait before each poll cycle, in milliseconds.
-	public static final Property pollDelay = newProperty(0, 500, null);
+	public static final Property pollDelay = newProperty(0, 500L, null);
 	
 
 	@Override public Type getType() { return TYPE; }
@@ -165,7 +165,7 @@ public class BOnyxxAltPollScheduler
 		String readValue,device_id;
 		Float raw = 0f;
 		
-		while(isAlive)
+		while(isAlive && thread == Thread.currentThread())
 		{
 			try{
 				if(!getPollEnabled()){
@@ -179,11 +179,17 @@ public class BOnyxxAltPollScheduler
 
 				for(int i =0; i < devices.length; i++) {
 					device_id = devices[i].getCanbusID();
-					String io_dump = OnyxxFileAccess.FileIO("/home/niagara/shared/mp/onyxx_" + device_id + "/", "io_dump", null, false);
+					String io_dump;
+					try {
+						io_dump = OnyxxFileAccess.FileIO("/home/niagara/shared/mp/onyxx_" + device_id + "/", "io_dump", null, false);
+					} catch (Exception e) {
+						for (Object sub : devices[i].getSubscriptions()) if (sub != null) ((BOnyxxProxyExt) sub).readFail(e.getMessage());
+						continue;
+					}
 					Object[] subs = devices[i].getSubscriptions();
 					for(int x = 0; x < subs.length; x++) 
 					{
-						if(subs[x] != null) {
+						if(subs[x] != null) try {
 							if (subs[x] instanceof BOnyxxInternalInputProxyExt) {
 								readValue = getInternalValue(io_dump, ((BOnyxxInternalInputProxyExt) subs[x]).getIODumpElement());
 								raw = checkRawValue(Float.parseFloat(readValue));
@@ -239,6 +245,8 @@ public class BOnyxxAltPollScheduler
 									((BOnyxxProxyExt) subs[x]).readOk(new BStatusNumeric(((BIOnyxxConvertedInput) (BOnyxxProxyExt) subs[x]).convertReadValue()));
 								}
 							}
+						} catch (Exception e) {
+							((BOnyxxProxyExt) subs[x]).readFail(e.getMessage());
 						}
 					}
 				}
@@ -261,7 +269,8 @@ public class BOnyxxAltPollScheduler
 		
 		lastSlash = fullPointPath.lastIndexOf('/');
 		pointName = fullPointPath.substring(lastSlash+1);
-		io_name_index = io_dump.indexOf(pointName);
+		io_name_index = io_dump.indexOf(pointName + " \"");
+		if (io_name_index < 0) throw new IllegalStateException(pointName + " is not in the io_dump");
 		open_quotes_index = io_dump.indexOf('"', io_name_index);
 		close_quotes_index = io_dump.indexOf('"', open_quotes_index+1);
 		value = io_dump.substring(open_quotes_index+1, close_quotes_index);
@@ -274,6 +283,7 @@ public class BOnyxxAltPollScheduler
 		String value; 
 		
 		io_name_index = io_dump.indexOf("<" + dumpElement + ">");
+		if (io_name_index < 0) throw new IllegalStateException(dumpElement + " is not in the io_dump");
 		open_quotes_index = io_dump.indexOf("v=\"", io_name_index);
 		close_quotes_index = io_dump.indexOf('"', open_quotes_index+3);
 		value = io_dump.substring(open_quotes_index+3, close_quotes_index);

@@ -32,10 +32,12 @@ class BOnyxxAltPollSchedulerTest
     {
       fixed.write("io_dump", "<io_dump>\n<it> v=\"96.8\"\n<v5> v=\"5.02\"\n<v15> v=\"15.04\"\n<v3_3> v=\"3.31\"\n"
         + "u.0 \"2457\"\nu.1 \"2457\"\nu.2 \"1365\"\nu.3 \"3000\"\nu.4 \"0\"\nu.5 \"57\"\n"
-        + "d.0 \"1\"\na.0 \"2048\"\n</io_dump>");
+        + "u.6 \"n/a\"\nd.0 \"1\"\na.0 \"2048\"\n</io_dump>");
       BOnyxx634Device main = new BOnyxx634Device();
       main.setDevicePath("onyxx_977002/");
       s.network.add("MainOnyxxDevice", main);
+      BNumericPoint bad = add(main, "bad", new BNumericPoint(), new BOnyxxVoltageInputProxyExt(), 7);  // no number
+      BNumericPoint absent = add(main, "absent", new BNumericPoint(), new BOnyxxVoltageInputProxyExt(), 8);  // not in io_dump
       BNumericPoint temp = add(main, "temp", new BNumericPoint(), new BOnyxxInternalTemperatureInputProxyExt(), 0);
       BNumericPoint volts = add(main, "volts", new BNumericPoint(), new BOnyxxVoltageInputProxyExt(), 1);
       BNumericPoint amps = add(main, "amps", new BNumericPoint(), new BOnyxxCurrentInputProxyExt(), 2);
@@ -45,7 +47,7 @@ class BOnyxxAltPollSchedulerTest
       BNumericPoint count = add(main, "count", new BNumericPoint(), new BOnyxxCounterInputProxyExt(), 6);
       BBooleanWritable relay = add(main, "relay", new BBooleanWritable(), new BOnyxxBooleanOutputProxyExt(), 1);
       BNumericWritable damper = add(main, "damper", new BNumericWritable(), new BOnyxxVoltageOutputProxyExt(), 1);
-      for (String f : new String[] {"ui/u.0", "ui/u.1", "ui/u.2", "ui/u.3", "ui/u.4", "d0/d.0", "a0/a.0"}) s.write("onyxx_977002/" + f + "/value", "0");
+      for (String f : new String[] {"ui/u.0", "ui/u.1", "ui/u.2", "ui/u.3", "ui/u.4", "ui/u.6", "ui/u.7", "d0/d.0", "a0/a.0"}) s.write("onyxx_977002/" + f + "/value", "0");
       s.write("onyxx_977002/ui/u.5/value", "50");  // the counter's base, read at its start
       s.start();
 
@@ -58,6 +60,7 @@ class BOnyxxAltPollSchedulerTest
       assertEquals(7.0, count.getNumeric(), 1e-9);  // 57 - 50
       assertEquals("true", readValue(relay).getValueValue().toString());
       assertEquals(2048 / 409.5, ((BNumber)readValue(damper).getValueValue()).getDouble(), 1e-9);
+      assertTrue(bad.getOut().getStatus().isFault() && absent.getOut().getStatus().isFault(), bad.getOut() + " " + absent.getOut());
     }
     finally
     {
