@@ -832,7 +832,7 @@ public final class BOnyxxNetwork
         {
             devicePath = BOnyxxDevice.checkTrailSlash(devicePath);
             if (devices[i] != device)
-                if (devices[i].getDevicePath().equals(device.getDevicePath()))
+                if (BOnyxxDevice.checkTrailSlash(devices[i].getDevicePath()).equals(devicePath))
                     isDuplicate = true;
         }
 
@@ -1338,22 +1338,22 @@ public final class BOnyxxNetwork
             BJobService.getService().submit(new BOnyxxChipFirmwareUpdateJob(this, devParamList), getSession().getSessionContext());
         }
 
-        if (!getOnyxxSystemVersion().equals(DRIVER_FS_VERSION_414) && productStr.contains(ONYXX_414_STRING) )
+        if (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_414) == -1 && productStr.contains(ONYXX_414_STRING) )
         {
             update_needed = true;
             BJobService.getService().submit(new BOnyxxFileSystemUpdateJob(this), getSession().getSessionContext());
         }
-        else if (!getOnyxxSystemVersion().equals(DRIVER_FS_VERSION_514) && productStr.contains(ONYXX_514_STRING) )
+        else if (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_514) == -1 && productStr.contains(ONYXX_514_STRING) )
         {
             update_needed = true;
             BJobService.getService().submit(new BOnyxxFileSystemUpdateJob(this), getSession().getSessionContext());
         }
-        else if (!getOnyxxSystemVersion().equals(DRIVER_FS_VERSION_434) && productStr.contains(ONYXX_434_STRING) )
+        else if (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_434) == -1 && productStr.contains(ONYXX_434_STRING) )
         {
             update_needed = true;
             BJobService.getService().submit(new BOnyxxFileSystemUpdateJob(this), getSession().getSessionContext());
         }
-        else if (!getOnyxxSystemVersion().equals(DRIVER_FS_VERSION_534) && productStr.contains(ONYXX_534_STRING) )
+        else if (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_534) == -1 && productStr.contains(ONYXX_534_STRING) )
         {
             update_needed = true;
             BJobService.getService().submit(new BOnyxxFileSystemUpdateJob(this), getSession().getSessionContext());
@@ -1704,6 +1704,7 @@ public final class BOnyxxNetwork
 
                         newOnyxxDevice.setDevicePath(devicePath);
                         add("tempOnyxxDevice", newOnyxxDevice);
+                        boolean moved = true;
 
                         // move children to new device
                         BComponent[] containers = onyxxDevices[i].getChildComponents();
@@ -1722,6 +1723,7 @@ public final class BOnyxxNetwork
                                 } catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                    moved = false;
                                 }
                             }
                         } //end for loop
@@ -1740,6 +1742,7 @@ public final class BOnyxxNetwork
                             } catch (Exception e)
                             {
                                 e.printStackTrace();
+                                moved = false;
                             }
                         } //end for loop
 
@@ -1755,11 +1758,15 @@ public final class BOnyxxNetwork
                         
                         newOnyxxDevice.setLocalDevice(true);
 
+                        if (moved)
+                        {
                         remove(onyxxDevices[i]);
 
                         rename(newOnyxxDevice.getPropertyInParent(), SlotPath.escape(deviceName));
 
                         LOG.message("Conversion of " + deviceName + " is complete!!");
+                        }
+                        else LOG.error("Conversion of " + deviceName + " is not complete: it keeps what could not be moved");
                         LOG.message("=======================================================================================");
 
                         newOnyxxDevice.setEnabled(true);
@@ -1837,6 +1844,7 @@ public final class BOnyxxNetwork
     {
         odXM.setDevicePath(devicePath);
         add("tempXMDevice", odXM);
+        boolean moved = true;
 
         // move children to new device
         BComponent[] containers = onyxxDevices[i].getChildComponents();
@@ -1844,7 +1852,7 @@ public final class BOnyxxNetwork
         {
             if(!containers[g].getName().equals("alarmSourceInfo") && 
                 !containers[g].getName().equals("points") &&
-                !containers[g].getName().equals("versioning"))
+                !containers[g].getName().equalsIgnoreCase("versioning"))
             {
                 LOG.message("    >>> Moving " + containers[g].getName() + " to new device");
                 Mark mark = new Mark(containers[g]);
@@ -1855,6 +1863,7 @@ public final class BOnyxxNetwork
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    moved = false;
                 }
             }
         } //end for loop
@@ -1873,6 +1882,7 @@ public final class BOnyxxNetwork
             } catch (Exception e)
             {
                 e.printStackTrace();
+                moved = false;
             }
         } //end for loop
 
@@ -1888,11 +1898,15 @@ public final class BOnyxxNetwork
         
         odXM.setLocalDevice(false);
 
+        if (moved)
+        {
         remove(onyxxDevices[i]);
 
         rename(odXM.getPropertyInParent(), SlotPath.escape(deviceName));
 
         LOG.message("Conversion of " + deviceName + " is complete!!");
+        }
+        else LOG.error("Conversion of " + deviceName + " is not complete: it keeps what could not be moved");
         LOG.message("=======================================================================================");
 
         odXM.setEnabled(true);

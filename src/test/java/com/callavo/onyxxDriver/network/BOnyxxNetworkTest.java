@@ -152,6 +152,18 @@ class BOnyxxNetworkTest
   }
 
   @Test
+  void runOnyxxUpdatesLeavesAFileSystemNewerThanTheDriversAsItIs(@TempDir Path dir) throws Exception
+  {
+    NetStation s = new NetStation(dir, "Onyxx 534").chipSet("onyxx_123456", "1", PING).write("platform/version", "2.1.4").start();
+    try
+    {
+      String log = NetStation.log(() -> { s.network.doRunOnyxxUpdates(); return null; });
+      assertTrue(log.contains("No Onyxx Updates Needed"), log);
+    }
+    finally { s.close(); }
+  }
+
+  @Test
   void checkVersionComparesDottedVersionsOfUnequalLengthByNumber()
   {
     assertEquals(0, BOnyxxNetwork.checkVersion("2.1", "2.1.0"));
