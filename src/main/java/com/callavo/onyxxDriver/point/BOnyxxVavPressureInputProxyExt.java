@@ -492,6 +492,8 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
         return;
       } else{
          BOnyxxNetwork.COMM_LOG.trace(e.getMessage()); // Trace message if this is a typical online/inUse-esque message
+         readFail(e.getMessage());
+         return;
       }
 	}
 	// Call this to set output property and set point status.  Make sure we do not call this when we failed.
@@ -716,6 +718,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       double numResetVal = 0;
       if (BRelTime.make(this.getLastReset().getMillis()-this.getStartTime().getMillis()).getHours() >= 24) {
         numResetVal = 1;
+        this.setStartTime(this.getLastReset());
       } else {
         numResetVal = this.getNumberOfResets().getNumeric() + 1;
       }
@@ -759,7 +762,8 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
         COMM_LOG.trace("difference is less than 10 don't reset");
         return;
       }
-    } else if (damper_position >= 95) {
+    }
+    if (damper_position >= 95) {
       /* the position is greater than 95% closed - Return, only want to setup a for resets while open */
       COMM_LOG.trace("damper position is greater than 95% don't reset");
       return;
@@ -913,9 +917,9 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       formatted_byte_0 = String.format("%02X", byte_0);
     }
 
-    if (value >= 65535 && t_value <= 16777215) {
-      byte_2 = t_value/65535;
-      t_value = t_value - (byte_2*65535);
+    if (t_value >= 65535 && t_value <= 16777215) {
+      byte_2 = t_value/65536;
+      t_value = t_value - (byte_2*65536);
       byte_1 = t_value/256;
       byte_0 = t_value - (byte_1 * 256);
       formatted_byte_3 = "00";
@@ -925,11 +929,11 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
     }
 
       
-    if (value >= 16777216) {
+    if (t_value >= 16777216) {
       byte_3 = t_value/16777216;
       t_value = t_value - (byte_3*16777216);
-      byte_2 = t_value/65535;
-      t_value = t_value - (byte_2 * 65535);
+      byte_2 = t_value/65536;
+      t_value = t_value - (byte_2 * 65536);
       byte_1 = t_value/256;
       byte_0 = t_value - (byte_1 * 256);
       formatted_byte_3 = String.format("%02X", byte_3);
@@ -957,7 +961,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       service.doSendOnyxxMessage(address, canService, command, payload);
       COMM_LOG.trace("Sending Can Message Address " + address + " Service " + canService + " command " + command + " Payload " + payload);
     }
-    catch(Exception e){}
+    catch(Exception e){ COMM_LOG.error("Could not send the CAN message", e); }
   }
   public void write_offset_to_can(int value) {
     String address = "000001";
@@ -969,7 +973,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       service.doSendOnyxxMessage(address, canService, command, payload);
       COMM_LOG.trace("Sending Can Message Address " + address + " Service " + canService + " command " + command + " Payload " + payload);
     }
-    catch(Exception e){}
+    catch(Exception e){ COMM_LOG.error("Could not send the CAN message", e); }
   }
 
   public void write_calibration_to_can(int value) {
@@ -982,15 +986,14 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       service.doSendOnyxxMessage(address, canService, command, payload);
       COMM_LOG.trace("Sending Can Message Address " + address + " Service " + canService + " command " + command + " Payload " + payload);
     }
-    catch(Exception e){} 
+    catch(Exception e){ COMM_LOG.error("Could not send the CAN message", e); } 
   }
 
   public String getTempReading() {
       String dp = this.getDevicePath();
       File file = new File("/home/niagara/shared/mp/" + dp + "vav/t.0/","value");
       String temp = "";
-      try {
-        BufferedReader br = new BufferedReader(new FileReader(file));
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
         temp = br.readLine().trim();
         COMM_LOG.trace("Temp Read " + temp);
       } catch (IOException ex) {
@@ -1001,8 +1004,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
   public String getTempReading(String dp) {
       File file = new File("/home/niagara/shared/mp/" + dp + "vav/t.0/","value");
       String temp = "";
-      try {
-        BufferedReader br = new BufferedReader(new FileReader(file));
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
         temp = br.readLine().trim();
         COMM_LOG.trace("Temp Read " + temp);
       } catch (IOException ex) {
@@ -1017,8 +1019,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       COMM_LOG.trace(dp);
       File file = new File("/home/niagara/shared/mp/" + dp + "vav/p.0/","value");
       String temp = "";
-      try {
-        BufferedReader br = new BufferedReader(new FileReader(file));
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
         temp = br.readLine().trim();
         COMM_LOG.trace("Temp Read " + temp);
       } catch (IOException ex) {
@@ -1030,8 +1031,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       COMM_LOG.trace(dp);
       File file = new File("/home/niagara/shared/mp/" + dp + "vav/p.0/","value");
       String temp = "";
-      try {
-        BufferedReader br = new BufferedReader(new FileReader(file));
+      try (BufferedReader br = new BufferedReader(new FileReader(file))) {
         temp = br.readLine().trim();
         COMM_LOG.trace("Temp Read " + temp);
       } catch (IOException ex) {
@@ -1078,6 +1078,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       try{Thread.sleep(90000);} catch (Exception e) {}
       reading_total = 0.0;
 
+      try {
       for (int i = 0; i < 6; i++) {
         double dpres_read = 0.0;
         double dtemp_read = 0.0;
@@ -1100,6 +1101,10 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       COMM_LOG.trace("calibration value " + calibration);
       write_calibration_to_can((int)Math.round(calibration));
       write_offset_to_can(10);
+      } catch (Exception e) {
+        // a missing or empty reading: no calibration is written and the sensor is put back below
+        COMM_LOG.error("Calibration not written: the pressure or temperature could not be read", e);
+      }
 
       try{Thread.sleep(1000);} catch (Exception e) {}
 

@@ -14,7 +14,9 @@ import java.util.stream.Collectors;
 
 import javax.baja.control.BNumericPoint;
 import javax.baja.status.BStatus;
+import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BDouble;
+import javax.baja.sys.BRelTime;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,8 +57,11 @@ class BOnyxxVavPressureInputProxyExtTest
         try
         {
           flow.recalibrate();
+          stuck.setStartTime(BAbsTime.now().add(BRelTime.makeHours(-25)));  // a day since the count began
           stuck.doPoll();  // raw 3800: the sensor is power-cycled (20 s)
           assertEquals(1, stuck.getNumberOfResets().getNumeric());
+          stuck.doPoll();  // the next cycle counts in the new day
+          assertEquals(2, stuck.getNumberOfResets().getNumeric());
           stuck.getNumberOfResets().set(BDouble.make(101));
           stuck.setContinueResetAfterLimit(false);
           stuck.doPoll();  // past the limit: no more cycles
@@ -64,12 +69,35 @@ class BOnyxxVavPressureInputProxyExtTest
         }
         catch (InterruptedException e) { throw new RuntimeException(e); }
       });
-      assertEquals(Arrays.asList("55AA04", "331000", "331001"), payloads(frames, false));
+      assertEquals(Arrays.asList("55AA04", "331000", "331001", "55AA04", "331000", "331001"), payloads(frames, false));
       // calibration = round(8192 - (8436 + (852 - 770) / 3.24)) = -269: 0x010D, negative; then the offset 10
       assertEquals(Arrays.asList("351700", "351e01", "35140000010D01", "3518000A", "351701", "351e00", "351e00"), payloads(frames, true));
       BStatus resets = stuck.getNumberOfResets().getOut().getStatus();
       assertTrue(resets.isFault() && resets.isAlarm(), resets.toString());
       assertEquals(101, stuck.getNumberOfResets().getNumeric());
+      assertTrue(flow.getCommandedDamperPosition().getStatus().isNull());
+    }
+  }
+
+  /** Takes the 99 s up to the calibration's first temperature reading. */
+  @Test
+  void aCalibrationWithoutItsTemperatureWritesNoCalibrationAndPutsTheSensorBack(@TempDir Path dir) throws Exception
+  {
+    try (Points.FixedPathDevice fixed = new Points.FixedPathDevice("onyxx_977003");
+         NetStation s = Points.station(dir, "Onyxx 534").chipSet("onyxx_977003", "1", "000000010,12")
+           .write("onyxx_977003/ui/u.15/value", "0").write("onyxx_977003/vav/p.0/value", "8436").start())
+    {
+      fixed.write("vav/p.0/value", "8436");  // and no vav/t.0
+      BOnyxxXm34Device xm = new BOnyxxXm34Device();
+      xm.setDevicePath("onyxx_977003/");
+      s.network.add("Xm", xm);
+      BOnyxxVavPressureInputProxyExt flow = vav(xm, "flow", 1, true);
+      List<String> frames = NetStation.can(() -> {
+        flow.recalibrate();
+        try { flow.thread.join(); }
+        catch (InterruptedException e) { throw new RuntimeException(e); }
+      });
+      assertEquals(Arrays.asList("351700", "351e01", "351701", "351e00", "351e00"), payloads(frames, true));
       assertTrue(flow.getCommandedDamperPosition().getStatus().isNull());
     }
   }
