@@ -1760,11 +1760,11 @@ public final class BOnyxxNetwork
 
                         if (moved)
                         {
-                        remove(onyxxDevices[i]);
+                            remove(onyxxDevices[i]);
 
-                        rename(newOnyxxDevice.getPropertyInParent(), SlotPath.escape(deviceName));
+                            rename(newOnyxxDevice.getPropertyInParent(), SlotPath.escape(deviceName));
 
-                        LOG.message("Conversion of " + deviceName + " is complete!!");
+                            LOG.message("Conversion of " + deviceName + " is complete!!");
                         }
                         else LOG.error("Conversion of " + deviceName + " is not complete: it keeps what could not be moved");
                         LOG.message("=======================================================================================");
@@ -1900,11 +1900,11 @@ public final class BOnyxxNetwork
 
         if (moved)
         {
-        remove(onyxxDevices[i]);
+            remove(onyxxDevices[i]);
 
-        rename(odXM.getPropertyInParent(), SlotPath.escape(deviceName));
+            rename(odXM.getPropertyInParent(), SlotPath.escape(deviceName));
 
-        LOG.message("Conversion of " + deviceName + " is complete!!");
+            LOG.message("Conversion of " + deviceName + " is complete!!");
         }
         else LOG.error("Conversion of " + deviceName + " is not complete: it keeps what could not be moved");
         LOG.message("=======================================================================================");

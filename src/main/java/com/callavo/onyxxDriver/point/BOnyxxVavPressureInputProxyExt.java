@@ -940,7 +940,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
       formatted_byte_2 = String.format("%02X", byte_2);
       formatted_byte_1 = String.format("%02X", byte_1);
       formatted_byte_0 = String.format("%02X", byte_0);
-    } else if (t_value < 256) {
+    } else if (Math.abs(value) < 256) {
       byte_0 = t_value;
       formatted_byte_3 = "00";
       formatted_byte_2 = "00";
