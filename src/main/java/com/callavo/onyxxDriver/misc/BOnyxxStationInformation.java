@@ -253,11 +253,7 @@ public class BOnyxxStationInformation extends BComponent implements BINPollable 
 
     protected BTcpIpAdapterSettings getAdapter() {
         BTcpIpAdapterSettings portAdapter = null;
-        BTcpIpPlatformService tcpIpPlatformService = null;
-        try {
-            tcpIpPlatformService = (BTcpIpPlatformService) Sys.getService(BTcpIpPlatformService.TYPE);
-        } catch (ServiceNotFoundException e) {
-        }
+        BTcpIpPlatformService tcpIpPlatformService = getTcpIpPlatformService();
         if (tcpIpPlatformService != null) {
             tcpIpPlatformService.checkPropertiesLoaded();
             tcpIpPlatformService.lease(4);
@@ -268,16 +264,21 @@ public class BOnyxxStationInformation extends BComponent implements BINPollable 
 
     protected BTcpIpHostSettings getHostSettings() {
         BTcpIpHostSettings tcpIpHostSettings = null;
-        BTcpIpPlatformService tcpIpPlatformService = null;
-        try {
-            tcpIpPlatformService = (BTcpIpPlatformService) Sys.getService(BTcpIpPlatformService.TYPE);
-        } catch (ServiceNotFoundException e) {
-        }
+        BTcpIpPlatformService tcpIpPlatformService = getTcpIpPlatformService();
         if (tcpIpPlatformService != null) {
             tcpIpPlatformService.checkPropertiesLoaded();
             tcpIpPlatformService.lease(4);
             tcpIpHostSettings = tcpIpPlatformService.getSettings();
         }
         return tcpIpHostSettings;
+    }
+
+    /** The station's TCP/IP platform service, or null where it has none. */
+    private static BTcpIpPlatformService getTcpIpPlatformService() {
+        try {
+            return (BTcpIpPlatformService) Sys.getService(BTcpIpPlatformService.TYPE);
+        } catch (ServiceNotFoundException e) {
+            return null;
+        }
     }
 }
