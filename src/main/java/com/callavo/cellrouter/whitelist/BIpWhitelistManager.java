@@ -41,11 +41,11 @@ public class BIpWhitelistManager extends BAbstractManager
   protected void init()
   {
   super.init();
-  Object o = getCurrentValue().asComponent();
-  if(((BComponent) o).getType().is(BCellRouterService.TYPE)){
+  BComponent o = getCurrentValue().asComponent();
+  if(o.getType().is(BCellRouterService.TYPE)){
     o = ((BCellRouterService) o).getWhitelistEntries();
   }
-    registerForComponentEvents((BComponent) o, 3);
+    registerForComponentEvents(o, 3);
 
   }
 
@@ -75,8 +75,7 @@ public class BIpWhitelistManager extends BAbstractManager
 
   public MgrTypeInfo[] toTypes()
   {
-    MgrTypeInfo mgrTypeArray[] = MgrTypeInfo.makeArray(BAllowedIpAddress.TYPE);
-    return mgrTypeArray;
+    return MgrTypeInfo.makeArray(BAllowedIpAddress.TYPE);
   }
 
   MgrColumn [] ourColumns = new MgrColumn[]
@@ -88,11 +87,11 @@ public class BIpWhitelistManager extends BAbstractManager
 
   @Override
   public void doLoadValue(BObject newValue, Context cx) {
-    Object o = newValue.asComponent();
-    if(((BComponent) o).getType().is(BCellRouterService.TYPE)){
+    BComponent o = newValue.asComponent();
+    if(o.getType().is(BCellRouterService.TYPE)){
       o = ((BCellRouterService) o).getWhitelistEntries();
     }
-    super.doLoadValue((BObject) o, cx);
+    super.doLoadValue(o, cx);
   }
 
 
@@ -105,11 +104,10 @@ public class BIpWhitelistManager extends BAbstractManager
     Model(BIpWhitelistManager manager) { super(manager); }
 
     public Type[] getIncludeTypes() {
-      Type [] types = new Type[]
+      return new Type[]
         {
           BAllowedIpAddress.TYPE,
         };
-      return  types;
     }
 
     protected MgrColumn[] makeColumns() {
@@ -122,31 +120,31 @@ public class BIpWhitelistManager extends BAbstractManager
     }
 
     protected Property[] getExtraProperties(){
-      ArrayList<String> pal = new ArrayList<String>();
-      Property [] ap = new Property[0];
+      ArrayList<String> propNames = new ArrayList<String>();
+      Property [] extraProps = new Property[0];
 
       BObject obj = getCurrentValue();
-      Object o = (BComponent) obj;
+      BComponent o = (BComponent) obj;
       if(obj.getType().is(BCellRouterService.TYPE)){
         o = ((BCellRouterService) o).getWhitelistEntries();
       }
-      ((BComponent) o).lease(3);
-      BAllowedIpAddress [] machs = (BAllowedIpAddress[])((BComponent) o).getChildren(BAllowedIpAddress.class);
+      o.lease(3);
+      BAllowedIpAddress [] addresses = o.getChildren(BAllowedIpAddress.class);
 
-      for ( BAllowedIpAddress mach : machs )
+      for ( BAllowedIpAddress address : addresses )
       {
-        Property[] props = mach.getDynamicPropertiesArray();
+        Property[] props = address.getDynamicPropertiesArray();
         for ( Property prop : props )
         {
-          String str = prop.getName();
-          if (!pal.contains(str)) {
-            pal.add(prop.getName());
-            ap = (Property[])(ArrayUtil.addOne(ap,prop));
+          String name = prop.getName();
+          if (!propNames.contains(name)) {
+            propNames.add(prop.getName());
+            extraProps = (Property[])(ArrayUtil.addOne(extraProps,prop));
         }
       }
 
       }
-      return ap;
+      return extraProps;
     }
   }
 
@@ -169,8 +167,7 @@ public class BIpWhitelistManager extends BAbstractManager
         return "";
       }
       else {
-        BValue value = complex.get(prop);
-        return value;
+        return complex.get(prop);
       }
     }
 
@@ -195,8 +192,8 @@ public class BIpWhitelistManager extends BAbstractManager
       }
       else{
         BValue old = target.get(prop);
-        if (old.equivalent(value));
-          else target.set(prop,value.newCopy(),cx);
+        if (!old.equivalent(value))
+          target.set(prop,value.newCopy(),cx);
         }
       }
     }

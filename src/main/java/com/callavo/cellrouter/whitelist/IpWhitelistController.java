@@ -31,8 +31,8 @@ public class IpWhitelistController extends MgrController
 
   public IpWhitelistController(BAbstractManager manager){
     super(manager);
-    enableWhitelist = new EnableWhitelist(manager,"Enable Whitelist" + (getService().getRunningOnHelixx()?" (Deprecated)":""));
-    disableWhitelist = new DisableWhitelist(manager,"Disable Whitelist");
+    enableWhitelist = new EnableWhitelist(manager,ENABLE_WHITELIST_LABEL + (getService().getRunningOnHelixx()?" (Deprecated)":""));
+    disableWhitelist = new DisableWhitelist(manager,DISABLE_WHITELIST_LABEL);
     addIpAddress = new AddIpAddress(manager);
     removeIpAddress = new RemoveIpAddress(manager);
     updateIpAddress = new UpdateIpAddress(manager);
@@ -120,8 +120,7 @@ public class IpWhitelistController extends MgrController
 
 
 
-    // 4: the user answered yes
-    if (BDialog.confirm(getManager(), titleString, dialogString) == 4) {
+    if (BDialog.confirm(getManager(), titleString, dialogString) == BDialog.YES) {
       getService().invoke(BCellRouterService.enableIpWhitelist, null);
       updateCommands(true);
       }
@@ -157,17 +156,17 @@ public class IpWhitelistController extends MgrController
     return null;
   }
 
-  public CommandArtifact doUpdateRoute(Context cx) throws Exception
+  public CommandArtifact doUpdateIpAddress(Context cx) throws Exception
   {
     BComponent[] sel = getSelectedComponents();
     BCellRouterService crService = getService();
 
     if(sel.length == 0) return null;
 
-    MgrEdit edit = (MgrEdit) makeEdit(this.edit.getLabel());
+    MgrEdit edit = makeEdit(this.edit.getLabel());
 
     BAllowedIpAddress[] orig = new BAllowedIpAddress[0];
-    for(BComponent s : sel) orig = (BAllowedIpAddress[]) ArrayUtil.addOne(orig,(BAllowedIpAddress)s.newCopy(true));
+    for(BComponent s : sel) orig = (BAllowedIpAddress[]) ArrayUtil.addOne(orig,s.newCopy(true));
 
     for(int i = 0; i < sel.length; i++) edit.addRow(sel[i]);
 
@@ -176,7 +175,7 @@ public class IpWhitelistController extends MgrController
     for(BAllowedIpAddress oc: orig) crService.invoke(BCellRouterService.removeIpAddressFromWhitelist,oc);
 
     for(int i = 0; i < sel.length; i++){
-      crService.invoke(BCellRouterService.addIpAddressToWhitelist,(BAllowedIpAddress)sel[i]);
+      crService.invoke(BCellRouterService.addIpAddressToWhitelist,sel[i]);
     }
     return null;
   }
@@ -188,35 +187,35 @@ public class IpWhitelistController extends MgrController
     {
       EnableWhitelist( BWidget owner, String label ) { super(owner, label); }
 
-      public  CommandArtifact doInvoke() throws Exception { return doEnableWhitelist((Context)null); }
+      public  CommandArtifact doInvoke() throws Exception { return doEnableWhitelist(null); }
     }
 
     class DisableWhitelist extends MgrController.MgrCommand
     {
       DisableWhitelist( BWidget owner, String label ) { super(owner, label); }
 
-      public  CommandArtifact doInvoke() throws Exception { return doDisableWhitelist((Context)null); }
+      public  CommandArtifact doInvoke() throws Exception { return doDisableWhitelist(null); }
     }
 
     class AddIpAddress extends MgrController.MgrCommand
     {
       AddIpAddress( BWidget owner ) { super(owner,"Add Whitelisted Address"); }
 
-      public  CommandArtifact doInvoke() throws Exception { return doAddIpAddress((Context)null); }
+      public  CommandArtifact doInvoke() throws Exception { return doAddIpAddress(null); }
     }
 
     class RemoveIpAddress extends MgrController.MgrCommand
     {
       RemoveIpAddress( BWidget owner ) { super(owner,"Remove Whitelisted Address"); }
 
-      public  CommandArtifact doInvoke() throws Exception { return doRemoveIpAddress((Context)null); }
+      public  CommandArtifact doInvoke() throws Exception { return doRemoveIpAddress(null); }
     }
 
     class UpdateIpAddress extends MgrController.MgrCommand
     {
       UpdateIpAddress( BWidget owner ) { super(owner,"Update Whitelisted Address"); }
 
-      public  CommandArtifact doInvoke() throws Exception { return doUpdateRoute((Context)null); }
+      public  CommandArtifact doInvoke() throws Exception { return doUpdateIpAddress(null); }
     }
 
 

@@ -68,7 +68,7 @@ class IpWhitelistManagerTest
 
     table.setSelectedRows(1);
     answer("198.51.100.5");
-    c.doUpdateRoute(null);
+    c.doUpdateIpAddress(null);
     assertEquals(2, table.getModel().getRowCount());
     assertEquals("198.51.100.5", table.getModel().getValueAt(1, 1).toString());
 
