@@ -108,21 +108,21 @@ public class BCellRouterManager extends BAbstractManager {
 
     protected Property[] getExtraProperties()
     {
-      ArrayList<String> pal = new ArrayList<>();
+      ArrayList<String> propNames = new ArrayList<>();
       Property[] extraProps = new Property[0];
-      BCellRouterService self = (BCellRouterService)BCellRouterManager.this.getCurrentValue();
+      BCellRouterService service = (BCellRouterService)BCellRouterManager.this.getCurrentValue();
       
-      self.lease(3);
-      BRouteRule[] routes = self.getChildren(BRouteRule.class);
+      service.lease(3);
+      BRouteRule[] routes = service.getChildren(BRouteRule.class);
       for(BRouteRule route : routes)
       {
         Property[] props = route.getDynamicPropertiesArray();
         for(Property prop : props)
         {
           String name = prop.getName();
-          if(!pal.contains(name))
+          if(!propNames.contains(name))
           {
-            pal.add(prop.getName());
+            propNames.add(prop.getName());
             extraProps = (Property[]) ArrayUtil.addOne(extraProps, prop);
           }
         }
@@ -159,22 +159,22 @@ public class BCellRouterManager extends BAbstractManager {
             if(prop == null)
                 return BString.DEFAULT;
             else
-                return (BValue)row.getTarget().get(prop).newCopy();
+                return row.getTarget().get(prop).newCopy();
         }
 
         public void save(MgrEditRow row, BValue value, Context cx)
         {
-            BComponent target = (BComponent)row.getTarget();
+            BComponent target = row.getTarget();
             Property prop = target.getProperty(this.prop.getName());
             if(prop == null)
             {
                 if(!value.isNull() && !((BString)value).equals(BString.DEFAULT))
-                    ((BComponent)row.getTarget()).add(this.prop.getName(), (BValue)value.newCopy());
+                    row.getTarget().add(this.prop.getName(), value.newCopy());
             } else
             {
                 BValue old = target.get(prop);
                 if(!old.equivalent(value))
-                    target.set(prop, (BValue)value.newCopy(), cx);
+                    target.set(prop, value.newCopy(), cx);
             }
         }
     }

@@ -86,8 +86,7 @@ public class CellRouterController extends MgrController {
 
    private BCellRouterService getService()
    {
-       BCellRouterService serv = (BCellRouterService) getManager().getCurrentValue();
-       return serv;
+       return (BCellRouterService) getManager().getCurrentValue();
    }
 
    public CommandArtifact doAddRoute(Context cx) throws Exception {
@@ -122,11 +121,11 @@ public class CellRouterController extends MgrController {
        BCellRouterService crService = getService();
        if(sel.length == 0) return null;
 
-       MgrEdit edit = makeEdit((String)this.edit.getLabel());
+       MgrEdit edit = makeEdit(this.edit.getLabel());
        BRouteRule[] orig = new BRouteRule[0];
 
        for(BComponent selected : sel) {
-           orig = (BRouteRule[]) ArrayUtil.addOne(orig, (BRouteRule)selected.newCopy(true));
+           orig = (BRouteRule[]) ArrayUtil.addOne(orig, selected.newCopy(true));
        }
 
        for(int i = 0; i < sel.length; i++) edit.addRow(sel[i]);
@@ -137,7 +136,7 @@ public class CellRouterController extends MgrController {
        }
 
        for(int i = 0; i < sel.length; ++i) {
-           crService.invoke(BCellRouterService.addRoute, (BRouteRule)sel[i]);
+           crService.invoke(BCellRouterService.addRoute, sel[i]);
        }
 
        return null;
