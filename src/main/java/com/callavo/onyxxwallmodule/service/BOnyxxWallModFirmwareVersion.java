@@ -6,6 +6,7 @@ import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -23,14 +24,14 @@ import javax.baja.sys.Type;
                         name = "wallModuleVersion",
                         type = "String",
                         defaultValue  = "0.0.0",
-                        flags   = 1
+                        flags   = Flags.READONLY
                 ),
 
                 @NiagaraProperty(
                         name = "activePartition",
                         type = "BWallModPartition",
                         defaultValue  = "new BWallModPartition()",
-                        flags   = 1
+                        flags   = Flags.READONLY
                 )
         }
 )
@@ -46,7 +47,7 @@ public class BOnyxxWallModFirmwareVersion extends BComponent
      * @see #getWallModuleVersion
      * @see #setWallModuleVersion
      */
-    public static final Property wallModuleVersion = newProperty(1, "0.0.0", null);
+    public static final Property wallModuleVersion = newProperty(Flags.READONLY, "0.0.0", null);
 
     /**
      * Get the {@code wallModuleVersion} property.
@@ -67,7 +68,7 @@ public class BOnyxxWallModFirmwareVersion extends BComponent
      * @see #setActivePartition
      */
 
-    public static final Property activePartition = newProperty(1, new BWallModPartition( ), null);
+    public static final Property activePartition = newProperty(Flags.READONLY, new BWallModPartition( ), null);
 
     public BWallModPartition getActivePartition() { return (BWallModPartition)get(activePartition);}
 

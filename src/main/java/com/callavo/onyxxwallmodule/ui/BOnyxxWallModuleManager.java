@@ -33,6 +33,7 @@ import javax.baja.sys.BIObject;
 import javax.baja.sys.BLink;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BBorder;
@@ -71,7 +72,7 @@ public class BOnyxxWallModuleManager extends BWbComponentView
   private static final int[]    DISPLAY = { 1,  2,      3,        4,          5,                   6,                               7 };
   private static Lexicon        lex = Lexicon.make("onyxxwallmodule");
 
-  public static final Action updateCommands = newAction(1, (BFacets) null);
+  public static final Action updateCommands = newAction(Flags.READONLY, (BFacets) null);
 
 
   private IntHashMap                    nameMap;

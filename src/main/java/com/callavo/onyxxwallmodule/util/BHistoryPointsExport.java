@@ -29,6 +29,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Cursor;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -41,7 +42,7 @@ import javax.baja.sys.Type;
 )
 @NiagaraAction(
   name = "export",
-  flags = 16
+  flags = Flags.ASYNC
 )
 public class BHistoryPointsExport extends BComponent
 {
@@ -75,7 +76,7 @@ public class BHistoryPointsExport extends BComponent
    * Slot for the {@code export} action.
    * @see #export()
    */
-  public static final Action export = newAction(16, null);
+  public static final Action export = newAction(Flags.ASYNC, null);
 
   /**
    * Invoke the {@code export} action.
