@@ -529,7 +529,7 @@ public class BOnyxxWallModService extends BComponent implements BIService {
                     c.loadSlots();
                     if (c instanceof BOnyxxWallModule) {
                         BOnyxxWallModule w = (BOnyxxWallModule) c;
-                        if (((BOnyxxWallModule) c).getDevicePath().equals("")) {
+                        if (w.getDevicePath().equals("")) {
                             String[] wms = getUnassignedWallMods();
                             if (wms.length > 0) {
                                 w.setDevicePath("onyxx_" + wms[0] + "/");
@@ -542,7 +542,7 @@ public class BOnyxxWallModService extends BComponent implements BIService {
         }
 
         public void initEnables() {
-            BOnyxxWallModule[] devs = (BOnyxxWallModule[])this.getChildren(BOnyxxWallModule.class);
+            BOnyxxWallModule[] devs = this.getChildren(BOnyxxWallModule.class);
             for(BOnyxxWallModule d : devs){
                 if (!getEnable()) {
                     d.setStatus(BStatus.disabled);
@@ -609,7 +609,7 @@ public class BOnyxxWallModService extends BComponent implements BIService {
         public boolean isDevidAssigned(String devid) //checking given devid if it is already assigned
         {
             boolean ret = false;
-            BOnyxxWallModule[] mods = (BOnyxxWallModule[])this.getChildren(BOnyxxWallModule.class);
+            BOnyxxWallModule[] mods = this.getChildren(BOnyxxWallModule.class);
             for (BOnyxxWallModule m : mods) {
                 if (m.getDevicePath().contains(devid)){ ret = true; break; }
             }
@@ -742,7 +742,7 @@ public class BOnyxxWallModService extends BComponent implements BIService {
                     LOG.message("------   ONYXX UPDATE: Skipping device " + mods[i].getCanbusID() + "; device status is " + mods[i].getStatus() + ".");
                 }
                 else if (mods[i] instanceof BOnyxxWallModule) {
-                    BOnyxxWallModule d = (BOnyxxWallModule)mods[i];
+                    BOnyxxWallModule d = mods[i];
                     d.checkWallModUpdateNeed(devParamList, isAutoUpdate, this.getCompletionCounter());
                 }
             }
@@ -772,7 +772,7 @@ public class BOnyxxWallModService extends BComponent implements BIService {
 
             boolean update_needed = false;
 
-            BOnyxxWallModule[] mods = (BOnyxxWallModule[])this.getChildren(BOnyxxWallModule.class);
+            BOnyxxWallModule[] mods = this.getChildren(BOnyxxWallModule.class);
             updateWallMods(mods);
         }
 
