@@ -28,7 +28,6 @@ import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BComponentEvent;
-import javax.baja.sys.BFacets;
 import javax.baja.sys.BIObject;
 import javax.baja.sys.BLink;
 import javax.baja.sys.BObject;
@@ -72,7 +71,7 @@ public class BOnyxxWallModuleManager extends BWbComponentView
   private static final int[]    DISPLAY = { 1,  2,      3,        4,          5,                   6,                               7 };
   private static Lexicon        lex = Lexicon.make("onyxxwallmodule");
 
-  public static final Action updateCommands = newAction(Flags.READONLY, (BFacets) null);
+  public static final Action updateCommands = newAction(Flags.READONLY, null);
 
 
   private IntHashMap                    nameMap;
@@ -137,7 +136,7 @@ public class BOnyxxWallModuleManager extends BWbComponentView
       sortAsc = ((WallModTableModel)table.getModel()).sortAsc;
     }
 
-    collectionModel = new CollectionTableModel((BITable)itable, getCurrentContext());
+    collectionModel = new CollectionTableModel(itable, getCurrentContext());
 
     // Rename columns using nameMap
     ColumnNameTableModel renameModel = new ColumnNameTableModel(collectionModel, nameMap, lex);
@@ -331,18 +330,18 @@ public class BOnyxxWallModuleManager extends BWbComponentView
             {
               if (stateOrd == BStatus.fault)
               {
-                bg = (BColor)BStatus.faultBg;
-                fg = (BColor)BStatus.faultFg;
+                bg = BStatus.faultBg;
+                fg = BStatus.faultFg;
               }
               else if (stateOrd == BStatus.disabled)
               {
-                bg = (BColor)BStatus.disabledBg;
-                fg = (BColor)BStatus.disabledFg;
+                bg = BStatus.disabledBg;
+                fg = BStatus.disabledFg;
               }
               else
               {
-                bg = (BColor)BStatus.downBg;
-                fg = (BColor)BStatus.downFg;
+                bg = BStatus.downBg;
+                fg = BStatus.downFg;
               }
             }
 

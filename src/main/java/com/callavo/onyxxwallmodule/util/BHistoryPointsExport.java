@@ -131,7 +131,7 @@ public class BHistoryPointsExport extends BComponent
       try(HistoryDatabaseConnection conn = db.getDbConnection(null))
       {
         int pntOrdinal = ordinalCounter++;
-        BIHistory history = (BIHistory)conn.getHistory(id);
+        BIHistory history = conn.getHistory(id);
         Cursor<BHistoryRecord> c = conn.scan(history);
         while (c.next()) 
         {

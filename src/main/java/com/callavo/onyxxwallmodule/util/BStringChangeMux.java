@@ -30,7 +30,7 @@ public static final Type TYPE = Sys.loadType(BStringChangeMux.class);
         if (isRunning() && property.getName().startsWith("in")) {
             int s = getInputSelect(property.getName());
             if(s != -1) {
-                BDynamicEnum e = (BDynamicEnum)BDynamicEnum.make(s);
+                BDynamicEnum e = BDynamicEnum.make(s);
                 BStatusEnum x = new BStatusEnum(e);
                 this.setSelect(x);
             }
