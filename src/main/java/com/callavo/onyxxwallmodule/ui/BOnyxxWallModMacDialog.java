@@ -38,8 +38,8 @@ public class BOnyxxWallModMacDialog extends BDialog
     BTextDropDown dd = new BTextDropDown(field, lst);
 
     // 3 = ok/cancel buttons, 2 = cancel pressed
-    int result = BDialog.open(parent, title, dd, 3, null);
-    if (result == 2){
+    int result = BDialog.open(parent, title, dd, BDialog.OK_CANCEL, null);
+    if (result == BDialog.CANCEL){
       return null;
     }
     return(field.getText());
