@@ -34,7 +34,7 @@ public class OnyxxFileAccess
         }
         catch (IOException e)
         {
-            LOG.log(3, "OnyxxFileAccess:readFile:"+filePath+"   "+fileName , null);
+            LOG.log(Log.ERROR, "OnyxxFileAccess:readFile:"+filePath+"   "+fileName , null);
             throw e;
         }
         catch (Exception e)
@@ -76,7 +76,7 @@ public class OnyxxFileAccess
         }
         catch (IOException e)
         {
-            LOG.log( 2, "OnyxxFileAccess:writeFile1:"+file , e);
+            LOG.log( Log.WARNING, "OnyxxFileAccess:writeFile1:"+file , e);
             throw e;
         }
         finally
@@ -114,7 +114,7 @@ public class OnyxxFileAccess
         }
         catch (IOException e)
         {
-            LOG.log(2, "OnyxxFileAccess:writeFile2:"+file , e);
+            LOG.log(Log.WARNING, "OnyxxFileAccess:writeFile2:"+file , e);
             throw e;
         }
         finally
@@ -160,7 +160,7 @@ public class OnyxxFileAccess
         }
         catch (Exception e)
         {
-            LOG.log(2, "OnyxxFileAccess:FileIO:"+filePath+"   "+file , null);
+            LOG.log(Log.WARNING, "OnyxxFileAccess:FileIO:"+filePath+"   "+file , null);
             throw e;
         }
         return returnValue;
@@ -205,7 +205,7 @@ public class OnyxxFileAccess
         }
         catch (IOException e)
         {
-            LOG.log( 2, "OnyxxFileAccess:readTextFile:"+fileName , e);
+            LOG.log( Log.WARNING, "OnyxxFileAccess:readTextFile:"+fileName , e);
             throw e;
         }
         finally
@@ -237,7 +237,7 @@ public class OnyxxFileAccess
         }
         catch (Exception e)
         {
-            LOG.log(2, "OnyxxFileAccess:GetDevIds", null);
+            LOG.log(Log.WARNING, "OnyxxFileAccess:GetDevIds", null);
             e.printStackTrace();
         }
         return dvids;

@@ -633,7 +633,7 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
             val = OnyxxFileAccess.FileIO(networkPath + devicePath + WM_STATUS_FOLDER,  WM_REFRESH_NAME, "", false);
           }catch (Exception e) 
           {
-            LOG.log(2, "OnyxxWallModule:doRunUpdate", e);
+            LOG.log(Log.WARNING, "OnyxxWallModule:doRunUpdate", e);
             setModuleStatus(BStatus.fault, "", e, dev);
           }
           if(!"".equals(val))
@@ -652,7 +652,7 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
               }catch (Exception e) 
               {
                 setModuleStatus(BStatus.fault, "", e, dev);
-                LOG.log(2, "OnyxxWallModule:doRunUpdate:refreshReq", e);
+                LOG.log(Log.WARNING, "OnyxxWallModule:doRunUpdate:refreshReq", e);
               }
 
               BComponent[] kids = getRuntimeStatus().getChildComponents();
@@ -869,7 +869,7 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
       }catch (Exception e) 
       {
         fault = true;
-        LOG.log(2, "OnyxxWallModule:check if power cycle", e);
+        LOG.log(Log.WARNING, "OnyxxWallModule:check if power cycle", e);
         setModuleStatus(BStatus.fault, "", e, dev);
       }
       if(!fault)
