@@ -41,13 +41,13 @@ public class BOnyxxWallModFirmUpdateJob
 
     /**
      * Constructor containing the parameters needed for the update job.
-     * @param network - OnyxxWallModService object.
+     * @param service - OnyxxWallModService object.
      * @param al      - An Arraylist of UpdateParams objects (Canbus address and chip of device).
      */
 
-    public BOnyxxWallModFirmUpdateJob(BOnyxxWallModService network, ArrayList<UpdateParams> al ) {
+    public BOnyxxWallModFirmUpdateJob(BOnyxxWallModService service, ArrayList<UpdateParams> al ) {
         super();
-        net = network;
+        this.service = service;
         devChipList = al;
     }
 
@@ -145,7 +145,7 @@ public class BOnyxxWallModFirmUpdateJob
 
 
         // check to see if an update is already running, and if so then wait, exiting after too many attempts
-        while(net.update_running && attempts <= MAX_ATTEMPTS)
+        while(service.update_running && attempts <= MAX_ATTEMPTS)
         {
             if( attempts == MAX_ATTEMPTS)
             {
@@ -154,7 +154,7 @@ public class BOnyxxWallModFirmUpdateJob
                 return;
 
             }
-            net.sleepTime(30000);
+            service.sleepTime(30000);
             log.message("------   ---> Firmware Update:  Other Upgrade Running (File System) -- Pausing 30 sec...");
 
             attempts++;
@@ -162,10 +162,10 @@ public class BOnyxxWallModFirmUpdateJob
 
         // disable the onyxx network to allow firmware updates to proceed in safety from
         // the communication task.
-        net.update_running = true;
-        net.networkResetIsEnabled = false;          // disable network reset activity
+        service.update_running = true;
+        service.networkResetIsEnabled = false;          // disable network reset activity
 
-        net.setEnable(false);
+        service.setEnable(false);
         log.trace("OnyxxWallModService state: now disabled.");
 
 
@@ -267,11 +267,11 @@ public class BOnyxxWallModFirmUpdateJob
                     log.message("------   #### ERROR:  FIRMWARE UPDATE FAILED!!! ####");
                     log.message("------   #### Exiting Update Job... ####");
                     log().failed("Update of device " + canID + " chip " + chipID + " did not complete in the expected time", exception);
-                    net.update_running = false;
-                    net.networkResetIsEnabled = true;    // re-enable network reset
+                    service.update_running = false;
+                    service.networkResetIsEnabled = true;    // re-enable network reset
 
-                    net.setEnable(true);
-                    log.trace("Restored OnyxxNetwork state: enabled = " + net.getEnable() + ".");
+                    service.setEnable(true);
+                    log.trace("Restored OnyxxNetwork state: enabled = " + service.getEnable() + ".");
                     if (on.length > 0)
                     {
                         on[0].setEnabled(true);
@@ -284,7 +284,7 @@ public class BOnyxxWallModFirmUpdateJob
                 {
                     int t = up.getCompletionCounter() - numberOfTries ;
                     log.message("----   Still running, Time outs remaining: "+ t + " ...checking again in 5 seconds!");
-                    net.sleepTime(5000);
+                    service.sleepTime(5000);
                     numberOfTries++;
                 }
             }
@@ -293,7 +293,7 @@ public class BOnyxxWallModFirmUpdateJob
 
             // get the display name for a device instance for updating the progress bar
             // for later display
-            BOnyxxWallModule[] devices = net.getChildren(BOnyxxWallModule.class);
+            BOnyxxWallModule[] devices = service.getChildren(BOnyxxWallModule.class);
             String devDisName = "";
 
 
@@ -319,7 +319,7 @@ public class BOnyxxWallModFirmUpdateJob
                 {
                     try
                     {
-                        OnyxxFileAccess.FileIO(net.getNetworkPath()+"platform/",
+                        OnyxxFileAccess.FileIO(service.getNetworkPath()+"platform/",
                                 "heartbeat", "running", true);
                     }
                     catch(Exception e)
@@ -337,9 +337,9 @@ public class BOnyxxWallModFirmUpdateJob
                 log.message("------   #### Exiting Update Job... ####");
                 log().failed("Update of device " + canID + " chip " + chipID + " encountered an error", exception);
 
-                net.update_running = false;
-                net.networkResetIsEnabled = true;    // re-enable network reset
-                net.setEnable(true);
+                service.update_running = false;
+                service.networkResetIsEnabled = true;    // re-enable network reset
+                service.setEnable(true);
                 log.trace("OnyxxWallModuleService state: now enabled.");
                 if (on.length > 0)  // make sure that there is a network service running
                 {
@@ -366,9 +366,9 @@ public class BOnyxxWallModFirmUpdateJob
         log.message("");
         log.message("");
 
-        net.update_running = false;
-        net.networkResetIsEnabled = true;    // re-enable network reset
-        net.setEnable(true);
+        service.update_running = false;
+        service.networkResetIsEnabled = true;    // re-enable network reset
+        service.setEnable(true);
         log.trace("OnyxxWallModuleService state: now enabled.");
         if (on.length > 0)
         {
@@ -483,7 +483,7 @@ public class BOnyxxWallModFirmUpdateJob
 
 
     /* -- Private members -- */
-    private BOnyxxWallModService net = null;
+    private BOnyxxWallModService service = null;
     private ArrayList<UpdateParams> devChipList = null;
     private int numberOfTries = 0;
     public  static final Log log = BOnyxxWallModService.LOG;
