@@ -36,11 +36,11 @@ public class BOnyxxWallModuleVAV extends BOnyxxWallModule
     }
   }
   
-  public void runTriggerAppRefresh(boolean state) {
+  public void runTriggerAppRefresh(boolean all) {
 
     for(BComponent c : getVAVSettings().getChildComponents()) {
       if(c instanceof BCanFSInterfaceValue) {
-        ((BCanFSInterfaceValue)c).triggerRefreshToWallMod(state);
+        ((BCanFSInterfaceValue)c).triggerRefreshToWallMod(all);
       }
     }
   }
