@@ -98,15 +98,15 @@ public class BOnyxxWallModuleProperty extends BPropertySheet
       BString unassigned = (BString)os.invoke(BOnyxxWallModService.refreshUnassignedMAC, null);
       if(unassigned.getString().isEmpty()){
         String initVal = "<Wall Module MAC>";
-        String nme = BOnyxxWallModMacDialog.prompt(this.par_owner, "Enter or select un-assigned Wall Module MAC: ", initVal, 6, os.getUnassignedMAC());
-        if(nme != null){
-          boolean flag = nme.matches(".*[a-zA-Z]+.*");
+        String mac = BOnyxxWallModMacDialog.prompt(this.par_owner, "Enter or select un-assigned Wall Module MAC: ", initVal, 6, os.getUnassignedMAC());
+        if(mac != null){
+          boolean flag = mac.matches(".*[a-zA-Z]+.*");
 
-          if(nme.length() != 6 || flag){
+          if(mac.length() != 6 || flag){
             BDialog.info(this.par_owner, "Wall Module MAC entry is invalid. [6 character numeric only]");
           }
           else{
-            selectedDevId = BString.make(nme);
+            selectedDevId = BString.make(mac);
             artifact = doAddWallMod();
           }
         }
