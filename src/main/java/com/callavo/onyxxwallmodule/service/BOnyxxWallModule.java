@@ -819,13 +819,12 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
   {
     String devicePath = this.getDevicePath();
     devicePath = this.checkTrailSlash(devicePath);
-    String strCanId = devicePath.substring(devicePath.indexOf("_") +1 , devicePath.length() - 1);
-    return strCanId;
+    return devicePath.substring(devicePath.indexOf("_") +1 , devicePath.length() - 1);
   }
   public UpdateParams getUpdateParams()
   {
     int lg = this.getWallModService().getKuroLog() ? 1 : 0;
-    UpdateParams up  = new UpdateParams(
+    return new UpdateParams(
         TYPE.toString(),
         this.getCanbusID(),
         WM_CHIP,
@@ -833,7 +832,6 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
         this.getWallModService().getKuroPacketCount(),
         this.getWallModService().getKuroTransmitDelay(),
         lg);
-    return up;
   }
 
   public long getPingMax() 
