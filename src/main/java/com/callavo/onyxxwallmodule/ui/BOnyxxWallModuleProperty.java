@@ -43,8 +43,7 @@ public class BOnyxxWallModuleProperty extends BPropertySheet
   public void build()
   {
     super.build();
-    BWidget cn = getContent();
-    BTitlePane tp = (BTitlePane) cn;
+    BTitlePane tp = (BTitlePane) getContent();
     BEdgePane edge = (BEdgePane) tp.getContent();
     tp.setTitle("Onyxx Wall Module Service");
 
@@ -150,8 +149,7 @@ public class BOnyxxWallModuleProperty extends BPropertySheet
 
       os.invoke(BOnyxxWallModService.refreshUnassignedMAC, null);
       BDialog.info(this.par_owner, "Refresh unassigned MAC complete.");
-      CommandArtifact artifact = null;
-      return artifact;
+      return null;
     }
 
     @Override
