@@ -74,19 +74,19 @@ public class BOnyxxUpdateInterval extends BTimeTrigger
 
             TableCursor<?> cursor = result.cursor();
 
-            Column col  = result.getColumns().get(0);
-            Column col2 = result.getColumns().get(1);
+            Column ordCol   = result.getColumns().get(0);
+            Column cycleCol = result.getColumns().get(1);
 
             int count = 0;
 
             while (cursor.next())
             {
-                if (cursor.cell(col2).toString().endsWith(myOrd))
+                if (cursor.cell(cycleCol).toString().endsWith(myOrd))
                 {
                     count++;
 
                     BComponent c =
-                            (BComponent) BOrd.make(cursor.cell(col).toString()).resolve(getParent()).get();
+                            (BComponent) BOrd.make(cursor.cell(ordCol).toString()).resolve(getParent()).get();
 
                     ((BCanFSInterfaceValue)c).triggerUpdate();
                 }
