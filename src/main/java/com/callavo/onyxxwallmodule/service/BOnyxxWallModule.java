@@ -633,7 +633,7 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
             val = OnyxxFileAccess.FileIO(networkPath + devicePath + WM_STATUS_FOLDER,  WM_REFRESH_NAME, "", false);
           }catch (Exception e) 
           {
-            LOG.log(2, "OnyxxWallModule:doRunUpdate", e);
+            LOG.log(Log.WARNING, "OnyxxWallModule:doRunUpdate", e);
             setModuleStatus(BStatus.fault, "", e, dev);
           }
           if(!"".equals(val))
@@ -652,7 +652,7 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
               }catch (Exception e) 
               {
                 setModuleStatus(BStatus.fault, "", e, dev);
-                LOG.log(2, "OnyxxWallModule:doRunUpdate:refreshReq", e);
+                LOG.log(Log.WARNING, "OnyxxWallModule:doRunUpdate:refreshReq", e);
               }
 
               BComponent[] kids = getRuntimeStatus().getChildComponents();
@@ -819,13 +819,12 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
   {
     String devicePath = this.getDevicePath();
     devicePath = this.checkTrailSlash(devicePath);
-    String strCanId = devicePath.substring(devicePath.indexOf("_") +1 , devicePath.length() - 1);
-    return strCanId;
+    return devicePath.substring(devicePath.indexOf("_") +1 , devicePath.length() - 1);
   }
   public UpdateParams getUpdateParams()
   {
     int lg = this.getWallModService().getKuroLog() ? 1 : 0;
-    UpdateParams up  = new UpdateParams(
+    return new UpdateParams(
         TYPE.toString(),
         this.getCanbusID(),
         WM_CHIP,
@@ -833,7 +832,6 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
         this.getWallModService().getKuroPacketCount(),
         this.getWallModService().getKuroTransmitDelay(),
         lg);
-    return up;
   }
 
   public long getPingMax() 
@@ -869,7 +867,7 @@ public class BOnyxxWallModule extends BComponent implements BCanFSInterfaceValue
       }catch (Exception e) 
       {
         fault = true;
-        LOG.log(2, "OnyxxWallModule:check if power cycle", e);
+        LOG.log(Log.WARNING, "OnyxxWallModule:check if power cycle", e);
         setModuleStatus(BStatus.fault, "", e, dev);
       }
       if(!fault)
