@@ -70,6 +70,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
@@ -89,7 +90,7 @@ import javax.baja.util.Lexicon;
             type = "boolean",
             defaultValue = "true",
             facets = @Facet(value = "BFacets.makeBoolean(\"enabled\", \"disabled\")"),
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
             name = "AutoUpdateOnyxxSystem",
@@ -122,7 +123,7 @@ import javax.baja.util.Lexicon;
             name = "discoveryPreferences",
             type = "BNDiscoveryPreferences",
             defaultValue = "new BOnyxxDriverDeviceDiscoveryPreferences()",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
             name = "networkPath",
@@ -139,19 +140,19 @@ import javax.baja.util.Lexicon;
             name = "onyxxSystemVersion",
             type = "String",
             defaultValue = "0.0.0",
-            flags = 1
+            flags = Flags.READONLY
         ),
         @NiagaraProperty(
             name = "processorType",
             type = "String",
             defaultValue = "",
-            flags = 3
+            flags = Flags.READONLY | Flags.TRANSIENT
         ),
         @NiagaraProperty(
             name = "swapFileEnabled",
             type = "BBoolean",
             defaultValue = "BBoolean.make(false)",
-            flags = 6
+            flags = Flags.TRANSIENT | Flags.HIDDEN
         )
     }
 )
@@ -162,31 +163,31 @@ import javax.baja.util.Lexicon;
             parameterType = "BNDiscoveryPreferences",
             defaultValue = "new BOnyxxDriverDeviceDiscoveryPreferences()",
             returnType = "BOrd",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "submitIoDeviceDiscoveryJob",
             returnType = "BOrd",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "submitIoDeviceImportJob",
             parameterType = "BOnyxxConverterParameters",
             defaultValue = "new BOnyxxConverterParameters()",
             returnType = "BOrd",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "resetNetwork",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "runOnyxxUpdates",
-            flags = 20
+            flags = Flags.HIDDEN | Flags.ASYNC
         ),
         @NiagaraAction(
             name = "syncDevId",
-            flags = 20
+            flags = Flags.HIDDEN | Flags.ASYNC
         )
     }
 )
@@ -225,7 +226,7 @@ public final class BOnyxxNetwork
 /*
  Enables or disables the fail-safe mode of the devices.
  */
-    public static final Property failSafe = newProperty( 4, true, BFacets.makeBoolean( "enabled", "disabled"));
+    public static final Property failSafe = newProperty( Flags.HIDDEN, true, BFacets.makeBoolean( "enabled", "disabled"));
 
     /**
      * Get the {@code failSafe} property.
@@ -357,7 +358,7 @@ public final class BOnyxxNetwork
 /*
  Where the Discovery Preferences are stored
  */
-    public static final Property discoveryPreferences = newProperty( 4, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
+    public static final Property discoveryPreferences = newProperty( Flags.HIDDEN, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
 
     /**
      * Get the {@code discoveryPreferences} property.
@@ -426,7 +427,7 @@ public final class BOnyxxNetwork
 /*
  Detected version on the file system of the Onyxx device.
  */
-    public static final Property onyxxSystemVersion = newProperty( 1, "0.0.0", null);
+    public static final Property onyxxSystemVersion = newProperty( Flags.READONLY, "0.0.0", null);
 
     /**
      * Get the {@code onyxxSystemVersion} property.
@@ -448,7 +449,7 @@ public final class BOnyxxNetwork
 /*
  Detected processor type of the Onyxx device.
  */
-    public static final Property processorType = newProperty( 3, "", null);
+    public static final Property processorType = newProperty( Flags.READONLY | Flags.TRANSIENT, "", null);
 
     /**
      * Get the {@code processorType} property.
@@ -470,7 +471,7 @@ public final class BOnyxxNetwork
 /*
  Flag to check if the swapfile is enabled.
  */
-    public static final Property swapFileEnabled = newProperty( 6, BBoolean.make(false).getBoolean(), null);
+    public static final Property swapFileEnabled = newProperty( Flags.TRANSIENT | Flags.HIDDEN, BBoolean.make(false).getBoolean(), null);
 
     /**
      * Get the {@code swapFileEnabled} property.
@@ -489,7 +490,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "submitDiscoveryJob"
 //////////////////////////////////////////////////////////////// 
-    public static final Action submitDiscoveryJob = newAction( 4, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
+    public static final Action submitDiscoveryJob = newAction( Flags.HIDDEN, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
 
     /**
      * Invoke the "submitDiscoveryJob" action.
@@ -500,7 +501,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "submitIoDeviceDiscoveryJob"
 //////////////////////////////////////////////////////////////// 
-    public static final Action submitIoDeviceDiscoveryJob = newAction( 4,  null);
+    public static final Action submitIoDeviceDiscoveryJob = newAction( Flags.HIDDEN,  null);
 
     /**
      * Invoke the "submitIoDeviceDiscoveryJob" action.
@@ -511,7 +512,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "submitIoDeviceImportJob"
 //////////////////////////////////////////////////////////////// 
-    public static final Action submitIoDeviceImportJob = newAction( 4, new BOnyxxConverterParameters(), null);
+    public static final Action submitIoDeviceImportJob = newAction( Flags.HIDDEN, new BOnyxxConverterParameters(), null);
 
     /**
      * Invoke the "submitIoDeviceImportJob" action.
@@ -522,7 +523,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "resetNetwork"
 //////////////////////////////////////////////////////////////// 
-    public static final Action resetNetwork = newAction( 4,  null);
+    public static final Action resetNetwork = newAction( Flags.HIDDEN,  null);
 
     /**
      * Invoke the "resetNetwork" action.
@@ -533,7 +534,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "runOnyxxUpdates"
 //////////////////////////////////////////////////////////////// 
-    public static final Action runOnyxxUpdates = newAction( 20,  null);
+    public static final Action runOnyxxUpdates = newAction( Flags.HIDDEN | Flags.ASYNC,  null);
 
     /**
      * Invoke the "runOnyxxUpdates" action.
@@ -544,7 +545,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "syncDevId"
 //////////////////////////////////////////////////////////////// 
-    public static final Action syncDevId = newAction( 20,  null);
+    public static final Action syncDevId = newAction( Flags.HIDDEN | Flags.ASYNC,  null);
 
     /**
      * Invoke the "syncDevId" action.

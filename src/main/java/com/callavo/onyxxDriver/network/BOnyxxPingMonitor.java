@@ -5,6 +5,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -16,7 +17,7 @@ import javax.baja.sys.Type;
 	name = "pingFrequency",
 	type = "BReltime",
 	defaultValue = "BRelTime.make(10000)",
-	flags = 1	
+	flags = Flags.READONLY
 )
 public class BOnyxxPingMonitor extends BPingMonitor
 {
@@ -27,7 +28,7 @@ public class BOnyxxPingMonitor extends BPingMonitor
 
 	//region Property "pingFrequency"
 
-	public static final Property pingFrequency = newProperty(1, BRelTime.make(10000), null);
+	public static final Property pingFrequency = newProperty(Flags.READONLY, BRelTime.make(10000), null);
 
 	//endregion Property "pingFrequency"
 
