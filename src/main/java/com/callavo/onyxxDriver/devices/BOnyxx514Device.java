@@ -13,6 +13,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -31,7 +32,7 @@ public class BOnyxx514Device extends BOnyxxDevice {
    *
    * @category Config
    */
-  public static final Property status = newProperty(75, BStatus.ok, SfUtil.incl("ed.ro"));
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE, BStatus.ok, SfUtil.incl("ed.ro"));
 
   /**
    * Slot-sheet Accessor for Versioning.

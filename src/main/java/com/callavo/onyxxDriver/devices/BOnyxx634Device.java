@@ -13,6 +13,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -40,7 +41,7 @@ public class BOnyxx634Device extends BOnyxxDevice
   /**
      * Slot for the {@code status} property.
      */
-  public static final Property status = newProperty(75, BStatus.ok, SfUtil.incl("ed.ro"));
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE, BStatus.ok, SfUtil.incl("ed.ro"));
 
 ////////////////////////////////////////////////////////////////
 // Property "Versioning"

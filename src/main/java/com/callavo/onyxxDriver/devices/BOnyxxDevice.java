@@ -25,6 +25,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -59,7 +60,7 @@ import javax.baja.sys.Type;
                 name = "LocalDevice",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 5,
+                flags = Flags.READONLY | Flags.HIDDEN,
                 facets = { @Facet( "BFacets.makeBoolean(\"True\", \"False\")" ) }
         ),
 
@@ -67,25 +68,25 @@ import javax.baja.sys.Type;
                 name = "regulatorValue5V",
                 type = "String",
                 defaultValue = "",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty (
                 name = "regulatorValue15V",
                 type = "String",
                 defaultValue = "",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty (
                 name = "regulatorValue3_3V",
                 type = "String",
                 defaultValue = "",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty (
                 name = "deviceTempValue",
                 type = "String",
                 defaultValue = "",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         )
 
 })
@@ -110,7 +111,7 @@ public class BOnyxxDevice extends BNDevice
   /**
      * Slot for the {@code status} property.
      */
-  public static final Property status = newProperty(75, BStatus.ok, SfUtil.incl("ed.ro"));
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE, BStatus.ok, SfUtil.incl("ed.ro"));
 
 ////////////////////////////////////////////////////////////////
 // Property "points"
@@ -167,7 +168,7 @@ public class BOnyxxDevice extends BNDevice
      * @see #getLocalDevice
      * @see #setLocalDevice
      */
-  public static final Property LocalDevice = newProperty(5, false, BFacets.makeBoolean("True", "False"));
+  public static final Property LocalDevice = newProperty(Flags.READONLY | Flags.HIDDEN, false, BFacets.makeBoolean("True", "False"));
 
     /**
      * Get the {@code LocalDevice} property.
@@ -190,7 +191,7 @@ public class BOnyxxDevice extends BNDevice
      * @see #getRegulatorValue5V
      * @see #setRegulatorValue5V
      */
-  public static final Property regulatorValue5V = newProperty(5, "", null);
+  public static final Property regulatorValue5V = newProperty(Flags.READONLY | Flags.HIDDEN, "", null);
 
     /**
      * Get the {@code regulatorValue5V} property.
@@ -213,7 +214,7 @@ public class BOnyxxDevice extends BNDevice
      * @see #getRegulatorValue15V
      * @see #setRegulatorValue15V
      */
-  public static final Property regulatorValue15V = newProperty(5, "", null);
+  public static final Property regulatorValue15V = newProperty(Flags.READONLY | Flags.HIDDEN, "", null);
 
     /**
      * Get the {@code regulatorValue15V} property.
@@ -236,7 +237,7 @@ public class BOnyxxDevice extends BNDevice
      * @see #getRegulatorValue3_3V
      * @see #setRegulatorValue3_3V
      */
-  public static final Property regulatorValue3_3V = newProperty(5, "", null);
+  public static final Property regulatorValue3_3V = newProperty(Flags.READONLY | Flags.HIDDEN, "", null);
 
     /**
      * Get the {@code regulatorValue3_3V} property.
@@ -259,7 +260,7 @@ public class BOnyxxDevice extends BNDevice
      * @see #getDeviceTempValue
      * @see #setDeviceTempValue
      */
-  public static final Property deviceTempValue = newProperty(5, "", null);
+  public static final Property deviceTempValue = newProperty(Flags.READONLY | Flags.HIDDEN, "", null);
 
     /**
      * Get the {@code deviceTempValue} property.

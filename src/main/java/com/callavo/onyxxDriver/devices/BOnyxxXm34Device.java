@@ -13,6 +13,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -27,7 +28,7 @@ import javax.baja.sys.Type;
 
 public class BOnyxxXm34Device extends BOnyxxDevice
 {
-  public static final Property status = newProperty(75, BStatus.ok, SfUtil.incl("ed.ro"));
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE, BStatus.ok, SfUtil.incl("ed.ro"));
 
   public static final Property Versioning = newProperty(0, new BOnyxxXm34FirmwareVersion(), null);
   public BOnyxxXm34FirmwareVersion getVersioning() { return (BOnyxxXm34FirmwareVersion) get(Versioning); }
