@@ -15,7 +15,7 @@ import javax.baja.sys.Type;
 @NiagaraProperty
 (
 	name = "pingFrequency",
-	type = "BReltime",
+	type = "BRelTime",
 	defaultValue = "BRelTime.make(10000)",
 	flags = Flags.READONLY
 )
