@@ -624,10 +624,10 @@ public final class BOnyxxNetwork
            
         String productStr = getProductStr();
         
-        if ((checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_414_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_514_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_434_STRING))||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_534_STRING)))
+        if ((checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_414) == -1 &&  productStr.contains(ONYXX_414_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_514) == -1 &&  productStr.contains(ONYXX_514_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_434) == -1 &&  productStr.contains(ONYXX_434_STRING))||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_534) == -1 &&  productStr.contains(ONYXX_534_STRING)))
         {
             if(getAutoUpdateOnyxxSystem())
             {
@@ -646,10 +646,10 @@ public final class BOnyxxNetwork
         
         
         // warn when the file system version is newer than the one this driver provides.
-        if ( (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_414_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_514_STRING))||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_434_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_534_STRING)))
+        if ( (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_414) == 1 && productStr.contains(ONYXX_414_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_514) == 1 && productStr.contains(ONYXX_514_STRING))||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_434) == 1 && productStr.contains(ONYXX_434_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_534) == 1 && productStr.contains(ONYXX_534_STRING)))
         {
             LOG.message("");
             LOG.message("---------------------------------------------------------------------------------");
@@ -1149,7 +1149,7 @@ public final class BOnyxxNetwork
 
         }
 
-        if(netStatus == 2)
+        if(netStatus == NET_DOWN)
         {
             COMM_LOG.trace("Onyxx Network Check:  Network is down.");
             doResetNetwork();
