@@ -209,31 +209,31 @@ public class BOnyxx634Device extends BOnyxxDevice
     {
       if (!getVersioning().getLedFirmwareVersion().equals(LED_FIRMWARE_634))
       {
-        up = new UpdateParams(TYPE.toString(), getCanbusID(), 1);
+        up = new UpdateParams(TYPE.toString(), getCanbusID(), LED_CHIP);
         al.add(up);
       }
 
       if (!getVersioning().getDigitalOutputFirmwareVersion().equals(DO_FIRMWARE_634))
       {
-        up = new UpdateParams(TYPE.toString(), getCanbusID(), 2);
+        up = new UpdateParams(TYPE.toString(), getCanbusID(), DO_CHIP);
         al.add(up);
       }
 
       if (!getVersioning().getAnalogOutputFirmwareVersion().equals(AO_FIRMWARE_634))
       {
-        up = new UpdateParams(TYPE.toString(), getCanbusID(), 3);
+        up = new UpdateParams(TYPE.toString(), getCanbusID(), AO_CHIP);
         al.add(up);
       }
       
       if (!getVersioning().getUniversalInputFirmwareVersion_LowerPorts().equals(UI1_FIRMWARE_634))
       {
-        up = new UpdateParams(TYPE.toString(), getCanbusID(), 5);
+        up = new UpdateParams(TYPE.toString(), getCanbusID(), UI18_CHIP);
         al.add(up);
       }
       
       if (!getVersioning().getUniversalInputFirmwareVersion_HigherPorts().equals(UI9_FIRMWARE_634))
       {
-        up = new UpdateParams(TYPE.toString(), getCanbusID(), 6);
+        up = new UpdateParams(TYPE.toString(), getCanbusID(), UI916_CHIP);
         al.add(up);
       }
 
