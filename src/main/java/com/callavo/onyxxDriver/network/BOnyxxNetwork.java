@@ -1409,8 +1409,8 @@ public final class BOnyxxNetwork
 
     private void failSafeDevicesToOn() //fail safe on
     {
-        String address = "000001";
-        String service = "55";
+        String address = GLOBAL;
+        String service = SRV_SPECIAL;
         String command = "aa";
         String payload = "2101";
         doSendOnyxxMessage(address, service, command, payload);
@@ -1418,8 +1418,8 @@ public final class BOnyxxNetwork
 
     private void failSafeDevicesToOff() //off
     {
-        String address = "000001";
-        String service = "55";
+        String address = GLOBAL;
+        String service = SRV_SPECIAL;
         String command = "aa";
         String payload = "2100";
         doSendOnyxxMessage(address, service, command, payload);
@@ -1433,7 +1433,7 @@ public final class BOnyxxNetwork
 
     public void sendOversamplingMessage()
     {
-        String address = "000001";
+        String address = GLOBAL;
         String service = "04";
         String command = "18";
         String payload;
@@ -1513,10 +1513,10 @@ public final class BOnyxxNetwork
 
     private void sendAllOff()
     {
-        String address = "000001";
-        String service = "55";
-        String command = "AA";
-        String payload = "1B";
+        String address = GLOBAL;
+        String service = SRV_SPECIAL;
+        String command = CMD_SPECIAL;
+        String payload = ALL_OFF;
 
         String cmd = "cansend can0 00" + address + "#" + service + command + payload;
         runCommand(cmd);
@@ -1527,10 +1527,10 @@ public final class BOnyxxNetwork
     public void doSyncDevId()
     {
         String ledChipID = "01";
-        String address = "ffffff";
-        String payload = "09";
-        String commandB1 = "CC";
-        String commandB2 = "DD";
+        String address = BROADCAST;
+        String payload = CMD_PGM_MAC;
+        String commandB1 = CMD_SPECIAL_B1;
+        String commandB2 = CMD_SPECIAL_B2;
 
         String cmd = "cansend can0 00" + address + "#" + commandB1 + commandB2 + ledChipID + payload + parseHostID();
        
@@ -1544,8 +1544,8 @@ public final class BOnyxxNetwork
             throw new RuntimeException(e);
         }
 
-        String service = "55";
-        String command = "AA";
+        String service = SRV_SPECIAL;
+        String command = CMD_SPECIAL;
         cmd = "cansend can0 00" + address + "#" + service + command + payload + parseHostID();
         runCommand(cmd);
     }//end method
