@@ -610,7 +610,7 @@ public class BOnyxxDevice extends BNDevice
    */
   public final BOnyxxNetwork getOnyxxNetwork()
   {
-    return (BOnyxxNetwork)(Object)this.getNetwork();
+    return (BOnyxxNetwork)this.getNetwork();
   }
 
   /**

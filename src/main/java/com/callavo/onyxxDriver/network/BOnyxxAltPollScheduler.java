@@ -211,23 +211,23 @@ public class BOnyxxAltPollScheduler
 									((BOnyxxProxyExt) subs[x]).setRaw(raw);
 									float rawRead = raw;
 									if(!(((BOnyxxProxyExt) subs[x]).getPointType().toString().indexOf("Resistive") > 0)){
-										((BOnyxxProxyExt) subs[x]).readOk(new BStatusBoolean(rawRead > ((BOnyxxBooleanInputProxyExt) (BOnyxxProxyExt) subs[x]).getBooleanThreshold()));
+										((BOnyxxProxyExt) subs[x]).readOk(new BStatusBoolean(rawRead > ((BOnyxxBooleanInputProxyExt) subs[x]).getBooleanThreshold()));
 									}else {
-										((BOnyxxProxyExt) subs[x]).readOk(new BStatusBoolean(rawRead < ((BOnyxxBooleanInputProxyExt) (BOnyxxProxyExt) subs[x]).getBooleanThreshold()));
+										((BOnyxxProxyExt) subs[x]).readOk(new BStatusBoolean(rawRead < ((BOnyxxBooleanInputProxyExt) subs[x]).getBooleanThreshold()));
 									}
 								}
 								else if (!(subs[x] instanceof BOnyxxResistiveInputProxyExt) && !(subs[x] instanceof BOnyxxVoltageInputProxyExt)) {
 									if	(subs[x] instanceof BOnyxxCurrentInputProxyExt) {
 									raw = checkRawValue(Float.parseFloat(readValue));
 									((BOnyxxCurrentInputProxyExt) subs[x]).setRaw(raw);
-									((BOnyxxCurrentInputProxyExt) subs[x]).readOk(new BStatusNumeric(((BIOnyxxConvertedInput) (BOnyxxProxyExt) subs[x]).convertReadValue()));
+									((BOnyxxCurrentInputProxyExt) subs[x]).readOk(new BStatusNumeric(((BIOnyxxConvertedInput) subs[x]).convertReadValue()));
 								}
 								//Counters pass the read value through the extension before it is stored
 								else if (subs[x] instanceof BOnyxxCounterInputProxyExt) {
 									raw = Float.parseFloat(readValue);
 									double processedRaw = ((BOnyxxCounterInputProxyExt) subs [x]).processReadValue(raw);
 									((BOnyxxCounterInputProxyExt) subs [x]).setRaw(processedRaw);
-									((BOnyxxCounterInputProxyExt) subs[x]).readOk(new BStatusNumeric(((BOnyxxCounterInputProxyExt) (BOnyxxProxyExt) subs[x]).getRaw()));
+									((BOnyxxCounterInputProxyExt) subs[x]).readOk(new BStatusNumeric(((BOnyxxCounterInputProxyExt) subs[x]).getRaw()));
 								}
 								else if (subs[x] instanceof BOnyxxBooleanOutputProxyExt) {
 									((BOnyxxBooleanOutputProxyExt) subs[x]).readOk(new BStatusBoolean(Double.parseDouble(readValue) == 1.0));
@@ -235,14 +235,14 @@ public class BOnyxxAltPollScheduler
 								else if (subs[x] instanceof BOnyxxVoltageOutputProxyExt) {
 									raw = Float.parseFloat(readValue);
 									((BOnyxxVoltageOutputProxyExt) subs[x]).setRaw(raw);
-									((BOnyxxVoltageOutputProxyExt) subs[x]).readOk(new BStatusNumeric(((BOnyxxVoltageOutputProxyExt) (BOnyxxProxyExt) subs[x]).getRaw()/409.5));
+									((BOnyxxVoltageOutputProxyExt) subs[x]).readOk(new BStatusNumeric(((BOnyxxVoltageOutputProxyExt) subs[x]).getRaw()/409.5));
 								}	
 								}
 								//Resistive and voltage inputs
 								else {
 									raw = checkRawValue(Float.parseFloat(readValue));
 									((BOnyxxProxyExt) subs[x]).setRaw(raw);
-									((BOnyxxProxyExt) subs[x]).readOk(new BStatusNumeric(((BIOnyxxConvertedInput) (BOnyxxProxyExt) subs[x]).convertReadValue()));
+									((BOnyxxProxyExt) subs[x]).readOk(new BStatusNumeric(((BIOnyxxConvertedInput) subs[x]).convertReadValue()));
 								}
 							}
 						} catch (Exception e) {

@@ -1717,7 +1717,7 @@ public final class BOnyxxNetwork
                             {
                                 LOG.message("    >>> Moving " + containers[g].getName() + " to new device");
                                 Mark mark = new Mark(containers[g]);
-                                CompToComp ctc = (CompToComp)CompToComp.make(32, mark, newOnyxxDevice, null, null);
+                                CompToComp ctc = CompToComp.make(32, mark, newOnyxxDevice, null, null);
                                 try
                                 {
                                     ctc.transfer();
@@ -1736,7 +1736,7 @@ public final class BOnyxxNetwork
                         for (int j = 0; j < componentList.length; j++)
                         {
                             Mark mark = new Mark(componentList[j]);
-                            CompToComp ctc = (CompToComp)CompToComp.make(32, mark, newOnyxxDevice.getPoints(), null, null);
+                            CompToComp ctc = CompToComp.make(32, mark, newOnyxxDevice.getPoints(), null, null);
                             try
                             {
                                 ctc.transfer();
@@ -1857,7 +1857,7 @@ public final class BOnyxxNetwork
             {
                 LOG.message("    >>> Moving " + containers[g].getName() + " to new device");
                 Mark mark = new Mark(containers[g]);
-                CompToComp ctc = (CompToComp)CompToComp.make(32, mark, odXM, null, null);
+                CompToComp ctc = CompToComp.make(32, mark, odXM, null, null);
                 try
                 {
                     ctc.transfer();
@@ -1876,7 +1876,7 @@ public final class BOnyxxNetwork
         for (int j = 0; j < componentList.length; j++)
         {
             Mark mark = new Mark(componentList[j]);
-            CompToComp ctc = (CompToComp)CompToComp.make(32, mark, odXM.getPoints(), null, null);
+            CompToComp ctc = CompToComp.make(32, mark, odXM.getPoints(), null, null);
             try
             {
                 ctc.transfer();
