@@ -116,11 +116,11 @@ public class BOnyxx414Device extends BOnyxxDevice
   {
     String subsystemPath = "";
     String fwVersion = "0.0.9";
-    String deviceNameNoNode = this.getDevicePath();
-    String deviceNameWithNode = this.getOnyxxNetwork().getNetworkPath();
+    String devicePath = this.getDevicePath();
+    String networkPath = this.getOnyxxNetwork().getNetworkPath();
 
-    deviceNameNoNode = checkTrailSlash(deviceNameNoNode);
-    deviceNameWithNode = checkTrailSlash(deviceNameWithNode);
+    devicePath = checkTrailSlash(devicePath);
+    networkPath = checkTrailSlash(networkPath);
 
     try 
     {
@@ -128,15 +128,15 @@ public class BOnyxx414Device extends BOnyxxDevice
       {
         case ONYXX_414_LED_CHIP : 
           subsystemPath = LED_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+subsystemPath, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+subsystemPath, "version", "", false);
         break;
         case ONYXX_414_OUTPUTS_CHIP :
           subsystemPath = OUTPUTS_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+subsystemPath, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+subsystemPath, "version", "", false);
         break;
         case ONYXX_414_INPUTS_CHIP : 
           subsystemPath = INPUTS_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+subsystemPath, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+subsystemPath, "version", "", false);
         break;
         default : this.getLog().trace("Could not retrieve Device Firmware Versioning for "+chip+".  Unknown chip type!");
       }

@@ -87,11 +87,11 @@ public class BOnyxx434Device extends BOnyxxDevice
   {
     String path = "";
     String fwVersion = "0.0.9";
-    String deviceNameNoNode = this.getDevicePath();
-    String deviceNameWithNode = this.getOnyxxNetwork().getNetworkPath();
+    String devicePath = this.getDevicePath();
+    String networkPath = this.getOnyxxNetwork().getNetworkPath();
 
-    deviceNameNoNode = checkTrailSlash(deviceNameNoNode);
-    deviceNameWithNode = checkTrailSlash(deviceNameWithNode);
+    devicePath = checkTrailSlash(devicePath);
+    networkPath = checkTrailSlash(networkPath);
 
     try 
     {
@@ -99,23 +99,23 @@ public class BOnyxx434Device extends BOnyxxDevice
       {
         case ONYXX_434_LED_CHIP : 
           path = LED_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+path, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+path, "version", "", false);
         break;
         case ONYXX_434_DO_CHIP :
           path = AO_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+path, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+path, "version", "", false);
         break;
         case ONYXX_434_AO_CHIP : 
           path = DO_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+path, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+path, "version", "", false);
         break;
         case ONYXX_434_UI1_CHIP : 
           path = UI18_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+path, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+path, "version", "", false);
         break;
         case ONYXX_434_UI9_CHIP : 
           path = UI916_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+path, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+path, "version", "", false);
         break;
         default : this.getLog().trace("Could not retrieve Device Firmware Versioning for "+chip+".  Unknown chip type!");
       }
