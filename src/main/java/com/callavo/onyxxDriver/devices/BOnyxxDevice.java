@@ -8,7 +8,6 @@ import com.callavo.onyxxDriver.point.BOnyxxProxyExt;
 import com.tridium.ndriver.BNDevice;
 import com.tridium.ndriver.util.SfUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -480,7 +479,6 @@ public class BOnyxxDevice extends BNDevice
   {
     String textValue = "";
     long currentPingValue = 0;
-    BufferedReader br = null;
 
     try
     {
@@ -592,9 +590,7 @@ public class BOnyxxDevice extends BNDevice
     devicePath = checkTrailSlash(devicePath);
 
     //The ID is the text after the first underscore, without the trailing slash
-    String strCanId = devicePath.substring(devicePath.indexOf("_") + 1, devicePath.length() - 1);
-
-    return strCanId;
+    return devicePath.substring(devicePath.indexOf("_") + 1, devicePath.length() - 1);
   }
 
   /**

@@ -966,8 +966,7 @@ public final class BOnyxxNetwork
         }
         else
         {
-            String msg = "The Net Path has not been set!!  Cannot discover devices.";
-            LOG.trace(msg);
+            LOG.trace("The Net Path has not been set!!  Cannot discover devices.");
             return null;
         }
     }//end method
@@ -992,8 +991,7 @@ public final class BOnyxxNetwork
 
     public String getOnyxxHostID()
     {
-        String hostID = Sys.getHostId();
-        return hostID;
+        return Sys.getHostId();
     }//end method
 
     public String getDevTypeFromHost()
@@ -1018,8 +1016,7 @@ public final class BOnyxxNetwork
             File pingFile = new File(currPath, "ping_status");
             if( ! pingFile.exists() )
             {
-                String msg = "Ping File not found in discovery";
-                LOG.trace(msg);
+                LOG.trace("Ping File not found in discovery");
                 return -1L;
             }
             String textValue = OnyxxFileAccess.FileIO(currPath, "ping_status", "", false);
@@ -1044,8 +1041,7 @@ public final class BOnyxxNetwork
             
             if( ! idFile.exists() )
             {
-                String msg = "Chip ID File not found in discovery";
-                COMM_LOG.trace(msg);
+                COMM_LOG.trace("Chip ID File not found in discovery");
                 return -1;
             }
             
@@ -1603,8 +1599,7 @@ public final class BOnyxxNetwork
             bpm.setStartupAlarmDelay(getMonitor().getStartupAlarmDelay());
             bpm.setPingFrequency(BRelTime.makeSeconds(10));   //set to run ping every 10 seconds
             setMonitor(bpm);
-            String msg = "Old Ping Monitor found.  Updating to new Onyxx Ping Monitor.";
-            LOG.trace(msg);
+            LOG.trace("Old Ping Monitor found.  Updating to new Onyxx Ping Monitor.");
         }
     }//end method
 

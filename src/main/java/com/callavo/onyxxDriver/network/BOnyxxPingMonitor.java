@@ -51,8 +51,7 @@ public class BOnyxxPingMonitor extends BPingMonitor
 		}
 		else if(property == pingFrequency){
 			setPingFrequency(BRelTime.make(10000));
-			String msg = "Ping Frequency cannot be modified from 10 seconds";
-			BOnyxxNetwork.COMM_LOG.message(msg);
+			BOnyxxNetwork.COMM_LOG.message("Ping Frequency cannot be modified from 10 seconds");
 		}
 	}
 
