@@ -13,6 +13,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -30,7 +31,7 @@ public class BOnyxx414Device extends BOnyxxDevice
   /**
    * Slot for the {@code status} property.
    */
-  public static final Property status = newProperty(75, BStatus.ok,
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE, BStatus.ok,
                                                     SfUtil.incl("ed.ro"));
   
   /**
@@ -115,11 +116,11 @@ public class BOnyxx414Device extends BOnyxxDevice
   {
     String subsystemPath = "";
     String fwVersion = "0.0.9";
-    String deviceNameNoNode = this.getDevicePath();
-    String deviceNameWithNode = this.getOnyxxNetwork().getNetworkPath();
+    String devicePath = this.getDevicePath();
+    String networkPath = this.getOnyxxNetwork().getNetworkPath();
 
-    deviceNameNoNode = checkTrailSlash(deviceNameNoNode);
-    deviceNameWithNode = checkTrailSlash(deviceNameWithNode);
+    devicePath = checkTrailSlash(devicePath);
+    networkPath = checkTrailSlash(networkPath);
 
     try 
     {
@@ -127,15 +128,15 @@ public class BOnyxx414Device extends BOnyxxDevice
       {
         case ONYXX_414_LED_CHIP : 
           subsystemPath = LED_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+subsystemPath, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+subsystemPath, "version", "", false);
         break;
         case ONYXX_414_OUTPUTS_CHIP :
           subsystemPath = OUTPUTS_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+subsystemPath, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+subsystemPath, "version", "", false);
         break;
         case ONYXX_414_INPUTS_CHIP : 
           subsystemPath = INPUTS_SUBSYSTEM_PATH;
-          fwVersion = OnyxxFileAccess.FileIO(deviceNameWithNode+deviceNameNoNode+subsystemPath, "version", "", false);
+          fwVersion = OnyxxFileAccess.FileIO(networkPath+devicePath+subsystemPath, "version", "", false);
         break;
         default : this.getLog().trace("Could not retrieve Device Firmware Versioning for "+chip+".  Unknown chip type!");
       }

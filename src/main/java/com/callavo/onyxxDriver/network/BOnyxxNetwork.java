@@ -70,6 +70,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
@@ -89,7 +90,7 @@ import javax.baja.util.Lexicon;
             type = "boolean",
             defaultValue = "true",
             facets = @Facet(value = "BFacets.makeBoolean(\"enabled\", \"disabled\")"),
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
             name = "AutoUpdateOnyxxSystem",
@@ -122,7 +123,7 @@ import javax.baja.util.Lexicon;
             name = "discoveryPreferences",
             type = "BNDiscoveryPreferences",
             defaultValue = "new BOnyxxDriverDeviceDiscoveryPreferences()",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
             name = "networkPath",
@@ -139,19 +140,19 @@ import javax.baja.util.Lexicon;
             name = "onyxxSystemVersion",
             type = "String",
             defaultValue = "0.0.0",
-            flags = 1
+            flags = Flags.READONLY
         ),
         @NiagaraProperty(
             name = "processorType",
             type = "String",
             defaultValue = "",
-            flags = 3
+            flags = Flags.READONLY | Flags.TRANSIENT
         ),
         @NiagaraProperty(
             name = "swapFileEnabled",
             type = "BBoolean",
             defaultValue = "BBoolean.make(false)",
-            flags = 6
+            flags = Flags.TRANSIENT | Flags.HIDDEN
         )
     }
 )
@@ -162,31 +163,31 @@ import javax.baja.util.Lexicon;
             parameterType = "BNDiscoveryPreferences",
             defaultValue = "new BOnyxxDriverDeviceDiscoveryPreferences()",
             returnType = "BOrd",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "submitIoDeviceDiscoveryJob",
             returnType = "BOrd",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "submitIoDeviceImportJob",
             parameterType = "BOnyxxConverterParameters",
             defaultValue = "new BOnyxxConverterParameters()",
             returnType = "BOrd",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "resetNetwork",
-            flags = 4
+            flags = Flags.HIDDEN
         ),
         @NiagaraAction(
             name = "runOnyxxUpdates",
-            flags = 20
+            flags = Flags.HIDDEN | Flags.ASYNC
         ),
         @NiagaraAction(
             name = "syncDevId",
-            flags = 20
+            flags = Flags.HIDDEN | Flags.ASYNC
         )
     }
 )
@@ -225,7 +226,7 @@ public final class BOnyxxNetwork
 /*
  Enables or disables the fail-safe mode of the devices.
  */
-    public static final Property failSafe = newProperty( 4, true, BFacets.makeBoolean( "enabled", "disabled"));
+    public static final Property failSafe = newProperty( Flags.HIDDEN, true, BFacets.makeBoolean( "enabled", "disabled"));
 
     /**
      * Get the {@code failSafe} property.
@@ -357,7 +358,7 @@ public final class BOnyxxNetwork
 /*
  Where the Discovery Preferences are stored
  */
-    public static final Property discoveryPreferences = newProperty( 4, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
+    public static final Property discoveryPreferences = newProperty( Flags.HIDDEN, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
 
     /**
      * Get the {@code discoveryPreferences} property.
@@ -426,7 +427,7 @@ public final class BOnyxxNetwork
 /*
  Detected version on the file system of the Onyxx device.
  */
-    public static final Property onyxxSystemVersion = newProperty( 1, "0.0.0", null);
+    public static final Property onyxxSystemVersion = newProperty( Flags.READONLY, "0.0.0", null);
 
     /**
      * Get the {@code onyxxSystemVersion} property.
@@ -448,7 +449,7 @@ public final class BOnyxxNetwork
 /*
  Detected processor type of the Onyxx device.
  */
-    public static final Property processorType = newProperty( 3, "", null);
+    public static final Property processorType = newProperty( Flags.READONLY | Flags.TRANSIENT, "", null);
 
     /**
      * Get the {@code processorType} property.
@@ -470,7 +471,7 @@ public final class BOnyxxNetwork
 /*
  Flag to check if the swapfile is enabled.
  */
-    public static final Property swapFileEnabled = newProperty( 6, BBoolean.make(false).getBoolean(), null);
+    public static final Property swapFileEnabled = newProperty( Flags.TRANSIENT | Flags.HIDDEN, BBoolean.make(false).getBoolean(), null);
 
     /**
      * Get the {@code swapFileEnabled} property.
@@ -489,7 +490,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "submitDiscoveryJob"
 //////////////////////////////////////////////////////////////// 
-    public static final Action submitDiscoveryJob = newAction( 4, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
+    public static final Action submitDiscoveryJob = newAction( Flags.HIDDEN, new BOnyxxDriverDeviceDiscoveryPreferences(), null);
 
     /**
      * Invoke the "submitDiscoveryJob" action.
@@ -500,7 +501,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "submitIoDeviceDiscoveryJob"
 //////////////////////////////////////////////////////////////// 
-    public static final Action submitIoDeviceDiscoveryJob = newAction( 4,  null);
+    public static final Action submitIoDeviceDiscoveryJob = newAction( Flags.HIDDEN,  null);
 
     /**
      * Invoke the "submitIoDeviceDiscoveryJob" action.
@@ -511,7 +512,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "submitIoDeviceImportJob"
 //////////////////////////////////////////////////////////////// 
-    public static final Action submitIoDeviceImportJob = newAction( 4, new BOnyxxConverterParameters(), null);
+    public static final Action submitIoDeviceImportJob = newAction( Flags.HIDDEN, new BOnyxxConverterParameters(), null);
 
     /**
      * Invoke the "submitIoDeviceImportJob" action.
@@ -522,7 +523,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "resetNetwork"
 //////////////////////////////////////////////////////////////// 
-    public static final Action resetNetwork = newAction( 4,  null);
+    public static final Action resetNetwork = newAction( Flags.HIDDEN,  null);
 
     /**
      * Invoke the "resetNetwork" action.
@@ -533,7 +534,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "runOnyxxUpdates"
 //////////////////////////////////////////////////////////////// 
-    public static final Action runOnyxxUpdates = newAction( 20,  null);
+    public static final Action runOnyxxUpdates = newAction( Flags.HIDDEN | Flags.ASYNC,  null);
 
     /**
      * Invoke the "runOnyxxUpdates" action.
@@ -544,7 +545,7 @@ public final class BOnyxxNetwork
     ////////////////////////////////////////////////////////////////
 // Action "syncDevId"
 //////////////////////////////////////////////////////////////// 
-    public static final Action syncDevId = newAction( 20,  null);
+    public static final Action syncDevId = newAction( Flags.HIDDEN | Flags.ASYNC,  null);
 
     /**
      * Invoke the "syncDevId" action.
@@ -623,10 +624,10 @@ public final class BOnyxxNetwork
            
         String productStr = getProductStr();
         
-        if ((checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_414_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_514_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_434_STRING))||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == -1 &&  productStr.contains(ONYXX_534_STRING)))
+        if ((checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_414) == -1 &&  productStr.contains(ONYXX_414_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_514) == -1 &&  productStr.contains(ONYXX_514_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_434) == -1 &&  productStr.contains(ONYXX_434_STRING))||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_534) == -1 &&  productStr.contains(ONYXX_534_STRING)))
         {
             if(getAutoUpdateOnyxxSystem())
             {
@@ -645,10 +646,10 @@ public final class BOnyxxNetwork
         
         
         // warn when the file system version is newer than the one this driver provides.
-        if ( (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_414_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_514_STRING))||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_434_STRING)) ||
-             (checkVersion(getOnyxxSystemVersion(), "2.1.3") == 1 && productStr.contains(ONYXX_534_STRING)))
+        if ( (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_414) == 1 && productStr.contains(ONYXX_414_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_514) == 1 && productStr.contains(ONYXX_514_STRING))||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_434) == 1 && productStr.contains(ONYXX_434_STRING)) ||
+             (checkVersion(getOnyxxSystemVersion(), DRIVER_FS_VERSION_534) == 1 && productStr.contains(ONYXX_534_STRING)))
         {
             LOG.message("");
             LOG.message("---------------------------------------------------------------------------------");
@@ -965,8 +966,7 @@ public final class BOnyxxNetwork
         }
         else
         {
-            String msg = "The Net Path has not been set!!  Cannot discover devices.";
-            LOG.trace(msg);
+            LOG.trace("The Net Path has not been set!!  Cannot discover devices.");
             return null;
         }
     }//end method
@@ -991,8 +991,7 @@ public final class BOnyxxNetwork
 
     public String getOnyxxHostID()
     {
-        String hostID = Sys.getHostId();
-        return hostID;
+        return Sys.getHostId();
     }//end method
 
     public String getDevTypeFromHost()
@@ -1017,8 +1016,7 @@ public final class BOnyxxNetwork
             File pingFile = new File(currPath, "ping_status");
             if( ! pingFile.exists() )
             {
-                String msg = "Ping File not found in discovery";
-                LOG.trace(msg);
+                LOG.trace("Ping File not found in discovery");
                 return -1L;
             }
             String textValue = OnyxxFileAccess.FileIO(currPath, "ping_status", "", false);
@@ -1043,8 +1041,7 @@ public final class BOnyxxNetwork
             
             if( ! idFile.exists() )
             {
-                String msg = "Chip ID File not found in discovery";
-                COMM_LOG.trace(msg);
+                COMM_LOG.trace("Chip ID File not found in discovery");
                 return -1;
             }
             
@@ -1148,7 +1145,7 @@ public final class BOnyxxNetwork
 
         }
 
-        if(netStatus == 2)
+        if(netStatus == NET_DOWN)
         {
             COMM_LOG.trace("Onyxx Network Check:  Network is down.");
             doResetNetwork();
@@ -1408,8 +1405,8 @@ public final class BOnyxxNetwork
 
     private void failSafeDevicesToOn() //fail safe on
     {
-        String address = "000001";
-        String service = "55";
+        String address = GLOBAL;
+        String service = SRV_SPECIAL;
         String command = "aa";
         String payload = "2101";
         doSendOnyxxMessage(address, service, command, payload);
@@ -1417,8 +1414,8 @@ public final class BOnyxxNetwork
 
     private void failSafeDevicesToOff() //off
     {
-        String address = "000001";
-        String service = "55";
+        String address = GLOBAL;
+        String service = SRV_SPECIAL;
         String command = "aa";
         String payload = "2100";
         doSendOnyxxMessage(address, service, command, payload);
@@ -1432,7 +1429,7 @@ public final class BOnyxxNetwork
 
     public void sendOversamplingMessage()
     {
-        String address = "000001";
+        String address = GLOBAL;
         String service = "04";
         String command = "18";
         String payload;
@@ -1512,10 +1509,10 @@ public final class BOnyxxNetwork
 
     private void sendAllOff()
     {
-        String address = "000001";
-        String service = "55";
-        String command = "AA";
-        String payload = "1B";
+        String address = GLOBAL;
+        String service = SRV_SPECIAL;
+        String command = CMD_SPECIAL;
+        String payload = ALL_OFF;
 
         String cmd = "cansend can0 00" + address + "#" + service + command + payload;
         runCommand(cmd);
@@ -1526,10 +1523,10 @@ public final class BOnyxxNetwork
     public void doSyncDevId()
     {
         String ledChipID = "01";
-        String address = "ffffff";
-        String payload = "09";
-        String commandB1 = "CC";
-        String commandB2 = "DD";
+        String address = BROADCAST;
+        String payload = CMD_PGM_MAC;
+        String commandB1 = CMD_SPECIAL_B1;
+        String commandB2 = CMD_SPECIAL_B2;
 
         String cmd = "cansend can0 00" + address + "#" + commandB1 + commandB2 + ledChipID + payload + parseHostID();
        
@@ -1543,8 +1540,8 @@ public final class BOnyxxNetwork
             throw new RuntimeException(e);
         }
 
-        String service = "55";
-        String command = "AA";
+        String service = SRV_SPECIAL;
+        String command = CMD_SPECIAL;
         cmd = "cansend can0 00" + address + "#" + service + command + payload + parseHostID();
         runCommand(cmd);
     }//end method
@@ -1602,8 +1599,7 @@ public final class BOnyxxNetwork
             bpm.setStartupAlarmDelay(getMonitor().getStartupAlarmDelay());
             bpm.setPingFrequency(BRelTime.makeSeconds(10));   //set to run ping every 10 seconds
             setMonitor(bpm);
-            String msg = "Old Ping Monitor found.  Updating to new Onyxx Ping Monitor.";
-            LOG.trace(msg);
+            LOG.trace("Old Ping Monitor found.  Updating to new Onyxx Ping Monitor.");
         }
     }//end method
 
@@ -1716,7 +1712,7 @@ public final class BOnyxxNetwork
                             {
                                 LOG.message("    >>> Moving " + containers[g].getName() + " to new device");
                                 Mark mark = new Mark(containers[g]);
-                                CompToComp ctc = (CompToComp)CompToComp.make(32, mark, newOnyxxDevice, null, null);
+                                CompToComp ctc = CompToComp.make(32, mark, newOnyxxDevice, null, null);
                                 try
                                 {
                                     ctc.transfer();
@@ -1735,7 +1731,7 @@ public final class BOnyxxNetwork
                         for (int j = 0; j < componentList.length; j++)
                         {
                             Mark mark = new Mark(componentList[j]);
-                            CompToComp ctc = (CompToComp)CompToComp.make(32, mark, newOnyxxDevice.getPoints(), null, null);
+                            CompToComp ctc = CompToComp.make(32, mark, newOnyxxDevice.getPoints(), null, null);
                             try
                             {
                                 ctc.transfer();
@@ -1856,7 +1852,7 @@ public final class BOnyxxNetwork
             {
                 LOG.message("    >>> Moving " + containers[g].getName() + " to new device");
                 Mark mark = new Mark(containers[g]);
-                CompToComp ctc = (CompToComp)CompToComp.make(32, mark, odXM, null, null);
+                CompToComp ctc = CompToComp.make(32, mark, odXM, null, null);
                 try
                 {
                     ctc.transfer();
@@ -1875,7 +1871,7 @@ public final class BOnyxxNetwork
         for (int j = 0; j < componentList.length; j++)
         {
             Mark mark = new Mark(componentList[j]);
-            CompToComp ctc = (CompToComp)CompToComp.make(32, mark, odXM.getPoints(), null, null);
+            CompToComp ctc = CompToComp.make(32, mark, odXM.getPoints(), null, null);
             try
             {
                 ctc.transfer();

@@ -5,6 +5,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -14,9 +15,9 @@ import javax.baja.sys.Type;
 @NiagaraProperty
 (
 	name = "pingFrequency",
-	type = "BReltime",
+	type = "BRelTime",
 	defaultValue = "BRelTime.make(10000)",
-	flags = 1	
+	flags = Flags.READONLY
 )
 public class BOnyxxPingMonitor extends BPingMonitor
 {
@@ -27,7 +28,7 @@ public class BOnyxxPingMonitor extends BPingMonitor
 
 	//region Property "pingFrequency"
 
-	public static final Property pingFrequency = newProperty(1, BRelTime.make(10000), null);
+	public static final Property pingFrequency = newProperty(Flags.READONLY, BRelTime.make(10000), null);
 
 	//endregion Property "pingFrequency"
 
@@ -50,8 +51,7 @@ public class BOnyxxPingMonitor extends BPingMonitor
 		}
 		else if(property == pingFrequency){
 			setPingFrequency(BRelTime.make(10000));
-			String msg = "Ping Frequency cannot be modified from 10 seconds";
-			BOnyxxNetwork.COMM_LOG.message(msg);
+			BOnyxxNetwork.COMM_LOG.message("Ping Frequency cannot be modified from 10 seconds");
 		}
 	}
 
