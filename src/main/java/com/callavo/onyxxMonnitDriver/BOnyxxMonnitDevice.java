@@ -24,6 +24,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.InvalidEnumException;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -43,7 +44,7 @@ import javax.baja.util.BNameMap;
     name = "deviceId",
     type = "int",
     defaultValue = "0",
-    flags = 8,
+    flags = Flags.SUMMARY,
     facets = {
       @Facet("SfUtil.incl(SfUtil.MGR_EDIT)"),
       @Facet(name = "BFacets.MIN", value = "1"),
@@ -63,43 +64,43 @@ import javax.baja.util.BNameMap;
     name = "devicePath",
     type = "String",
     defaultValue = "deviceIDToDevicePath(0)",
-    flags = 1
+    flags = Flags.READONLY
   ),
   @NiagaraProperty(
     name = "expectedSensorType",
     type = "BOnyxxMonnitSensorTypeEnum",
     defaultValue = "BOnyxxMonnitSensorTypeEnum.unknown",
-    flags = 9
+    flags = Flags.READONLY | Flags.SUMMARY
   ),
   @NiagaraProperty(
     name = "expectedApplicationId",
     type = "int",
     defaultValue = "0",
-    flags = 13
+    flags = Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY
   ),
   @NiagaraProperty(
     name = "reportedSensorType",
     type = "BOnyxxMonnitSensorTypeEnum",
     defaultValue = "BOnyxxMonnitSensorTypeEnum.unknown",
-    flags = 9
+    flags = Flags.READONLY | Flags.SUMMARY
   ),
   @NiagaraProperty(
     name = "reportedApplicationId",
     type = "int",
     defaultValue = "0",
-    flags = 13
+    flags = Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY
   ),
   @NiagaraProperty(
     name = "registeredWithWirelessGateway",
     type = "boolean",
     defaultValue = "false",
-    flags = 5
+    flags = Flags.READONLY | Flags.HIDDEN
   ),
   @NiagaraProperty(
     name = "batteryVoltage",
     type = "float",
     defaultValue = "0",
-    flags = 9,
+    flags = Flags.READONLY | Flags.SUMMARY,
     facets = {
       @Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"volt\")")
     }
@@ -108,52 +109,52 @@ import javax.baja.util.BNameMap;
     name = "signalStrength",
     type = "int",
     defaultValue = "0",
-    flags = 9
+    flags = Flags.READONLY | Flags.SUMMARY
   ),
   @NiagaraProperty(
     name = "apnRssi",
     type = "int",
     defaultValue = "0",
-    flags = 13
+    flags = Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY
   ),
   @NiagaraProperty(
     name = "fieldRssi",
     type = "int",
     defaultValue = "0",
-    flags = 13
+    flags = Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY
   ),
   @NiagaraProperty(
     name = "lastUpdateTimeReportedBySensor",
     type = "BAbsTime",
     defaultValue = "BAbsTime.make(0)",
-    flags = 1,
+    flags = Flags.READONLY,
     facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "true")
   ),
   @NiagaraProperty(
     name = "lastUpdateTime",
     type = "BAbsTime",
     defaultValue = "BAbsTime.make(0)",
-    flags = 1,
+    flags = Flags.READONLY,
     facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "true")
   ),
   @NiagaraProperty(
     name = "expectedNextCheckIn",
     type = "BAbsTime",
     defaultValue = "BAbsTime.make(0)",
-    flags = 1,
+    flags = Flags.READONLY,
     facets = @Facet(name = "BFacets.SHOW_SECONDS", value = "true")
   ),
   @NiagaraProperty(
     name = "settingsUpdatePending",
     type = "boolean",
     defaultValue = "false",
-    flags = 1
+    flags = Flags.READONLY
   ),
   @NiagaraProperty(
     name = "heartbeatTimeReported",
     type = "BRelTime",
     defaultValue = "BRelTime.make(60 * 60 * 2 * 1000)",
-    flags = 1
+    flags = Flags.READONLY
   ),
   @NiagaraProperty(
     name = "heartbeatTimeSet",
@@ -169,7 +170,7 @@ import javax.baja.util.BNameMap;
     name = "awareHeartbeatTimeReported",
     type = "BRelTime",
     defaultValue = "BRelTime.make(60 * 60 * 2 * 1000)",
-    flags = 1
+    flags = Flags.READONLY
   ),
   @NiagaraProperty(
     name = "awareHeartbeatTimeSet",
@@ -185,7 +186,7 @@ import javax.baja.util.BNameMap;
     name = "recoveryLimitReported",
     type = "int",
     defaultValue = "2",
-    flags = 1
+    flags = Flags.READONLY
   ),
   @NiagaraProperty(
     name = "recoveryLimitSet",
@@ -205,12 +206,12 @@ import javax.baja.util.BNameMap;
       @Facet(name = "BFacets.MIN", value = "BRelTime.make(0)"),
       @Facet(name = "BFacets.MAX", value = "BRelTime.make(60*1000)")
     },
-    flags = 4
+    flags = Flags.HIDDEN
   )
 })
 @NiagaraActions({
-  @NiagaraAction(name = "pingWithForcedSyncOfReadPropertiesOnly", flags = 4),
-  @NiagaraAction(name = "pingWithForcedSync", flags = 4)
+  @NiagaraAction(name = "pingWithForcedSyncOfReadPropertiesOnly", flags = Flags.HIDDEN),
+  @NiagaraAction(name = "pingWithForcedSync", flags = Flags.HIDDEN)
 })
 public class BOnyxxMonnitDevice extends BNDevice {
   
@@ -225,7 +226,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getStatus
    * @see #setStatus
    */
-  public static final Property status = newProperty(75, BStatus.ok ,SfUtil.incl("ed.ro"));
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE, BStatus.ok ,SfUtil.incl("ed.ro"));
 
 ////////////////////////////////////////////////////////////////
 // Property "points"
@@ -259,7 +260,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getDeviceId
    * @see #setDeviceId
    */
-  public static final Property deviceId = newProperty(8, 0,BFacets.make(BFacets.make(SfUtil.incl("ed"), BFacets.make("min", 1)), BFacets.make("max", 9999999)));
+  public static final Property deviceId = newProperty(Flags.SUMMARY, 0,BFacets.make(BFacets.make(SfUtil.incl("ed"), BFacets.make("min", 1)), BFacets.make("max", 9999999)));
   
   /**
    * Get the {@code deviceId} property.
@@ -305,7 +306,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getDevicePath
    * @see #setDevicePath
    */
-  public static final Property devicePath = newProperty(1, deviceIDToDevicePath(0),null);
+  public static final Property devicePath = newProperty(Flags.READONLY, deviceIDToDevicePath(0),null);
   
   /**
    * Get the {@code devicePath} property.
@@ -328,7 +329,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getExpectedSensorType
    * @see #setExpectedSensorType
    */
-  public static final Property expectedSensorType = newProperty(9, BOnyxxMonnitSensorTypeEnum.unknown,null);
+  public static final Property expectedSensorType = newProperty(Flags.READONLY | Flags.SUMMARY, BOnyxxMonnitSensorTypeEnum.unknown,null);
   
   /**
    * Get the {@code expectedSensorType} property.
@@ -351,7 +352,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getExpectedApplicationId
    * @see #setExpectedApplicationId
    */
-  public static final Property expectedApplicationId = newProperty(13, 0,null);
+  public static final Property expectedApplicationId = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY, 0,null);
   
   /**
    * Get the {@code expectedApplicationId} property.
@@ -374,7 +375,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getReportedSensorType
    * @see #setReportedSensorType
    */
-  public static final Property reportedSensorType = newProperty(9, BOnyxxMonnitSensorTypeEnum.unknown,null);
+  public static final Property reportedSensorType = newProperty(Flags.READONLY | Flags.SUMMARY, BOnyxxMonnitSensorTypeEnum.unknown,null);
   
   /**
    * Get the {@code reportedSensorType} property.
@@ -397,7 +398,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getReportedApplicationId
    * @see #setReportedApplicationId
    */
-  public static final Property reportedApplicationId = newProperty(13, 0,null);
+  public static final Property reportedApplicationId = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY, 0,null);
   
   /**
    * Get the {@code reportedApplicationId} property.
@@ -420,7 +421,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getRegisteredWithWirelessGateway
    * @see #setRegisteredWithWirelessGateway
    */
-  public static final Property registeredWithWirelessGateway = newProperty(5, false,null);
+  public static final Property registeredWithWirelessGateway = newProperty(Flags.READONLY | Flags.HIDDEN, false,null);
   
   /**
    * Get the {@code registeredWithWirelessGateway} property.
@@ -443,7 +444,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getBatteryVoltage
    * @see #setBatteryVoltage
    */
-  public static final Property batteryVoltage = newProperty(9, 0f,BFacets.make("units", BUnit.getUnit("volt")));
+  public static final Property batteryVoltage = newProperty(Flags.READONLY | Flags.SUMMARY, 0f,BFacets.make("units", BUnit.getUnit("volt")));
   
   /**
    * Get the {@code batteryVoltage} property.
@@ -466,7 +467,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getSignalStrength
    * @see #setSignalStrength
    */
-  public static final Property signalStrength = newProperty(9, 0,null);
+  public static final Property signalStrength = newProperty(Flags.READONLY | Flags.SUMMARY, 0,null);
   
   /**
    * Get the {@code signalStrength} property.
@@ -489,7 +490,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getApnRssi
    * @see #setApnRssi
    */
-  public static final Property apnRssi = newProperty(13, 0,null);
+  public static final Property apnRssi = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY, 0,null);
   
   /**
    * Get the {@code apnRssi} property.
@@ -512,7 +513,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getFieldRssi
    * @see #setFieldRssi
    */
-  public static final Property fieldRssi = newProperty(13, 0,null);
+  public static final Property fieldRssi = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.SUMMARY, 0,null);
   
   /**
    * Get the {@code fieldRssi} property.
@@ -535,7 +536,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getLastUpdateTimeReportedBySensor
    * @see #setLastUpdateTimeReportedBySensor
    */
-  public static final Property lastUpdateTimeReportedBySensor = newProperty(1, BAbsTime.make(0),BFacets.make("showSeconds", true));
+  public static final Property lastUpdateTimeReportedBySensor = newProperty(Flags.READONLY, BAbsTime.make(0),BFacets.make("showSeconds", true));
   
   /**
    * Get the {@code lastUpdateTimeReportedBySensor} property.
@@ -558,7 +559,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getLastUpdateTime
    * @see #setLastUpdateTime
    */
-  public static final Property lastUpdateTime = newProperty(1, BAbsTime.make(0),BFacets.make("showSeconds", true));
+  public static final Property lastUpdateTime = newProperty(Flags.READONLY, BAbsTime.make(0),BFacets.make("showSeconds", true));
   
   /**
    * Get the {@code lastUpdateTime} property.
@@ -581,7 +582,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getExpectedNextCheckIn
    * @see #setExpectedNextCheckIn
    */
-  public static final Property expectedNextCheckIn = newProperty(1, BAbsTime.make(0),BFacets.make("showSeconds", true));
+  public static final Property expectedNextCheckIn = newProperty(Flags.READONLY, BAbsTime.make(0),BFacets.make("showSeconds", true));
   
   /**
    * Get the {@code expectedNextCheckIn} property.
@@ -604,7 +605,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getSettingsUpdatePending
    * @see #setSettingsUpdatePending
    */
-  public static final Property settingsUpdatePending = newProperty(1, false,null);
+  public static final Property settingsUpdatePending = newProperty(Flags.READONLY, false,null);
   
   /**
    * Get the {@code settingsUpdatePending} property.
@@ -627,7 +628,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getHeartbeatTimeReported
    * @see #setHeartbeatTimeReported
    */
-  public static final Property heartbeatTimeReported = newProperty(1, BRelTime.make(60 * 60 * 2 * 1000),null);
+  public static final Property heartbeatTimeReported = newProperty(Flags.READONLY, BRelTime.make(60 * 60 * 2 * 1000),null);
   
   /**
    * Get the {@code heartbeatTimeReported} property.
@@ -673,7 +674,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getAwareHeartbeatTimeReported
    * @see #setAwareHeartbeatTimeReported
    */
-  public static final Property awareHeartbeatTimeReported = newProperty(1, BRelTime.make(60 * 60 * 2 * 1000),null);
+  public static final Property awareHeartbeatTimeReported = newProperty(Flags.READONLY, BRelTime.make(60 * 60 * 2 * 1000),null);
   
   /**
    * Get the {@code awareHeartbeatTimeReported} property.
@@ -719,7 +720,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getRecoveryLimitReported
    * @see #setRecoveryLimitReported
    */
-  public static final Property recoveryLimitReported = newProperty(1, 2,null);
+  public static final Property recoveryLimitReported = newProperty(Flags.READONLY, 2,null);
   
   /**
    * Get the {@code recoveryLimitReported} property.
@@ -765,7 +766,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * @see #getHeartbeatBufferOverride
    * @see #setHeartbeatBufferOverride
    */
-  public static final Property heartbeatBufferOverride = newProperty(4, BRelTime.make(0),BFacets.make(BFacets.make("min", BRelTime.make(0)), BFacets.make("max", BRelTime.make(60*1000))));
+  public static final Property heartbeatBufferOverride = newProperty(Flags.HIDDEN, BRelTime.make(0),BFacets.make(BFacets.make("min", BRelTime.make(0)), BFacets.make("max", BRelTime.make(60*1000))));
   
   /**
    * Get the {@code heartbeatBufferOverride} property.
@@ -787,7 +788,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * Slot for the {@code pingWithForcedSyncOfReadPropertiesOnly} action.
    * @see #pingWithForcedSyncOfReadPropertiesOnly()
    */
-  public static final Action pingWithForcedSyncOfReadPropertiesOnly = newAction(4,null);
+  public static final Action pingWithForcedSyncOfReadPropertiesOnly = newAction(Flags.HIDDEN,null);
   
   /**
    * Invoke the {@code pingWithForcedSyncOfReadPropertiesOnly} action.
@@ -803,7 +804,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
    * Slot for the {@code pingWithForcedSync} action.
    * @see #pingWithForcedSync()
    */
-  public static final Action pingWithForcedSync = newAction(4,null);
+  public static final Action pingWithForcedSync = newAction(Flags.HIDDEN,null);
   
   /**
    * Invoke the {@code pingWithForcedSync} action.
