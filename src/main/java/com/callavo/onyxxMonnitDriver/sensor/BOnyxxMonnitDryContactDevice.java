@@ -11,6 +11,7 @@ import javax.baja.nre.annotations.NiagaraProperties;
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -26,7 +27,7 @@ import javax.baja.sys.Type;
 		name = "awareStateWhenStateReported",
 		type = "BOnyxxMonnitDryContactStateEnum",
 		defaultValue = "BOnyxxMonnitDryContactStateEnum.closed", 
-		flags = 1 
+		flags = Flags.READONLY 
 	),
 	
 	@NiagaraProperty(
@@ -51,7 +52,7 @@ public class BOnyxxMonnitDryContactDevice extends BOnyxxMonnitTriggerDevice
 	public void setAwareStateWhenStateReported(BOnyxxMonnitDryContactStateEnum v) { set(awareStateWhenStateReported, v, null); }
 	
 	//Aware State When State Reported holds the reported value only, converted from an integer into BOnyxxMonnitDryContactStateEnum
-	public static final Property awareStateWhenStateReported = newProperty(1, 
+	public static final Property awareStateWhenStateReported = newProperty(Flags.READONLY, 
 		BOnyxxMonnitDryContactStateEnum.closed, 
 		null);
 	

@@ -12,6 +12,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -28,14 +29,14 @@ import javax.baja.units.BUnit;
 		name = "assessmentsPerHeartbeatReported",
 		type = "int",
 		defaultValue = "1", 
-		flags = 5
+		flags = Flags.READONLY | Flags.HIDDEN
 	),
 	
 	@NiagaraProperty(
 		name = "assessmentsPerHeartbeatSet",
 		type = "int",
 		defaultValue = "1",
-		flags = 4,
+		flags = Flags.HIDDEN,
 		facets =
 		{
 			@Facet(name = "BFacets.MIN", value = "1"),
@@ -47,7 +48,7 @@ import javax.baja.units.BUnit;
 		name = "minHumidityThresholdReported",
 		type = "int",
 		defaultValue = "0", 
-		flags = 1,
+		flags = Flags.READONLY,
 		facets = 
 		{
 			@Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"percent\")"),			
@@ -70,7 +71,7 @@ import javax.baja.units.BUnit;
 		name = "maxHumidityThresholdReported",
 		type = "int",
 		defaultValue = "100", 
-		flags = 1,
+		flags = Flags.READONLY,
 		facets = 
 		{
 			@Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"percent\")"),			
@@ -93,7 +94,7 @@ import javax.baja.units.BUnit;
 		name = "awareStateBufferReported",
 		type = "int",
 		defaultValue = "0", 
-		flags = 1,
+		flags = Flags.READONLY,
 		facets = 
 		{
 			@Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"percent\")"),			
@@ -126,7 +127,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 	public int getAssessmentsPerHeartbeatReported() { return getInt(assessmentsPerHeartbeatReported); }
 	public void setAssessmentsPerHeartbeatReported(int v) { setInt(assessmentsPerHeartbeatReported, v, null); }
 	public static final Property assessmentsPerHeartbeatReported = newProperty(
-		5, 1, null);
+		Flags.READONLY | Flags.HIDDEN, 1, null);
 	
 	//PROPERTY: Assessments Per Heartbeat Set---------------------
 	/**
@@ -134,7 +135,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 	 */	
 	public int getAssessmentsPerHeartbeatSet() { return getInt(assessmentsPerHeartbeatSet); }
 	public void setAssessmentsPerHeartbeatSet(int v) { setInt(assessmentsPerHeartbeatSet, v, null); }
-	public static final Property assessmentsPerHeartbeatSet = newProperty(4, 1,
+	public static final Property assessmentsPerHeartbeatSet = newProperty(Flags.HIDDEN, 1,
 		BFacets.make(BFacets.make(BFacets.MIN, 1), BFacets.make(BFacets.MAX, 250))); 	
 	
 	
@@ -144,7 +145,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 	 */	
 	public int getMinHumidityThresholdReported() { return getInt(minHumidityThresholdReported); }
 	public void setMinHumidityThresholdReported(int v) { setInt(minHumidityThresholdReported, v, null); }
-	public static final Property minHumidityThresholdReported = newProperty(1,0, 
+	public static final Property minHumidityThresholdReported = newProperty(Flags.READONLY,0, 
 		BFacets.make(BFacets.UNITS, BUnit.getUnit("percent")));
 	
 	public int getMinHumidityThresholdSet() { return getInt(minHumidityThresholdSet); }
@@ -159,7 +160,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 	 */	
 	public int getMaxHumidityThresholdReported() { return getInt(maxHumidityThresholdReported); }
 	public void setMaxHumidityThresholdReported(int v) { setInt(maxHumidityThresholdReported, v, null); }
-	public static final Property maxHumidityThresholdReported = newProperty(1,100, 
+	public static final Property maxHumidityThresholdReported = newProperty(Flags.READONLY,100, 
 		BFacets.make(BFacets.UNITS, BUnit.getUnit("percent")));
 	
 	public int getMaxHumidityThresholdSet() { return getInt(maxHumidityThresholdSet); }
@@ -173,7 +174,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 	 */	
 	public int getAwareStateBufferReported() { return getInt(awareStateBufferReported); }
 	public void setAwareStateBufferReported(int v) { setInt(awareStateBufferReported, v, null); }
-	public static final Property awareStateBufferReported = newProperty(1,0, 
+	public static final Property awareStateBufferReported = newProperty(Flags.READONLY,0, 
 		BFacets.make(BFacets.UNITS, BUnit.getUnit("percent")));
 	
 	public int getAwareStateBufferSet() { return getInt(awareStateBufferSet); }

@@ -174,7 +174,7 @@ import javax.baja.units.BUnit;
 			@Facet("BFacets.make(\"precision\", BInteger.make(1))"),
 			@Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"celsius\")"),
 		},
-		flags = 5
+		flags = Flags.READONLY | Flags.HIDDEN
 	),
 	@NiagaraProperty(
 		name = "temperatureCalibrationValueSet",
@@ -186,7 +186,7 @@ import javax.baja.units.BUnit;
 			@Facet("BFacets.make(\"precision\", BInteger.make(1))"),
 			@Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"celsius\")"),
 		},
-		flags = 4
+		flags = Flags.HIDDEN
 	),
 
 	// Low Humidity Alert Limit
@@ -264,7 +264,7 @@ import javax.baja.units.BUnit;
 			@Facet("BFacets.make(\"precision\", BInteger.make(0))"),
 			@Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"percent\")"),
 		},
-		flags = 5
+		flags = Flags.READONLY | Flags.HIDDEN
 	),
 	@NiagaraProperty(
 		name = "humidityCalibrationValueSet",
@@ -276,7 +276,7 @@ import javax.baja.units.BUnit;
 			@Facet("BFacets.make(\"precision\", BInteger.make(0))"),
 			@Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"percent\")"),
 		},
-		flags = 4
+		flags = Flags.HIDDEN
 	)
 })
 public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
@@ -625,7 +625,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureCalibrationValueReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureCalibrationValueReported
 	 */
-	public static final Property temperatureCalibrationValueReported = newProperty(5, 0f, 
+	public static final Property temperatureCalibrationValueReported = newProperty(Flags.READONLY | Flags.HIDDEN, 0f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(1)), 
 			BFacets.make("units", BUnit.getUnit("celsius"))));
 	
@@ -652,7 +652,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getTemperatureCalibrationValueSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setTemperatureCalibrationValueSet
 	 */
-	public static final Property temperatureCalibrationValueSet = newProperty(4, 0f, 
+	public static final Property temperatureCalibrationValueSet = newProperty(Flags.HIDDEN, 0f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(
@@ -833,7 +833,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityCalibrationValueReported
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityCalibrationValueReported
 	 */
-	public static final Property humidityCalibrationValueReported = newProperty(5, 0f, 
+	public static final Property humidityCalibrationValueReported = newProperty(Flags.READONLY | Flags.HIDDEN, 0f, 
 		BFacets.make(BFacets.make("precision", BInteger.make(0)), 
 			BFacets.make("units", BUnit.getUnit("percent"))));
 	
@@ -860,7 +860,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#getHumidityCalibrationValueSet
 	 * @see com.callavo.onyxxMonnitDriver.sensor.BOnyxxMonnitMotionPlusDevice#setHumidityCalibrationValueSet
 	 */
-	public static final Property humidityCalibrationValueSet = newProperty(4, 0f, 
+	public static final Property humidityCalibrationValueSet = newProperty(Flags.HIDDEN, 0f, 
 		BFacets.make(
 			BFacets.make(
 				BFacets.make(

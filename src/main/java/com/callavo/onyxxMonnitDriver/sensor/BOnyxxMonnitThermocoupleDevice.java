@@ -14,6 +14,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -29,7 +30,7 @@ import javax.baja.units.BUnit;
     name = "assessmentsPerHeartbeatReported",
     type = "int",
     defaultValue = "1",
-    flags = 1
+    flags = Flags.READONLY
   ),
   @NiagaraProperty(
     name = "assessmentsPerHeartbeatSet",
@@ -39,7 +40,7 @@ import javax.baja.units.BUnit;
   ),
   @NiagaraProperty(
     name = "awareStateLowerLimitReported",
-    type = "float", defaultValue = "-250", flags = 1,
+    type = "float", defaultValue = "-250", flags = Flags.READONLY,
     facets = { @Facet("BFacets.make(\"precision\", BInteger.make(1))"),
     @Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"celsius\")") }
   ),
@@ -53,7 +54,7 @@ import javax.baja.units.BUnit;
   ),
   @NiagaraProperty(
     name = "awareStateUpperLimitReported",
-    type = "float", defaultValue = "250", flags = 1,
+    type = "float", defaultValue = "250", flags = Flags.READONLY,
     facets = { @Facet("BFacets.make(\"precision\", BInteger.make(1))"),
     @Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"celsius\")") }
   ),
@@ -70,7 +71,7 @@ import javax.baja.units.BUnit;
     defaultValue = "0",
     facets = { @Facet("BFacets.make(\"precision\", BInteger.make(1))"),
     @Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"celsius\")") },
-    flags = 1
+    flags = Flags.READONLY
   ),
   @NiagaraProperty(
     name = "awareStateBufferSet",
@@ -85,7 +86,7 @@ import javax.baja.units.BUnit;
     type = "float", defaultValue = "0",
     facets = { @Facet("BFacets.make(\"precision\", BInteger.make(1))"),
     @Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"celsius\")") },
-    flags = 5
+    flags = Flags.READONLY | Flags.HIDDEN
   ),
   @NiagaraProperty(
     name = "calibrationValueSet",
@@ -94,7 +95,7 @@ import javax.baja.units.BUnit;
     facets = { @Facet(name = "BFacets.MIN", value = "-10"), @Facet(name = "BFacets.MAX", value = "10"),
     @Facet("BFacets.make(\"precision\", BInteger.make(1))"),
     @Facet(name = "BFacets.UNITS", value = "BUnit.getUnit(\"celsius\")") },
-    flags = 4
+    flags = Flags.HIDDEN
   )
 })
 public class BOnyxxMonnitThermocoupleDevice
@@ -105,7 +106,7 @@ public class BOnyxxMonnitThermocoupleDevice
   /**
    * AssessmentsPerHeartbeatReported reported property<br/>
    */
-  public static final Property assessmentsPerHeartbeatReported = newProperty(1, 1, null);
+  public static final Property assessmentsPerHeartbeatReported = newProperty(Flags.READONLY, 1, null);
 
   /**
    * Get the AssessmentsPerHeartbeatReported reported property
@@ -135,7 +136,7 @@ public class BOnyxxMonnitThermocoupleDevice
   /**
    * AwareStateLowerLimitReported reported property<br/>
    */
-  public static final Property awareStateLowerLimitReported = newProperty(1, -250f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
+  public static final Property awareStateLowerLimitReported = newProperty(Flags.READONLY, -250f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
 
   /**
    * Get the AwareStateLowerLimitReported reported property
@@ -165,7 +166,7 @@ public class BOnyxxMonnitThermocoupleDevice
   /**
    * AwareStateUpperLimitReported reported property<br/>
    */
-  public static final Property awareStateUpperLimitReported = newProperty(1, 250f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
+  public static final Property awareStateUpperLimitReported = newProperty(Flags.READONLY, 250f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
 
   /**
    * Get the AwareStateUpperLimitReported reported property
@@ -195,7 +196,7 @@ public class BOnyxxMonnitThermocoupleDevice
   /**
    * AwareStateBufferReported reported property<br/>
    */
-  public static final Property awareStateBufferReported = newProperty(1, 0f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
+  public static final Property awareStateBufferReported = newProperty(Flags.READONLY, 0f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
 
   /**
    * Get the AwareStateBufferReported reported property
@@ -225,7 +226,7 @@ public class BOnyxxMonnitThermocoupleDevice
   /**
    * CalibrationValueReported reported property<br/>
    */
-  public static final Property calibrationValueReported = newProperty(5, 0f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
+  public static final Property calibrationValueReported = newProperty(Flags.READONLY | Flags.HIDDEN, 0f, BFacets.make(BFacets.make(BFacets.PRECISION, BInteger.make(1)), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
 
   /**
    * Get the CalibrationValueReported reported property
@@ -240,7 +241,7 @@ public class BOnyxxMonnitThermocoupleDevice
   /**
    * CalibrationValueSet property<br/>
    */
-  public static final Property calibrationValueSet = newProperty(4, 0f, BFacets.make(BFacets.make(BFacets.make(BFacets.make(BFacets.MIN, -10), BFacets.make(BFacets.MAX, 10)), BFacets.make(BFacets.PRECISION, BInteger.make(1))), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
+  public static final Property calibrationValueSet = newProperty(Flags.HIDDEN, 0f, BFacets.make(BFacets.make(BFacets.make(BFacets.make(BFacets.MIN, -10), BFacets.make(BFacets.MAX, 10)), BFacets.make(BFacets.PRECISION, BInteger.make(1))), BFacets.make(BFacets.UNITS, BUnit.getUnit("celsius"))));
 
   /**
    * Get the CalibrationValueSet property
