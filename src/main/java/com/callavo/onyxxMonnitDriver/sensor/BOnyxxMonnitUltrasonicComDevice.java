@@ -208,13 +208,13 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 
 	/*+ Read the driver files into the reported and, on request, the set properties +*/
 	@Override
-	protected boolean pingUniqueProperties(boolean logon) {
+	protected boolean pingUniqueProperties(boolean readSetValues) {
 
 String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 	Property prop = null;
 	String textValue = null;
 
-	if(!super.pingUniqueProperties(logon)) return false;
+	if(!super.pingUniqueProperties(readSetValues)) return false;
 
 		// Read values from Reported files.
 		try {
@@ -235,7 +235,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 			setCalibrationValueReported(new Integer(textValue));
 
 	// Read values from Config files
-			if (logon) {
+			if (readSetValues) {
 				prop=eventAwareBelowSet;
 				textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, EVENT_AWARE_BELOW_SET_FILE, "", false);
 				setEventAwareBelowSet(new Integer(textValue));

@@ -108,13 +108,13 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 
 	/*+ Read the driver files into the reported and, on request, the set properties +*/
 	@Override
-	protected boolean pingUniqueProperties(boolean logon) {
+	protected boolean pingUniqueProperties(boolean readSetValues) {
 
 String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 	Property prop = null;
 	String textValue = null;
 
-	if(!super.pingUniqueProperties(logon)) return false;
+	if(!super.pingUniqueProperties(readSetValues)) return false;
 
 		// Read values from Reported files.
 		try {
@@ -123,7 +123,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 			setAwareStateWhenStateReported(BOnyxxMonnitWaterDetectStateEnum.make(new Integer(textValue).intValue()));
 
 	// Read values from Config files
-			if (logon) {
+			if (readSetValues) {
 				prop=awareStateWhenStateSet;  
 				textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_WHEN_SET_FILE, "", false);
 				setAwareStateWhenStateSet(BOnyxxMonnitWaterDetectStateEnum.make(new Integer(textValue).intValue()));
