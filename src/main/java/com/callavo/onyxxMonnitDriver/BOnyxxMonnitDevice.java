@@ -876,7 +876,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
   @Override
   public void started() throws Exception {
     // Local variables
-    final String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+    final String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
     BValue displayNames = null;
     boolean lastMeasurementTimeDisplayNameAlreadySet = false;
     boolean lastMessageTimeDisplayNameAlreadySet = false;
@@ -1012,7 +1012,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
   public void changed(Property prop, Context cx) {
     super.changed(prop, cx);
     if (isRunning()) {
-      final String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+      final String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
       
       // If a watched property changes, we update the file
       try {

@@ -75,7 +75,7 @@ public abstract class BOnyxxMonnitTriggerDevice extends BOnyxxMonnitDevice {
 	@Override
 	public void started() throws Exception
 	{
-		String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+		String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 		String fileName = null;
 		Property prop = null;
 		String textValue = null;
@@ -109,7 +109,7 @@ public abstract class BOnyxxMonnitTriggerDevice extends BOnyxxMonnitDevice {
 		
 		if (isRunning())
 		{
-			String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+			String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 
 			try
 			{
@@ -136,7 +136,7 @@ public abstract class BOnyxxMonnitTriggerDevice extends BOnyxxMonnitDevice {
 	@Override
 	protected boolean pingUniqueProperties(boolean readSetValues)
 	{
-		String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+		String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 
 		Property prop = null;
 		String textValue = null;

@@ -85,7 +85,7 @@ public class BOnyxxMonnitDryContactDevice extends BOnyxxMonnitTriggerDevice
 	@Override
 	public void started() throws Exception
 	{
-		final String CONFIG_DIR_PATH = getFullDevicePath() +"config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() +CONFIG_DIR_NAME;
 		
 		Property prop = null; // for error reporting
 		String fileName = null, textValue = null;
@@ -120,7 +120,7 @@ public class BOnyxxMonnitDryContactDevice extends BOnyxxMonnitTriggerDevice
 		super.changed(prop,cx);
 		if(!this.isRunning()) return;
 		
-		final String CONFIG_DIR_PATH = getFullDevicePath() +"config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() +CONFIG_DIR_NAME;
 
 		try
 		{
@@ -150,7 +150,7 @@ public class BOnyxxMonnitDryContactDevice extends BOnyxxMonnitTriggerDevice
 	@Override
 	protected boolean pingUniqueProperties(boolean readSetValues)
 	{
-		final String CONFIG_DIR_PATH = getFullDevicePath() +"config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() +CONFIG_DIR_NAME;
 	
 		Property prop = null;
 		

@@ -199,7 +199,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 	@Override
 	public void started() throws Exception
 	{
-		final String CONFIG_DIR_PATH = getFullDevicePath() +"config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() +CONFIG_DIR_NAME;
 		
 		Property prop = null; // for error reporting
 		String fileName = null, textValue = null;
@@ -253,7 +253,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 		super.changed(prop,cx);
 		if(!this.isRunning()) return;
 		
-		final String CONFIG_DIR_PATH = getFullDevicePath() +"config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() +CONFIG_DIR_NAME;
 		
 		try
 		{
@@ -296,7 +296,7 @@ public class BOnyxxMonnitHumidityDevice extends BOnyxxMonnitIntervalDevice
 	@Override
 	protected boolean pingUniqueProperties(boolean readSetValues)
 	{
-		final String CONFIG_DIR_PATH = getFullDevicePath() +"config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() +CONFIG_DIR_NAME;
 	
 		Property prop = null;
 		

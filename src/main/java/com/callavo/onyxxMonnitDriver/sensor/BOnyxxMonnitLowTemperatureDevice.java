@@ -479,7 +479,7 @@ public class BOnyxxMonnitLowTemperatureDevice
         Property prop    = null;
         String fileName  = null;
         String textValue = null;
-        String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+        String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
         super.started();
         
         setExpectedSensorType(BOnyxxMonnitSensorTypeEnum.lowTemperature);
@@ -530,7 +530,7 @@ public class BOnyxxMonnitLowTemperatureDevice
     public void changed(Property prop, Context cx) {
         super.changed(prop, cx);
         if (isRunning()){
-            String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+            String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 
             //When a GUI input is detected, sync files so that Monnit.sets matches GUI input
             try{
@@ -564,7 +564,7 @@ public class BOnyxxMonnitLowTemperatureDevice
     protected boolean pingUniqueProperties(boolean readSetValues){
         String textValue = null; //reading from file
         Property prop = null;
-        String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+        String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
         
         if(!super.pingUniqueProperties(readSetValues)){ return false; }
         try{

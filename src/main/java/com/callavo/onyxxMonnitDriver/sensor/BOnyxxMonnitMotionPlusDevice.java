@@ -914,7 +914,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 
 	public void started() throws Exception
 	{
-		String  CONFIG_DIR_PATH		= getFullDevicePath() + "config/";
+		String  CONFIG_DIR_PATH		= getFullDevicePath() + CONFIG_DIR_NAME;
 		String fileName = null;
 		Property prop = null;
 		String		textValue				= null;
@@ -1010,7 +1010,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 		super.changed(prop, cx);
 		if (isRunning())
 		{
-			String  			CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+			String  			CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 			try {
 				//  Update the config file for the Set property that changed
 				if ( prop == assessmentsPerHeartbeatSet )
@@ -1065,7 +1065,7 @@ public class BOnyxxMonnitMotionPlusDevice extends BOnyxxMonnitIntervalDevice
 
 	protected boolean pingUniqueProperties(boolean readSetValues)
 	{
-		String	  		CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+		String	  		CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 		Property	prop			= null;
 		String 		textValue 		= null;
 

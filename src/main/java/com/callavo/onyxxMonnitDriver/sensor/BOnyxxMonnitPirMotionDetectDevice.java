@@ -153,7 +153,7 @@ extends BOnyxxMonnitIntervalDevice
 	@Override
 	public void started() throws Exception 
 	{
-		final String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 		String fileName = null;
 		Property prop = null;
 		String textValue = null;
@@ -212,7 +212,7 @@ extends BOnyxxMonnitIntervalDevice
 		super.changed(prop, cx);
 		if (this.isRunning())
 		{
-			final String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+			final String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 			try
 			{
 				if (prop == eventAwareStateSet)
@@ -247,7 +247,7 @@ extends BOnyxxMonnitIntervalDevice
 	 */
 	protected boolean pingUniqueProperties(boolean readSetValues)
 	{
-		final String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+		final String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 		Property prop = null;
 		String textValue = null;
 

@@ -364,7 +364,7 @@ public class BOnyxxMonnitPulseCounterDevice extends BOnyxxMonnitIntervalDevice {
     @Override
     public void started() throws Exception {
         Property prop = null;
-        String configDirPath = this.getFullDevicePath() + "config/";
+        String configDirPath = this.getFullDevicePath() + CONFIG_DIR_NAME;
         String fileName = null;
         String fileValue = null;
         super.started();
@@ -452,7 +452,7 @@ public class BOnyxxMonnitPulseCounterDevice extends BOnyxxMonnitIntervalDevice {
         super.changed(prop, c);
 
         if (isRunning()) {
-            String configDirPath = this.getFullDevicePath() + "config/";
+            String configDirPath = this.getFullDevicePath() + CONFIG_DIR_NAME;
             try {
                 if (prop == overflowCountSet) {
                     OnyxxFileAccess.FileIO(configDirPath,
@@ -498,7 +498,7 @@ public class BOnyxxMonnitPulseCounterDevice extends BOnyxxMonnitIntervalDevice {
     @Override
     protected boolean pingUniqueProperties(boolean readSetValues) {
         Property prop = null;
-        String configDirPath = this.getFullDevicePath() + "config/";
+        String configDirPath = this.getFullDevicePath() + CONFIG_DIR_NAME;
         String fileValue = null;
         if (!super.pingUniqueProperties(readSetValues)) {
             return false;

@@ -532,7 +532,7 @@ public class BOnyxxMonnitTemperatureDevice
 
 	@Override
 	public void started() throws Exception {
-		String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+		String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 		String fileName = null;
 		Property prop = null;
 		String textValue = null;
@@ -584,7 +584,7 @@ public class BOnyxxMonnitTemperatureDevice
 	{
 		super.changed(prop, cx);
 		if (isRunning()) {
-			String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+			String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 		
 			try {
 				if (prop == assessmentsPerHeartbeatSet) {
@@ -607,7 +607,7 @@ public class BOnyxxMonnitTemperatureDevice
 	
 	@Override
 	protected boolean pingUniqueProperties(boolean readSetValues) {
-		String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+		String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
     	Property prop = null;
     	String textValue = null;
 		if (!super.pingUniqueProperties(readSetValues)) {

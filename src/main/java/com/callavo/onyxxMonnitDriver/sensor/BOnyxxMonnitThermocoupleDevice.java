@@ -274,7 +274,7 @@ public class BOnyxxMonnitThermocoupleDevice
   public void started()
     throws Exception
   {
-    String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+    String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
     String fileName = null;
     Property prop = null;
     String textValue = null;
@@ -341,7 +341,7 @@ public class BOnyxxMonnitThermocoupleDevice
     super.changed(property, context);
     if (isRunning())
     {
-      String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+      String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
       try
       {
         if (property == assessmentsPerHeartbeatSet)
@@ -386,7 +386,7 @@ public class BOnyxxMonnitThermocoupleDevice
   @Override
   protected boolean pingUniqueProperties(boolean readSetValues)
   {
-    String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+    String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
     Property prop = null;
     String textValue = null;
 

@@ -302,7 +302,7 @@ public class BOnyxxMonnitTiltDevice extends BOnyxxMonnitIntervalDevice
   @Override
   public void started() throws Exception
   {
-    String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+    String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
     String fileName = null;
     Property prop = null;
     String textValue = null;
@@ -357,7 +357,7 @@ public class BOnyxxMonnitTiltDevice extends BOnyxxMonnitIntervalDevice
     super.changed(prop, cx);
     if (isRunning())
     {
-      String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+      String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
       try
       {
         if (prop == BOnyxxMonnitTiltDevice.minPitchThresholdSet)
@@ -401,7 +401,7 @@ public class BOnyxxMonnitTiltDevice extends BOnyxxMonnitIntervalDevice
   @Override
   protected boolean pingUniqueProperties(boolean readSetValues)
   {
-    String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+    String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
     Property prop = null;
     String textValue = null;
     if (!super.pingUniqueProperties(readSetValues))

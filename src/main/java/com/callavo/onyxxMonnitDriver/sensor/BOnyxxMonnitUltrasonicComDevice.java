@@ -129,7 +129,7 @@ public class BOnyxxMonnitUltrasonicComDevice extends BOnyxxMonnitIntervalDevice 
 	@Override
 	public void started() throws Exception {
 
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 	String fileName = null;
 	Property prop = null;
 	String textValue = null;
@@ -176,7 +176,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 
 	// Only write the config files while the component is running.
 		if(isRunning()) {
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 			try {
 				if(prop == eventAwareBelowSet)
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, EVENT_AWARE_BELOW_SET_FILE,
@@ -210,7 +210,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 	@Override
 	protected boolean pingUniqueProperties(boolean readSetValues) {
 
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 	Property prop = null;
 	String textValue = null;
 

@@ -59,7 +59,7 @@ public class BOnyxxMonnitWaterDetectDevice extends BOnyxxMonnitTriggerDevice {
 	@Override
 	public void started() throws Exception {
 
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 	String fileName = null;
 	Property prop = null;
 	String textValue = null;
@@ -88,7 +88,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 
 	// Only write the config files while the component is running.
 		if(isRunning()) {
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 			try {
 				if(prop == awareStateWhenStateSet)
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_WHEN_SET_FILE, 
@@ -110,7 +110,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 	@Override
 	protected boolean pingUniqueProperties(boolean readSetValues) {
 
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 	Property prop = null;
 	String textValue = null;
 
