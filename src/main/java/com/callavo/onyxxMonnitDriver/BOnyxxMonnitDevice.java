@@ -958,9 +958,9 @@ public class BOnyxxMonnitDevice extends BNDevice {
     String textValue = null;
     while (BAbsTime.now().getMillis() - startTime.getMillis() < 1000) {
       try {
-        textValue = OnyxxFileAccess.FileIO(getFullDevicePath(), "last_update_time_os", "", false);
+        textValue = OnyxxFileAccess.FileIO(getFullDevicePath(), PING_FILE_NAME, "", false);
         if (0 == (new Integer(textValue)).intValue()) {
-          OnyxxFileAccess.FileIO(getFullDevicePath(), "type", Integer.toString(getExpectedSensorType().getOrdinal()), true);
+          OnyxxFileAccess.FileIO(getFullDevicePath(), SENSOR_TYPE_FILE_NAME, Integer.toString(getExpectedSensorType().getOrdinal()), true);
         }
       } catch (Exception e) {
         // Do nothing
