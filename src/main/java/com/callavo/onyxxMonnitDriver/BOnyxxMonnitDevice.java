@@ -1150,8 +1150,7 @@ public class BOnyxxMonnitDevice extends BNDevice {
           setReportedSensorType(BOnyxxMonnitSensorTypeEnum.make(new Integer(textValue)));
         } catch (InvalidEnumException e) {
           // Unknown application IDs are only logged
-          String logString = String.format("Device %06d has unknown sensor type: Application ID %d", getDeviceId(), new Integer(textValue));
-          BOnyxxMonnitNetwork.LOG.message(logString);
+          BOnyxxMonnitNetwork.LOG.message(String.format("Device %06d has unknown sensor type: Application ID %d", getDeviceId(), new Integer(textValue)));
         } catch (Exception e) {
           // Catch and report any exceptions and return
           BOnyxxMonnitNetwork.COMM_LOG.error("Error when reading sensor type file: ", e);
