@@ -37,12 +37,8 @@ public class BOnyxxMonnitNumericInputProxyExt extends BOnyxxMonnitProxyExt {
 	@Override
 	protected void read(Context cx) throws Exception
 	{
-		BStatusNumeric newValue = null;
-		
 		super.read(cx);
 		
-		newValue = new BStatusNumeric(new Double(getRaw()).doubleValue() + getDisplayOffset());
-		
-	    readOk(newValue);
+	    readOk(new BStatusNumeric(new Double(getRaw()).doubleValue() + getDisplayOffset()));
 	}
 }
