@@ -59,7 +59,7 @@ public class BOnyxxMonnitWaterDetectDevice extends BOnyxxMonnitTriggerDevice {
 	@Override
 	public void started() throws Exception {
 
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 	String fileName = null;
 	Property prop = null;
 	String textValue = null;
@@ -88,7 +88,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 
 	// Only write the config files while the component is running.
 		if(isRunning()) {
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 			try {
 				if(prop == awareStateWhenStateSet)
 					OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_WHEN_SET_FILE, 
@@ -108,13 +108,13 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 
 	/*+ Read the driver files into the reported and, on request, the set properties +*/
 	@Override
-	protected boolean pingUniqueProperties(boolean logon) {
+	protected boolean pingUniqueProperties(boolean readSetValues) {
 
-String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
+String CONFIG_DIR_PATH = getFullDevicePath() + CONFIG_DIR_NAME;
 	Property prop = null;
 	String textValue = null;
 
-	if(!super.pingUniqueProperties(logon)) return false;
+	if(!super.pingUniqueProperties(readSetValues)) return false;
 
 		// Read values from Reported files.
 		try {
@@ -123,7 +123,7 @@ String CONFIG_DIR_PATH = getFullDevicePath() + "config/";
 			setAwareStateWhenStateReported(BOnyxxMonnitWaterDetectStateEnum.make(new Integer(textValue).intValue()));
 
 	// Read values from Config files
-			if (logon) {
+			if (readSetValues) {
 				prop=awareStateWhenStateSet;  
 				textValue = OnyxxFileAccess.FileIO(CONFIG_DIR_PATH, AWARE_STATE_WHEN_SET_FILE, "", false);
 				setAwareStateWhenStateSet(BOnyxxMonnitWaterDetectStateEnum.make(new Integer(textValue).intValue()));
