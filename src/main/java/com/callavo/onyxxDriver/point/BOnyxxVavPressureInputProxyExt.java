@@ -415,7 +415,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
 			BOnyxxNetwork.LOG.trace("Hysteresis array size was changed to " + getHysteresisSize() + " for point " + getParent().getDisplayName(null) + ".");
 		}
 		if (p==cfm_1inch){
-		  BProxyConversion pc = (BProxyConversion)getConversion();
+		  BProxyConversion pc = getConversion();
 		  if (pc.getType().is(BCfmAtOneInchWcConversion.TYPE)){
 		    BCfmAtOneInchWcConversion conv = (BCfmAtOneInchWcConversion)pc;
 		    conv.setcfm1inch(getCfm_1inch());
@@ -835,7 +835,7 @@ public class BOnyxxVavPressureInputProxyExt extends BOnyxxProxyExt
   }
 
   public String getDevicePath() {
-    BDevice device = (BDevice)this.getDevice();
+    BDevice device = this.getDevice();
     if (device != null) {
       COMM_LOG.trace("property " + device.getProperty("devicePath"));
       String device_path = ((BString) device.get(device.getProperty("devicePath"))).toString();
