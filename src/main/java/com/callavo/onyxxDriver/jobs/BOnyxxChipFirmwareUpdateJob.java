@@ -153,7 +153,7 @@ public class BOnyxxChipFirmwareUpdateJob
 			String devType    = up.getDeviceType();
 			String devName    = "";
 			String canID      = up.getCanID();
-			String chipID     = ((Integer)up.getChipID()).toString();
+			String chipID     = up.getChipID().toString();
 			String logName    = null;
 			String checkFilename = "";
 
