@@ -12,6 +12,7 @@ import javax.baja.nre.annotations.NiagaraAction;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.Action;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -19,7 +20,7 @@ import javax.baja.sys.Type;
 @NiagaraAction(
   name = "submitDiscoveryJob",
   returnType="BOrd",
-  flags = 4
+  flags = Flags.HIDDEN
 )
 
 public class BOnyxxPointDeviceExt extends BPointDeviceExt
@@ -28,7 +29,7 @@ public class BOnyxxPointDeviceExt extends BPointDeviceExt
 //Action "submitDiscoveryJob"
 ////////////////////////////////////////////////////////////////
 
-  public static final Action submitDiscoveryJob = newAction(4, null);
+  public static final Action submitDiscoveryJob = newAction(Flags.HIDDEN, null);
 
   public BOrd submitDiscoveryJob() { return (BOrd)invoke(submitDiscoveryJob, null, null); }
 
