@@ -2,6 +2,7 @@ package com.callavo.onyxxDriver.point;
 
 import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -34,7 +35,7 @@ import javax.baja.sys.Type;
              To specify a string use "\"My String\"".  If no value
              is specified 'null' is assumed.
                  */
-          flags = 5
+          flags = Flags.READONLY | Flags.HIDDEN
           /* See {@link Flags} for more. */
         )
 public class BOnyxxDigitalBooleanInputProxyExt extends BOnyxxUniversalInputProxyExt 
@@ -55,7 +56,7 @@ public class BOnyxxDigitalBooleanInputProxyExt extends BOnyxxUniversalInputProxy
    * Slot for the {@code raw} property.
    */
   
-  public static final Property raw = newProperty(5, 0.00, null);
+  public static final Property raw = newProperty(Flags.READONLY | Flags.HIDDEN, 0.00, null);
 
   /**
    * Get the {@code raw} property.
