@@ -252,21 +252,21 @@ public abstract class BOnyxxUniversalInputProxyExt extends BOnyxxProxyExt implem
             service = CAN_CHIP6_SERVICE;
         command = CAN_MODE_COMMAND;
 
-        String xx = getCanChannelAsString();
-        String yy = "";
+        String channel = getCanChannelAsString();
+        String modeValue = "";
 
         if (getPointType().toString().toLowerCase().indexOf("resistive") >= 0) {
-            yy = CAN_RESISTANCE_VALUE;
+            modeValue = CAN_RESISTANCE_VALUE;
             BOnyxxNetwork.COMM_LOG.trace("Can message built for resistive point");
         } else if (getPointType().toString().toLowerCase().indexOf("digital") >= 0) {
-            yy = CAN_RESISTANCE_VALUE;
+            modeValue = CAN_RESISTANCE_VALUE;
             BOnyxxNetwork.COMM_LOG.trace("Can message built for digit point");
         } else {
-            yy = CAN_NONRESISTANCE_VALUE;
+            modeValue = CAN_NONRESISTANCE_VALUE;
             BOnyxxNetwork.COMM_LOG.trace("Can message built for non-resistive point");
         }
 
-        payload = xx + yy;
+        payload = channel + modeValue;
 
         BOnyxxNetwork.COMM_LOG.trace("Can message sent based off mode type");
         getOnyxxNetwork().doSendOnyxxMessage(address, service, command, payload);
