@@ -20,6 +20,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -29,37 +30,37 @@ import javax.baja.sys.Type;
 		{
 				@NiagaraProperty( name     = "folderName",
 						type     = "String",
-						flags    = 4,
+						flags    = Flags.HIDDEN,
 						defaultValue = "" ),
 				@NiagaraProperty( name     = "pointName",
 						type     = "String",
-						flags    = 4,
+						flags    = Flags.HIDDEN,
 						defaultValue = "" ),
 				@NiagaraProperty( name     = "propertyBase",
 						type     = "BWallModulePropertyBase",
-						flags    = 4,
+						flags    = Flags.HIDDEN,
 						defaultValue = "BWallModulePropertyBase.make(0)" ),
 				@NiagaraProperty( name     = "allowSendToWallModule",
 						type     = "boolean",
-						flags    = 4,
+						flags    = Flags.HIDDEN,
 						defaultValue = "false" ),
 				@NiagaraProperty( name     = "allowUpdateFromWallModule",
 						type     = "boolean",
-						flags    = 4,
+						flags    = Flags.HIDDEN,
 						defaultValue = "true" ),
 				@NiagaraProperty( name     = "updateInterval",
 						type     = "BRelTime",
-						flags    = 4,
+						flags    = Flags.HIDDEN,
 						defaultValue = "BRelTime.make(5000)" ),
 				@NiagaraProperty( name     = "bitMask",
 						type     = "int",
-						flags    = 5,
+						flags    = Flags.READONLY | Flags.HIDDEN,
 						defaultValue = "1"),
 
 		})
 @NiagaraAction(
 		name = "runUpdate",
-		flags = 16
+		flags = Flags.ASYNC
 		                )
 public class BCanFSBooleanPoint
 		extends BBooleanPoint
@@ -80,7 +81,7 @@ public class BCanFSBooleanPoint
 		setString(folderName, v, null);
 	}
 
-	public static final Property folderName = newProperty(4,"",null);
+	public static final Property folderName = newProperty(Flags.HIDDEN,"",null);
 
 	/**
 	 * point name
@@ -95,7 +96,7 @@ public class BCanFSBooleanPoint
 		setString(pointName, v, null);
 	}
 
-	public static final Property pointName = newProperty(4,"",null);
+	public static final Property pointName = newProperty(Flags.HIDDEN,"",null);
 
 	public BWallModulePropertyBase getPropertyBase()
 	{
@@ -107,7 +108,7 @@ public class BCanFSBooleanPoint
 		set(propertyBase, v, null);
 	}
 
-	public static final Property propertyBase = newProperty(4,BWallModulePropertyBase.make(0),null);
+	public static final Property propertyBase = newProperty(Flags.HIDDEN,BWallModulePropertyBase.make(0),null);
 
 	public boolean getAllowSendToWallModule()
 	{
@@ -119,7 +120,7 @@ public class BCanFSBooleanPoint
 		setBoolean(allowSendToWallModule, v, null);
 	}
 
-	public static final Property allowSendToWallModule = newProperty(4,false,null);
+	public static final Property allowSendToWallModule = newProperty(Flags.HIDDEN,false,null);
 
 	public boolean getAllowUpdateFromWallModule()
 	{
@@ -131,7 +132,7 @@ public class BCanFSBooleanPoint
 		setBoolean(allowUpdateFromWallModule, v, null);
 	}
 
-	public static final Property allowUpdateFromWallModule = newProperty(4,true,null);
+	public static final Property allowUpdateFromWallModule = newProperty(Flags.HIDDEN,true,null);
 
 	/**
 	 * the update interval
@@ -146,14 +147,14 @@ public class BCanFSBooleanPoint
 		set(updateInterval, v, null);
 	}
 
-	public static final Property updateInterval = newProperty(4,BRelTime.make(5000),null);
+	public static final Property updateInterval = newProperty(Flags.HIDDEN,BRelTime.make(5000),null);
 
 	public int getBitMask() { return getInt(bitMask); }
 	public void setBitMask(int v) { setInt(bitMask, v, null); }
-	public static final Property bitMask = newProperty(5,1,null);
+	public static final Property bitMask = newProperty(Flags.READONLY | Flags.HIDDEN,1,null);
 
 	public void runUpdate(){ invoke(runUpdate, null, null); }
-	public static final Action runUpdate = newAction(16,null);
+	public static final Action runUpdate = newAction(Flags.ASYNC,null);
 
 	public Type getType() { return TYPE; }
 	public static final Type TYPE = Sys.loadType(BCanFSBooleanPoint.class);

@@ -16,6 +16,7 @@ import javax.baja.status.BStatusBoolean;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -26,60 +27,60 @@ import javax.baja.sys.Type;
                 name = "allowSendToWallModule",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "allowUpdateFromWallModule",
                 type = "boolean",
                 defaultValue = "true",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "triggerUpdateToWallModule",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "folderName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "pointName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "lastUpdateSuccess",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "lastUpdateTimeMS",
                 type = "long",
                 defaultValue = "0",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "propertyBase",
                 type = "BWallModulePropertyBase",
                 defaultValue = "BWallModulePropertyBase.make(0)",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "powerCycled",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
 })
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterfaceValue
 {
@@ -89,7 +90,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getAllowSendToWallModule
 	 * @see #setAllowSendToWallModule
 	 */
-	public static final Property allowSendToWallModule = newProperty(4, false, null);
+	public static final Property allowSendToWallModule = newProperty(Flags.HIDDEN, false, null);
 
 	/**
 	 * Get the {@code allowSendToWallModule} property.
@@ -110,7 +111,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getAllowUpdateFromWallModule
 	 * @see #setAllowUpdateFromWallModule
 	 */
-	public static final Property allowUpdateFromWallModule = newProperty(4, true, null);
+	public static final Property allowUpdateFromWallModule = newProperty(Flags.HIDDEN, true, null);
 
 	/**
 	 * Get the {@code allowUpdateFromWallModule} property.
@@ -132,7 +133,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getTriggerUpdateToWallModule
 	 * @see #setTriggerUpdateToWallModule
 	 */
-	public static final Property triggerUpdateToWallModule = newProperty(4, false, null);
+	public static final Property triggerUpdateToWallModule = newProperty(Flags.HIDDEN, false, null);
 
 	/**
 	 * Get the {@code triggerUpdateToWallModule} property.
@@ -153,7 +154,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getFolderName
 	 * @see #setFolderName
 	 */
-	public static final Property folderName = newProperty(4, "", null);
+	public static final Property folderName = newProperty(Flags.HIDDEN, "", null);
 
 	/**
 	 * Get the {@code folderName} property.
@@ -174,7 +175,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getPointName
 	 * @see #setPointName
 	 */
-	public static final Property pointName = newProperty(4, "", null);
+	public static final Property pointName = newProperty(Flags.HIDDEN, "", null);
 
 	/**
 	 * Get the {@code pointName} property.
@@ -195,7 +196,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getLastUpdateSuccess
 	 * @see #setLastUpdateSuccess
 	 */
-	public static final Property lastUpdateSuccess = newProperty(5, false, null);
+	public static final Property lastUpdateSuccess = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
 
 	/**
 	 * Get the {@code lastUpdateSuccess} property.
@@ -216,7 +217,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getLastUpdateTimeMS
 	 * @see #setLastUpdateTimeMS
 	 */
-	public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
+	public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY | Flags.HIDDEN, 0L, null);
 
 	/**
 	 * Get the {@code lastUpdateTimeMS} property.
@@ -237,7 +238,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getPropertyBase
 	 * @see #setPropertyBase
 	 */
-	public static final Property propertyBase = newProperty(4, BWallModulePropertyBase.make(0), null);
+	public static final Property propertyBase = newProperty(Flags.HIDDEN, BWallModulePropertyBase.make(0), null);
 
 	/**
 	 * Get the {@code propertyBase} property.
@@ -258,7 +259,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	 * @see #getPowerCycled
 	 * @see #setPowerCycled
 	 */
-	public static final Property powerCycled = newProperty(5, false, null);
+	public static final Property powerCycled = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
 	
 
 	/**
@@ -275,7 +276,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 
 	
 	//Generated Action: runUpdate
-	public static final Action runUpdate = newAction(16, null);
+	public static final Action runUpdate = newAction(Flags.ASYNC, null);
 	
 	/**
 	 * Invoke the {@code runUpdate} action.

@@ -21,6 +21,7 @@ import javax.baja.sys.BEnum;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -31,72 +32,72 @@ import javax.baja.sys.Type;
                 name = "allowSendToWallModule",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "allowUpdateFromWallModule",
                 type = "boolean",
                 defaultValue = "true",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "triggerUpdateToWallModule",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "folderName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "pointName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "lastUpdateSuccess",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "lastUpdateTimeMS",
                 type = "long",
                 defaultValue = "0",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "propertyBase",
                 type = "BWallModulePropertyBase",
                 defaultValue = "BWallModulePropertyBase.make(0)",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "powerCycled",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "updateInterval",
                 type = "BRelTime",
                 defaultValue = "BRelTime.make(5000)",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "bitMask",
                 type = "int",
                 defaultValue = "1",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         )
 })
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 {
@@ -106,7 +107,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getAllowSendToWallModule
 	 * @see #setAllowSendToWallModule
 	 */
-	public static final Property allowSendToWallModule = newProperty(4, false, null);
+	public static final Property allowSendToWallModule = newProperty(Flags.HIDDEN, false, null);
 	
 	public boolean getAllowSendToWallModule() { return getBoolean(allowSendToWallModule); }
 	
@@ -118,7 +119,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getAllowUpdateFromWallModule
 	 * @see #setAllowUpdateFromWallModule
 	 */
-	public static final Property allowUpdateFromWallModule = newProperty(4, true, null);
+	public static final Property allowUpdateFromWallModule = newProperty(Flags.HIDDEN, true, null);
 	
 	public boolean getAllowUpdateFromWallModule() { return getBoolean(allowUpdateFromWallModule); }
 	
@@ -130,7 +131,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getTriggerUpdateToWallModule
 	 * @see #setTriggerUpdateToWallModule
 	 */
-	public static final Property triggerUpdateToWallModule = newProperty(4, false, null);
+	public static final Property triggerUpdateToWallModule = newProperty(Flags.HIDDEN, false, null);
 	
 	public boolean getTriggerUpdateToWallModule() { return getBoolean(triggerUpdateToWallModule); }
 	
@@ -143,7 +144,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getFolderName
 	 * @see #setFolderName
 	 */
-	public static final Property folderName = newProperty(4, "", null);
+	public static final Property folderName = newProperty(Flags.HIDDEN, "", null);
 	
 	public String getFolderName() { return getString(folderName); }
 	
@@ -155,7 +156,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getPointName
 	 * @see #setPointName
 	 */
-	public static final Property pointName = newProperty(4, "", null);
+	public static final Property pointName = newProperty(Flags.HIDDEN, "", null);
 	
 	public String getPointName() { return getString(pointName); }
 	
@@ -168,7 +169,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getLastUpdateSuccess
 	 * @see #setLastUpdateSuccess
 	 */
-	public static final Property lastUpdateSuccess = newProperty(5, false, null);
+	public static final Property lastUpdateSuccess = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
 	
 	public boolean getLastUpdateSuccess() { return getBoolean(lastUpdateSuccess); }
 
@@ -181,7 +182,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getLastUpdateTimeMS
 	 * @see #setLastUpdateTimeMS
 	 */
-	public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
+	public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY | Flags.HIDDEN, 0L, null);
 
 	public long getLastUpdateTimeMS() { return getLong(lastUpdateTimeMS); }
 
@@ -194,7 +195,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getPropertyBase
 	 * @see #setPropertyBase
 	 */
-	public static final Property propertyBase = newProperty(4, BWallModulePropertyBase.make(0), null);
+	public static final Property propertyBase = newProperty(Flags.HIDDEN, BWallModulePropertyBase.make(0), null);
 
 	public BWallModulePropertyBase getPropertyBase() { return (BWallModulePropertyBase)get(propertyBase); }
 
@@ -207,7 +208,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getPowerCycled
 	 * @see #setPowerCycled
 	 */
-	public static final Property powerCycled = newProperty(5, false, null);
+	public static final Property powerCycled = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
 	
 	public boolean getPowerCycled() { return getBoolean(powerCycled); }
 	
@@ -220,7 +221,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getUpdateInterval
 	 * @see #setUpdateInterval
 	 */
-	public static final Property updateInterval = newProperty(4, BRelTime.make(5000L), null);
+	public static final Property updateInterval = newProperty(Flags.HIDDEN, BRelTime.make(5000L), null);
 
 	public BRelTime getUpdateInterval() { return (BRelTime)get(updateInterval); }
 
@@ -232,7 +233,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 	 * @see #getBitMask
 	 * @see #setBitMask
 	 */
-	public static final Property bitMask = newProperty(5, 1, null);
+	public static final Property bitMask = newProperty(Flags.READONLY | Flags.HIDDEN, 1, null);
 
 	public int getBitMask() { return getInt(bitMask); }
 
@@ -241,7 +242,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 
 	
 	//Generated Action: runUpdate
-	public static final Action runUpdate = newAction(16, null);
+	public static final Action runUpdate = newAction(Flags.ASYNC, null);
 	
 	/**
 	 * Invoke the {@code runUpdate} action.

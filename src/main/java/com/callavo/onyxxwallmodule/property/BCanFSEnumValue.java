@@ -17,6 +17,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -38,61 +39,61 @@ import javax.baja.sys.Type;
                 name = "allowSendToWallModule",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "allowUpdateFromWallModule",
                 type = "boolean",
                 defaultValue = "true",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "triggerUpdateToWallModule",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "folderName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "pointName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
 
         @NiagaraProperty(
                 name = "lastUpdateSuccess",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "lastUpdateTimeMS",
                 type = "long",
                 defaultValue = "0",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "propertyBase",
                 type = "BWallModulePropertyBase",
                 defaultValue = "BWallModulePropertyBase.make(0)",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "powerCycled",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 5
+                flags = Flags.READONLY | Flags.HIDDEN
         )
 })
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceValue {
     /*-
@@ -108,7 +109,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getAllowSendToWallModule
      * @see #setAllowSendToWallModule
      */
-    public static final Property allowSendToWallModule = newProperty(4, false, null);
+    public static final Property allowSendToWallModule = newProperty(Flags.HIDDEN, false, null);
     //@formatter:off
     /** Get the <code>allowSendToWallModule</code> property. @see #allowSendToWallModule */
     public boolean getAllowSendToWallModule() { return getBoolean(allowSendToWallModule); }
@@ -121,7 +122,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getAllowUpdateFromWallModule
      * @see #setAllowUpdateFromWallModule
      */
-    public static final Property allowUpdateFromWallModule = newProperty(4, true, null);
+    public static final Property allowUpdateFromWallModule = newProperty(Flags.HIDDEN, true, null);
     //@formatter:off
     /** Get the <code>allowUpdateFromWallModule</code> property. @see #allowUpdateFromWallModule */
     public boolean getAllowUpdateFromWallModule() { return getBoolean(allowUpdateFromWallModule); }
@@ -134,7 +135,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getTriggerUpdateToWallModule
      * @see #setTriggerUpdateToWallModule
      */
-    public static final Property triggerUpdateToWallModule = newProperty(4, false, null);
+    public static final Property triggerUpdateToWallModule = newProperty(Flags.HIDDEN, false, null);
     //@formatter:off
     /** Get the <code>triggerUpdateToWallModule</code> property. @see #triggerUpdateToWallModule */
     public boolean getTriggerUpdateToWallModule() { return getBoolean(triggerUpdateToWallModule); }
@@ -147,7 +148,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getFolderName
      * @see #setFolderName
      */
-    public static final Property folderName = newProperty(4, "", null);
+    public static final Property folderName = newProperty(Flags.HIDDEN, "", null);
     //@formatter:off
     /** Get the <code>folderName</code> property. @see #folderName */
     public String getFolderName() { return getString(folderName); }
@@ -160,7 +161,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getPointName
      * @see #setPointName
      */
-    public static final Property pointName = newProperty(4, "", null);
+    public static final Property pointName = newProperty(Flags.HIDDEN, "", null);
     //@formatter:off
     /** Get the <code>pointName</code> property. @see #pointName */
     public String getPointName() { return getString(pointName); }
@@ -173,7 +174,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getLastUpdateSuccess
      * @see #setLastUpdateSuccess
      */
-    public static final Property lastUpdateSuccess = newProperty(5, false, null);
+    public static final Property lastUpdateSuccess = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
     //@formatter:off
     /** Get the <code>lastUpdateSuccess</code> property. @see #lastUpdateSuccess */
     public boolean getLastUpdateSuccess() { return getBoolean(lastUpdateSuccess); }
@@ -186,7 +187,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getLastUpdateTimeMS
      * @see #setLastUpdateTimeMS
      */
-    public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
+    public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY | Flags.HIDDEN, 0L, null);
     //@formatter:off
     /** Get the <code>lastUpdateTimeMS</code> property. @see #lastUpdateTimeMS */
     public long getLastUpdateTimeMS() { return getLong(lastUpdateTimeMS); }
@@ -199,7 +200,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getPropertyBase
      * @see #setPropertyBase
      */
-    public static final Property propertyBase = newProperty(4, BWallModulePropertyBase.make(0), null);
+    public static final Property propertyBase = newProperty(Flags.HIDDEN, BWallModulePropertyBase.make(0), null);
     //@formatter:off
     /** Get the <code>propertyBase</code> property. @see #propertyBase */
     public BWallModulePropertyBase getPropertyBase() { return (BWallModulePropertyBase)get(propertyBase); }
@@ -212,7 +213,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * @see #getPowerCycled
      * @see #setPowerCycled
      */
-    public static final Property powerCycled = newProperty(5, false, null);
+    public static final Property powerCycled = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
     //@formatter:off
     /** Get the <code>powerCycled</code> property. @see #powerCycled */
     public boolean getPowerCycled() { return getBoolean(powerCycled); }
@@ -231,7 +232,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
      * Slot for the <code>runUpdate</code> action.
      * @see #runUpdate()
      */
-    public static final Action runUpdate = newAction(16, null);
+    public static final Action runUpdate = newAction(Flags.ASYNC, null);
     //@formatter:off
     /** Invoke the <code>runUpdate</code> action. @see #runUpdate */
     public void runUpdate() { invoke(runUpdate, null, null); }

@@ -20,6 +20,7 @@ import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -37,42 +38,42 @@ import javax.baja.sys.Type;
                 name = "folderName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "pointName",
                 type = "String",
                 defaultValue = "",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "propertyBase",
                 type = "BWallModulePropertyBase",
                 defaultValue = "BWallModulePropertyBase.make(0)",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "allowSendToWallModule",
                 type = "boolean",
                 defaultValue = "false",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "allowUpdateFromWallModule",
                 type = "boolean",
                 defaultValue = "true",
-                flags = 4
+                flags = Flags.HIDDEN
         ),
         @NiagaraProperty(
                 name = "updateInterval",
                 type = "BRelTime",
                 defaultValue = "BRelTime.make(5000)",
-                flags = 4
+                flags = Flags.HIDDEN
         )
 })
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfaceValue {
     /*-
@@ -88,7 +89,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
      * @see #getFolderName
      * @see #setFolderName
      */
-    public static final Property folderName = newProperty(4, "", null);
+    public static final Property folderName = newProperty(Flags.HIDDEN, "", null);
     //@formatter:off
     /** Get the <code>folderName</code> property. @see #folderName */
     public String getFolderName() { return getString(folderName); }
@@ -101,7 +102,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
      * @see #getPointName
      * @see #setPointName
      */
-    public static final Property pointName = newProperty(4, "", null);
+    public static final Property pointName = newProperty(Flags.HIDDEN, "", null);
     //@formatter:off
     /** Get the <code>pointName</code> property. @see #pointName */
     public String getPointName() { return getString(pointName); }
@@ -114,7 +115,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
      * @see #getPropertyBase
      * @see #setPropertyBase
      */
-    public static final Property propertyBase = newProperty(4, BWallModulePropertyBase.make(0), null);
+    public static final Property propertyBase = newProperty(Flags.HIDDEN, BWallModulePropertyBase.make(0), null);
     //@formatter:off
     /** Get the <code>propertyBase</code> property. @see #propertyBase */
     public BWallModulePropertyBase getPropertyBase() { return (BWallModulePropertyBase)get(propertyBase); }
@@ -127,7 +128,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
      * @see #getAllowSendToWallModule
      * @see #setAllowSendToWallModule
      */
-    public static final Property allowSendToWallModule = newProperty(4, false, null);
+    public static final Property allowSendToWallModule = newProperty(Flags.HIDDEN, false, null);
     //@formatter:off
     /** Get the <code>allowSendToWallModule</code> property. @see #allowSendToWallModule */
     public boolean getAllowSendToWallModule() { return getBoolean(allowSendToWallModule); }
@@ -140,7 +141,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
      * @see #getAllowUpdateFromWallModule
      * @see #setAllowUpdateFromWallModule
      */
-    public static final Property allowUpdateFromWallModule = newProperty(4, true, null);
+    public static final Property allowUpdateFromWallModule = newProperty(Flags.HIDDEN, true, null);
     //@formatter:off
     /** Get the <code>allowUpdateFromWallModule</code> property. @see #allowUpdateFromWallModule */
     public boolean getAllowUpdateFromWallModule() { return getBoolean(allowUpdateFromWallModule); }
@@ -153,7 +154,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
      * @see #getUpdateInterval
      * @see #setUpdateInterval
      */
-    public static final Property updateInterval = newProperty(4, BRelTime.make(5000L), null);
+    public static final Property updateInterval = newProperty(Flags.HIDDEN, BRelTime.make(5000L), null);
     //@formatter:off
     /** Get the <code>updateInterval</code> property. @see #updateInterval */
     public BRelTime getUpdateInterval() { return (BRelTime)get(updateInterval); }
@@ -173,7 +174,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
      * Slot for the <code>runUpdate</code> action.
      * @see #runUpdate()
      */
-    public static final Action runUpdate = newAction(16, null);
+    public static final Action runUpdate = newAction(Flags.ASYNC, null);
     //@formatter:off
     /** Invoke the <code>runUpdate</code> action. @see #runUpdate */
     public void runUpdate() { invoke(runUpdate, null, null); }

@@ -17,24 +17,25 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BNumber;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 @NiagaraType
 @NiagaraProperties({
-        @NiagaraProperty(name = "allowSendToWallModule", type = "boolean", flags = 4, defaultValue = "false"),
-        @NiagaraProperty(name = "allowUpdateFromWallModule", type = "boolean", flags = 4, defaultValue = "true"),
-        @NiagaraProperty(name = "triggerUpdateToWallModule", type = "boolean", flags = 4, defaultValue = "false"),
-        @NiagaraProperty(name = "folderName", type = "String", flags = 4, defaultValue = ""),
-        @NiagaraProperty(name = "pointName", type = "String", flags = 4, defaultValue = ""),
-        @NiagaraProperty(name = "lastUpdateSuccess", type = "boolean", flags = 1, defaultValue = "false"),
-        @NiagaraProperty(name = "lastUpdateTimeMS", type = "long", flags = 5, defaultValue = "0"),
-        @NiagaraProperty(name = "propertyBase", type = "BWallModulePropertyBase", flags = 4, defaultValue = "BWallModulePropertyBase.make(0)"),
-        @NiagaraProperty(name = "powerCycled", type = "boolean", flags = 5, defaultValue = "false")
+        @NiagaraProperty(name = "allowSendToWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "false"),
+        @NiagaraProperty(name = "allowUpdateFromWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "true"),
+        @NiagaraProperty(name = "triggerUpdateToWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "false"),
+        @NiagaraProperty(name = "folderName", type = "String", flags = Flags.HIDDEN, defaultValue = ""),
+        @NiagaraProperty(name = "pointName", type = "String", flags = Flags.HIDDEN, defaultValue = ""),
+        @NiagaraProperty(name = "lastUpdateSuccess", type = "boolean", flags = Flags.READONLY, defaultValue = "false"),
+        @NiagaraProperty(name = "lastUpdateTimeMS", type = "long", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "0"),
+        @NiagaraProperty(name = "propertyBase", type = "BWallModulePropertyBase", flags = Flags.HIDDEN, defaultValue = "BWallModulePropertyBase.make(0)"),
+        @NiagaraProperty(name = "powerCycled", type = "boolean", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "false")
 })
 @NiagaraAction(
-        name = "runUpdate", flags = 16
+        name = "runUpdate", flags = Flags.ASYNC
 )
 public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterfaceValue {
     ////////////////////////////////////////////////////////////////
@@ -46,7 +47,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getAllowSendToWallModule
      * @see #setAllowSendToWallModule
      */
-    public static final Property allowSendToWallModule = newProperty(4, false, null);
+    public static final Property allowSendToWallModule = newProperty(Flags.HIDDEN, false, null);
     
     /**
      * Get the {@code allowSendToWallModule} property.
@@ -69,7 +70,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getAllowUpdateFromWallModule
      * @see #setAllowUpdateFromWallModule
      */
-    public static final Property allowUpdateFromWallModule = newProperty(4, true, null);
+    public static final Property allowUpdateFromWallModule = newProperty(Flags.HIDDEN, true, null);
     
     /**
      * Get the {@code allowUpdateFromWallModule} property.
@@ -92,7 +93,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getTriggerUpdateToWallModule
      * @see #setTriggerUpdateToWallModule
      */
-    public static final Property triggerUpdateToWallModule = newProperty(4, false, null);
+    public static final Property triggerUpdateToWallModule = newProperty(Flags.HIDDEN, false, null);
     
     /**
      * Get the {@code triggerUpdateToWallModule} property.
@@ -115,7 +116,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getFolderName
      * @see #setFolderName
      */
-    public static final Property folderName = newProperty(4, "", null);
+    public static final Property folderName = newProperty(Flags.HIDDEN, "", null);
     
     /**
      * Get the {@code folderName} property.
@@ -138,7 +139,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getPointName
      * @see #setPointName
      */
-    public static final Property pointName = newProperty(4, "", null);
+    public static final Property pointName = newProperty(Flags.HIDDEN, "", null);
     
     /**
      * Get the {@code pointName} property.
@@ -161,7 +162,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getLastUpdateSuccess
      * @see #setLastUpdateSuccess
      */
-    public static final Property lastUpdateSuccess = newProperty(1, false, null);
+    public static final Property lastUpdateSuccess = newProperty(Flags.READONLY, false, null);
     
     /**
      * Get the {@code lastUpdateSuccess} property.
@@ -184,7 +185,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getLastUpdateTimeMS
      * @see #setLastUpdateTimeMS
      */
-    public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
+    public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY | Flags.HIDDEN, 0L, null);
     
     /**
      * Get the {@code lastUpdateTimeMS} property.
@@ -207,7 +208,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getPropertyBase
      * @see #setPropertyBase
      */
-    public static final Property propertyBase = newProperty(4, BWallModulePropertyBase.make(0), null);
+    public static final Property propertyBase = newProperty(Flags.HIDDEN, BWallModulePropertyBase.make(0), null);
     
     /**
      * Get the {@code propertyBase} property.
@@ -230,7 +231,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getPowerCycled
      * @see #setPowerCycled
      */
-    public static final Property powerCycled = newProperty(5, false, null);
+    public static final Property powerCycled = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
     
     /**
      * Get the {@code powerCycled} property.
@@ -252,7 +253,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * Slot for the {@code runUpdate} action.
      * @see #runUpdate()
      */
-    public static final Action runUpdate = newAction(16, null);
+    public static final Action runUpdate = newAction(Flags.ASYNC, null);
     
     /**
      * Invoke the {@code runUpdate} action.

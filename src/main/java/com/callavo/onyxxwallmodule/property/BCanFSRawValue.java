@@ -16,6 +16,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -27,57 +28,57 @@ import javax.baja.sys.Type;
 @NiagaraProperties({
 	  @NiagaraProperty(name="pollFrequency", type="BPollFrequency", defaultValue="BPollFrequency.make(0)"),
     // whether this raw value has any need to send to the wall mod
-    @NiagaraProperty( name = "allowSendToWallModule", type = "boolean", flags = 4, defaultValue = "false"),
+    @NiagaraProperty( name = "allowSendToWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "false"),
     // whether this raw value may be updated from the wall mod
-    @NiagaraProperty( name = "allowUpdateFromWallModule", type = "boolean", flags = 4, defaultValue = "true"),
+    @NiagaraProperty( name = "allowUpdateFromWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "true"),
     // set this to true to trigger a write to the WallModule
-    @NiagaraProperty( name = "triggerUpdateToWallModule", type = "boolean", flags = 4, defaultValue = "false"),
+    @NiagaraProperty( name = "triggerUpdateToWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "false"),
     // workingDirectory
-    @NiagaraProperty( name = "folderName", type = "String", flags = 4, defaultValue = ""),
+    @NiagaraProperty( name = "folderName", type = "String", flags = Flags.HIDDEN, defaultValue = ""),
     // filename
-    @NiagaraProperty( name = "pointName", type = "String", flags = 4, defaultValue = ""),
+    @NiagaraProperty( name = "pointName", type = "String", flags = Flags.HIDDEN, defaultValue = ""),
     // true if the value changed on the last parse
-    @NiagaraProperty(name = "signalValueChange", type = "boolean", flags = 4, defaultValue = "false"),
+    @NiagaraProperty(name = "signalValueChange", type = "boolean", flags = Flags.HIDDEN, defaultValue = "false"),
     // true if the last update has completed successfully
-    @NiagaraProperty( name = "lastUpdateSuccess", type = "boolean", flags = 5, defaultValue = "false"),
+    @NiagaraProperty( name = "lastUpdateSuccess", type = "boolean", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "false"),
     // the time in milli seconds for the last successful update
-    @NiagaraProperty( name = "lastUpdateTimeMS", type = "long", flags = 5, defaultValue = "0"),
+    @NiagaraProperty( name = "lastUpdateTimeMS", type = "long", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "0"),
     // how this value is synchronised with the wall mod
-    @NiagaraProperty( name = "propertyBase", type = "BWallModulePropertyBase", flags = 5, defaultValue = "BWallModulePropertyBase.make(0)"),
+    @NiagaraProperty( name = "propertyBase", type = "BWallModulePropertyBase", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "BWallModulePropertyBase.make(0)"),
     // whether the module has power cycled
-    @NiagaraProperty( name = "powerCycled", type = "boolean", flags = 5, defaultValue = "false"),
+    @NiagaraProperty( name = "powerCycled", type = "boolean", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "false"),
     // value used to restore after a powerCycle
-    @NiagaraProperty( name = "savedRaw", type = "String", flags = 5, defaultValue = "")
+    @NiagaraProperty( name = "savedRaw", type = "String", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "")
 })
 // invoked to trigger an update of this point
-@NiagaraAction( name = "runUpdate", flags = 16)
+@NiagaraAction( name = "runUpdate", flags = Flags.ASYNC)
 public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, BIBasicPollable
 {
   
     public static final Property allowSendToWallModule = newProperty(
-  4, false, null);
+  Flags.HIDDEN, false, null);
   public static final Property allowUpdateFromWallModule = newProperty(
-    4, true, null);
-  public static final Property triggerUpdateToWallModule = newProperty(4 , false, null);
+    Flags.HIDDEN, true, null);
+  public static final Property triggerUpdateToWallModule = newProperty(Flags.HIDDEN , false, null);
   // folder in which we live
   public static final Property folderName = newProperty(
-    4  , "", null);
+    Flags.HIDDEN  , "", null);
   public static final Property pointName = newProperty(
-    4  , "", null);
+    Flags.HIDDEN  , "", null);
   // set when the parsed value changed
   public static final Property signalValueChange = newProperty(
-    4, false, null);
+    Flags.HIDDEN, false, null);
   // if last update was successful -- read only
   public static final Property lastUpdateSuccess = newProperty(
-    5 , false, null);
+    Flags.READONLY | Flags.HIDDEN , false, null);
   public static final Property lastUpdateTimeMS = newProperty(
-    5 , 0L, null);
+    Flags.READONLY | Flags.HIDDEN , 0L, null);
   public static final Property propertyBase = newProperty(
-    5 , BWallModulePropertyBase.make(0), null);
+    Flags.READONLY | Flags.HIDDEN , BWallModulePropertyBase.make(0), null);
   public static final Property powerCycled = newProperty(
-    5 , false, null);
+    Flags.READONLY | Flags.HIDDEN , false, null);
   public static final Property savedRaw = newProperty(
-    5 , "", null);
+    Flags.READONLY | Flags.HIDDEN , "", null);
   
   public static final Property pollFrequency = newProperty(
     0,
@@ -104,7 +105,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
     
     public boolean getLastUpdateSuccess() { return getBoolean(lastUpdateSuccess); }
     public void setLastUpdateSuccess(boolean v) { setBoolean(lastUpdateSuccess, v, null); }
-  public static final Action runUpdate = newAction(16, null);
+  public static final Action runUpdate = newAction(Flags.ASYNC, null);
   public void runUpdate() { invoke(runUpdate, null, null); }
 
   //region Type

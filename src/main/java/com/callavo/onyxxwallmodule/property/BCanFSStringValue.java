@@ -81,7 +81,7 @@ import javax.baja.sys.Type;
 
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 
 public class BCanFSStringValue extends BStringWritable implements BCanFSInterfaceValue{
@@ -301,7 +301,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
      * Slot for the {@code runUpdate} action.
      * @see #runUpdate()
      */
-    public static final Action runUpdate = newAction(16, null);
+    public static final Action runUpdate = newAction(Flags.ASYNC, null);
 
     /**
      * Invoke the {@code runUpdate} action.

@@ -19,6 +19,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -32,13 +33,13 @@ import javax.baja.units.BUnitConversion;
       name = "status",
       type = "BStatus",
       defaultValue = "BStatus.ok",
-      flags = 75
+      flags = Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE
     ),
     @NiagaraProperty(
       name = "faultCause",
       type = "String",
       defaultValue = "",
-      flags = 3
+      flags = Flags.READONLY | Flags.TRANSIENT
     ),
     @NiagaraProperty(
       name = "enable",
@@ -62,13 +63,13 @@ import javax.baja.units.BUnitConversion;
       name = "readValue",
       type = "BStatusValue",
       defaultValue = "new BStatusString(\"-\")",
-      flags = 1
+      flags = Flags.READONLY
     ),
     @NiagaraProperty(
       name = "writeValue",
       type = "BStatusValue",
       defaultValue = "new BStatusString(\"-\")",
-      flags = 1
+      flags = Flags.READONLY
     ),
     @NiagaraProperty(
       name = "pollFrequency",
@@ -350,7 +351,7 @@ public class BWallModuleProxyValue
 
           public void setStatus(BStatus v) { set(status, v, null); }
 
-          public static final Property status = newProperty(75 , BStatus.ok , null
+          public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.DEFAULT_ON_CLONE , BStatus.ok , null
           );
 
 
@@ -358,7 +359,7 @@ public class BWallModuleProxyValue
 
           public void setFaultCause(String v) { setString(faultCause, v, null); }
 
-          public static final Property faultCause = newProperty(3 , "", null
+          public static final Property faultCause = newProperty(Flags.READONLY | Flags.TRANSIENT , "", null
           );
 
 
@@ -390,7 +391,7 @@ public class BWallModuleProxyValue
 
           public void setReadValue(BStatusValue v) { set(readValue, v, null); }
 
-          public static final Property readValue = newProperty(1 , new BStatusString("-") , null
+          public static final Property readValue = newProperty(Flags.READONLY , new BStatusString("-") , null
           );
 
 
@@ -398,7 +399,7 @@ public class BWallModuleProxyValue
 
           public void setWriteValue(BStatusValue v) { set(writeValue, v, null); }
 
-          public static final Property writeValue = newProperty(1 , new BStatusString("-") , null
+          public static final Property writeValue = newProperty(Flags.READONLY , new BStatusString("-") , null
           );
 
 

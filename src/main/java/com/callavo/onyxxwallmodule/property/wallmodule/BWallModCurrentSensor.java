@@ -8,6 +8,7 @@ import com.callavo.onyxxwallmodule.property.proxy.BWallModuleProxyValue;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BMarker;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.tag.Id;
@@ -55,7 +56,7 @@ public class BWallModCurrentSensor extends BCanFSNumericPoint {
 
         // set flag 4 on the tag slot
         loadSlots();
-        setFlags(getSlot(tagName), getFlags(getSlot(tagName)) | 4);
+        setFlags(getSlot(tagName), getFlags(getSlot(tagName)) | Flags.HIDDEN);
     }
 
 

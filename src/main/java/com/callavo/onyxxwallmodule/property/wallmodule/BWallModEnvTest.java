@@ -10,6 +10,7 @@ import javax.baja.nre.annotations.NiagaraProperty;
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -20,7 +21,7 @@ import javax.baja.sys.Type;
         @NiagaraProperty(name = "enable", type = "boolean", defaultValue = "false"),
         @NiagaraProperty(name = "command", type = "int", defaultValue = "34"),
         @NiagaraProperty(name = "time", type = "int", defaultValue = "5"),
-        @NiagaraProperty(name = "firstTimeInit", type = "boolean", defaultValue = "true", flags = 5),
+        @NiagaraProperty(name = "firstTimeInit", type = "boolean", defaultValue = "true", flags = Flags.READONLY | Flags.HIDDEN),
         @NiagaraProperty(name = "testCycle", type = "BWallModTestCyc", defaultValue = "new BWallModTestCyc()")
 })
 public class BWallModEnvTest extends BCanFSRawValue {
@@ -72,7 +73,7 @@ public class BWallModEnvTest extends BCanFSRawValue {
      * @see #getFirstTimeInit
      * @see #setFirstTimeInit
      */
-    public static final Property firstTimeInit = newProperty(5, true, null);
+    public static final Property firstTimeInit = newProperty(Flags.READONLY | Flags.HIDDEN, true, null);
 
 
     public BWallModTestCyc getTestCycle() { return (BWallModTestCyc) get(testCycle); }

@@ -12,6 +12,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -31,7 +32,7 @@ import javax.baja.sys.Type;
       name="firstTimeInit",
       type="boolean",
       defaultValue="true",
-      flags=5
+      flags=Flags.READONLY | Flags.HIDDEN
   )
   }
 )
@@ -57,7 +58,7 @@ public void setCustomColor(BColor v) { set(customColor, v, null); }
   
   /** Slot for the {@code firstTimeInit} property. */
   @SuppressWarnings("all")
-  public static final Property firstTimeInit = newProperty(5, true, null);
+  public static final Property firstTimeInit = newProperty(Flags.READONLY | Flags.HIDDEN, true, null);
 
   /** Get the {@code firstTimeInit} property. */
   public boolean getFirstTimeInit() { return getBoolean(firstTimeInit); }

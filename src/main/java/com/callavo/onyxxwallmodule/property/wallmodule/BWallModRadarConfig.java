@@ -16,6 +16,7 @@ import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -34,7 +35,7 @@ import javax.baja.sys.Type;
                                         type = "boolean",
                                         defaultValue = "false",
                                         facets = {@Facet("BFacets.makeBoolean(\"Installed\", \"Not Installed\")")},
-                                        flags = 1
+                                        flags = Flags.READONLY
                                 ),
                         @NiagaraProperty
                                 (
@@ -65,7 +66,7 @@ import javax.baja.sys.Type;
                                 name = "firstTimeInit",
                                 type = "boolean",
                                 defaultValue = "true",
-                                flags = 5
+                                flags = Flags.READONLY | Flags.HIDDEN
                         )
                 }
         )
@@ -83,7 +84,7 @@ public class BWallModRadarConfig extends BCanFSRawValue
   /** Slot for the {@code radarInstalled} property. */
 
   @SuppressWarnings("all")
-  public static final Property radarInstalled = newProperty(1, false, BFacets.makeBoolean("Installed", "Not Installed"));
+  public static final Property radarInstalled = newProperty(Flags.READONLY, false, BFacets.makeBoolean("Installed", "Not Installed"));
 
   /** Get the {@code radarInstalled} property. */
   public boolean getRadarInstalled() { return getBoolean(radarInstalled); }
@@ -153,7 +154,7 @@ public class BWallModRadarConfig extends BCanFSRawValue
 
   /** Slot for the {@code firstTimeInit} property. */
   @SuppressWarnings("all")
-  public static final Property firstTimeInit = newProperty(5, true, null);
+  public static final Property firstTimeInit = newProperty(Flags.READONLY | Flags.HIDDEN, true, null);
 
   /** Get the {@code firstTimeInit} property. */
   public boolean getFirstTimeInit() { return getBoolean(firstTimeInit); }
@@ -282,16 +283,16 @@ public class BWallModRadarConfig extends BCanFSRawValue
       installed = readRadarInstalled();
         if (installed) {
           setRadarInstalled(true);
-          this.setFlags(radarSensor, getFlags(radarSensor)&~1);
-          this.setFlags(radarThreshold, getFlags(radarThreshold)&~1);
-          this.setFlags(radarHoldTime, getFlags(radarHoldTime)&~1);
-          this.setFlags(radarPLLFrequency, getFlags(radarPLLFrequency)&~1);
+          this.setFlags(radarSensor, getFlags(radarSensor)&~Flags.READONLY);
+          this.setFlags(radarThreshold, getFlags(radarThreshold)&~Flags.READONLY);
+          this.setFlags(radarHoldTime, getFlags(radarHoldTime)&~Flags.READONLY);
+          this.setFlags(radarPLLFrequency, getFlags(radarPLLFrequency)&~Flags.READONLY);
         } else {
           setRadarInstalled(false);
-          this.setFlags(radarSensor, getFlags(radarSensor)|1);
-          this.setFlags(radarThreshold, getFlags(radarThreshold)|1);
-          this.setFlags(radarHoldTime, getFlags(radarHoldTime)|1);
-          this.setFlags(radarPLLFrequency, getFlags(radarPLLFrequency)|1);
+          this.setFlags(radarSensor, getFlags(radarSensor)|Flags.READONLY);
+          this.setFlags(radarThreshold, getFlags(radarThreshold)|Flags.READONLY);
+          this.setFlags(radarHoldTime, getFlags(radarHoldTime)|Flags.READONLY);
+          this.setFlags(radarPLLFrequency, getFlags(radarPLLFrequency)|Flags.READONLY);
        }
   }
   }

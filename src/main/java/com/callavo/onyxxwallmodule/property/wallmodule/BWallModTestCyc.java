@@ -8,6 +8,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BMarker;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.tag.Id;
@@ -53,7 +54,7 @@ public class BWallModTestCyc
         super.descendantsStarted();
         tags().set( Id.newId(dict,tag), BMarker.MARKER);
         loadSlots();
-        setFlags( getSlot(tagName), getFlags(getSlot(tagName)) | 4 );
+        setFlags( getSlot(tagName), getFlags(getSlot(tagName)) | Flags.HIDDEN );
 
     }
 

@@ -4,6 +4,7 @@ import com.callavo.onyxxwallmodule.property.BWallModulePropertyBase;
 
 import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.sys.BMarker;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.tag.Id;
@@ -39,7 +40,7 @@ public class BWallModThermistor4
         setPropertyBase( BWallModulePropertyBase.DeviceOwned );
         tags().set( Id.newId(dict,tag), BMarker.MARKER);
         loadSlots();
-        setFlags( getSlot(tagName), getFlags(getSlot(tagName)) | 4 );
+        setFlags( getSlot(tagName), getFlags(getSlot(tagName)) | Flags.HIDDEN );
     }
 
 

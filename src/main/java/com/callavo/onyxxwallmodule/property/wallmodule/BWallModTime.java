@@ -21,6 +21,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -45,42 +46,42 @@ Time sync written to the wall module
                 name = "out",
                 type = "BStatusString",
                 defaultValue = "new BStatusString()",
-                flags = 267
+                flags = Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.OPERATOR
         ),
 
         @NiagaraProperty(
                 name = "lastUpdateSuccess",
                 type =  "boolean",
                 defaultValue = "false",
-                flags =  1
+                flags =  Flags.READONLY
         ),
 
         @NiagaraProperty(
                 name = "lastUpdateTimeMS",
                 type =  "long",
                 defaultValue = "0",
-                flags =  1
+                flags =  Flags.READONLY
         ),
 
     @NiagaraProperty(
             name = "propertyBase",
             type =  "BWallModulePropertyBase",
             defaultValue = "BWallModulePropertyBase.make(0)",
-            flags =  5
+            flags =  Flags.READONLY | Flags.HIDDEN
     ),
 
     @NiagaraProperty(
             name = "powerCycled",
             type =  "boolean",
             defaultValue = "false",
-            flags =  5
+            flags =  Flags.READONLY | Flags.HIDDEN
     ),
 
 })
 
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 
 public class BWallModTime
@@ -96,21 +97,21 @@ public class BWallModTime
 
     // [begin] out
     /** Slot for the {@code out} property. */
-    public static final Property out = newProperty( 267, new BStatusString(),null  );
+    public static final Property out = newProperty( Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.OPERATOR, new BStatusString(),null  );
     /** Get the {@code out} property. */
     public BStatusString getOut() { return  (BStatusString)get(out); }
     /** Set the {@code out} property. */
     public void setOut(BStatusString v) { set(out, v,null); }
 
     /** Slot for the lastUpdateSuccess property. */
-    public static final Property lastUpdateSuccess = newProperty(1, false,null);
+    public static final Property lastUpdateSuccess = newProperty(Flags.READONLY, false,null);
     /** Get the {@code lastUpdateSuccess} property. */
     public boolean getLastUpdateSuccess() { return  getBoolean(lastUpdateSuccess); }
     /** Set the {@code lastUpdateSuccess} property. */
     public void setLastUpdateSuccess(boolean v) { setBoolean(lastUpdateSuccess, v,null); }
 
     /** Slot for the lastUpdateTimeMS property. */
-    public static final Property lastUpdateTimeMS = newProperty(1, 0L,null);
+    public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY, 0L,null);
     /** Get the {@code lastUpdateTimeMS} property. */
     public long getLastUpdateTimeMS() { return  getLong(lastUpdateTimeMS); }
     /** Set the {@code lastUpdateTimeMS} property. */
@@ -119,14 +120,14 @@ public class BWallModTime
 
 
     /** Slot for the {@code propertyBase} property. */
-    public static final Property propertyBase = newProperty(5, BWallModulePropertyBase.make(0),null);
+    public static final Property propertyBase = newProperty(Flags.READONLY | Flags.HIDDEN, BWallModulePropertyBase.make(0),null);
     /** Get the {@code propertyBase} property. */
     public BWallModulePropertyBase getPropertyBase() { return (BWallModulePropertyBase)get(propertyBase); }
     /** Set the {@code propertyBase} property. */
     public void setPropertyBase(BWallModulePropertyBase v) { set(propertyBase, v,null); }
 
     /** Slot for the {@code powerCycled} property. */
-    public static final Property powerCycled = newProperty(5,false,null);
+    public static final Property powerCycled = newProperty(Flags.READONLY | Flags.HIDDEN,false,null);
     /** Get the {@code powerCycled} property. */
     public boolean getPowerCycled() { return getBoolean(powerCycled); }
     /** Set the {@code powerCycled} property. */
@@ -136,7 +137,7 @@ public class BWallModTime
     // [begin] runUpdate
 
     /** Slot for the runUpdate action. */
-    public static final Action runUpdate = newAction(16,null);
+    public static final Action runUpdate = newAction(Flags.ASYNC,null);
     /** Invoke the runUpdate action. */
     public void runUpdate() { invoke(runUpdate,null,null); }
     // [end] runUpdate
