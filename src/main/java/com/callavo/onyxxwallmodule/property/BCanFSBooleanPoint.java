@@ -256,7 +256,7 @@ public class BCanFSBooleanPoint
 		    				}
 		                    catch (Exception e)
 		                    {
-		    					LOG.log(3, "CanFSBooleanPoint:doRunUpdate:"+getPointName() , e);
+		    					LOG.log(Log.ERROR, "CanFSBooleanPoint:doRunUpdate:"+getPointName() , e);
 		    					setModuleStatus(BStatus.fault, "", e, dev );
 		    				}
 		    				if (!val.isEmpty())

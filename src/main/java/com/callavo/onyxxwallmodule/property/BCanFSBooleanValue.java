@@ -402,7 +402,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 					} 
 					catch (Exception e) 
 					{
-						LOG.log(3,"CanFSBooleanValue:writeUpdateToWallMod:"+getPointName(),e);
+						LOG.log(Log.ERROR,"CanFSBooleanValue:writeUpdateToWallMod:"+getPointName(),e);
 						setModuleStatus(BStatus.fault, "", e, dev);
 						
 					}
@@ -485,7 +485,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 							} 
 							catch (Exception e) 
 							{
-								LOG.log(3,"CanFSBooleanValue:doRunUpdate:"+getPointName(),e);
+								LOG.log(Log.ERROR,"CanFSBooleanValue:doRunUpdate:"+getPointName(),e);
 								setModuleStatus(BStatus.fault, "", e, dev);
 							}
 							

@@ -359,7 +359,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 							} 
 							catch (Exception e) 
 							{
-								LOG.log(3,"CanFSEnumPoint:doRunUpdate:"+getPointName(),e);
+								LOG.log(Log.ERROR,"CanFSEnumPoint:doRunUpdate:"+getPointName(),e);
 								setModuleStatus(BStatus.fault, "", e, dev);
 							}
 							

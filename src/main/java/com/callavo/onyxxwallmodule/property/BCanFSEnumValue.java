@@ -326,7 +326,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
                         OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), Integer.toString(val), true);
                         ret = true;
                     } catch (Exception e) {
-                        LOG.log(3, "CanFSEnumValue:writeUpdateToWallMod:" + getPointName(), e);
+                        LOG.log(Log.ERROR, "CanFSEnumValue:writeUpdateToWallMod:" + getPointName(), e);
                         setModuleStatus(BStatus.fault, "", e, dev);
                     }
                 }
@@ -376,7 +376,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
                                 setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
                                 setLastUpdateSuccess(true);
                             } catch (Exception e) {
-                                LOG.log(3, "CanFSEnumValue:doRunUpdate:" + getPointName(), e);
+                                LOG.log(Log.ERROR, "CanFSEnumValue:doRunUpdate:" + getPointName(), e);
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {

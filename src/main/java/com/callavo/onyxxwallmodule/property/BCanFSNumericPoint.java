@@ -260,7 +260,7 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
                                 long elapsed = System.currentTimeMillis();
                                 val = OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), "", false);
                             } catch (Exception e) {
-                                LOG.log(3, "CanFSNumericPoint:doRunUpdate:" + getPointName(), e);
+                                LOG.log(Log.ERROR, "CanFSNumericPoint:doRunUpdate:" + getPointName(), e);
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {

@@ -335,7 +335,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
                         OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), Integer.toString(val), true);
                         ret = true;
                     }catch (Exception e){
-                        LOG.log(3, "CanFSNumericValue:writeUpdateToWallMod:"+getPointName(), e);
+                        LOG.log(Log.ERROR, "CanFSNumericValue:writeUpdateToWallMod:"+getPointName(), e);
                         setModuleStatus(BStatus.fault, "", e, dev);
                     }
                 }
@@ -403,7 +403,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
                                 setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
                                 setLastUpdateSuccess(true);
                             } catch (Exception e) {
-                                LOG.log(3, "CanFSNumericValue:doRunUpdate:" + getPointName(), e);
+                                LOG.log(Log.ERROR, "CanFSNumericValue:doRunUpdate:" + getPointName(), e);
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {

@@ -175,7 +175,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
               getPointName() , 6);
           ret = true;
         } catch (Exception e) {
-          LOG.log(3, "CanFSRawValue:writeUpdateToWallMod:" + getPointName(), e);
+          LOG.log(Log.ERROR, "CanFSRawValue:writeUpdateToWallMod:" + getPointName(), e);
           setModuleStatus(BStatus.fault, "", e, dev);
         }
 
@@ -225,7 +225,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
               }
             } 
             catch (Exception e) {
-              LOG.log(3, "CanFSRawValue:doRunUpdate:" + getPointName(), e);
+              LOG.log(Log.ERROR, "CanFSRawValue:doRunUpdate:" + getPointName(), e);
               setModuleStatus(BStatus.fault, "", e, dev);
             }
             if(val != "" && !fault) parseRaw(val);

@@ -411,7 +411,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
                             OnyxxFileAccess.writeFile(buf, (networkPath + devicePath + getFolderName()), getPointName(), 6);
                             ret = true;
                         } catch (Exception e) {
-                            LOG.log(3, "CanFSStringValue:writeUpdateToWallMod:" + getPointName(), e);
+                            LOG.log(Log.ERROR, "CanFSStringValue:writeUpdateToWallMod:" + getPointName(), e);
                             setModuleStatus(BStatus.fault, "", e, dev);
                         }
                     }
@@ -465,7 +465,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
                                 setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
                                 setLastUpdateSuccess(true);
                             } catch (Exception e) {
-                                LOG.log(3, "CanFSStringValue:doRunUpdate:" + getPointName(), e);
+                                LOG.log(Log.ERROR, "CanFSStringValue:doRunUpdate:" + getPointName(), e);
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {
