@@ -546,7 +546,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	public void triggerRefreshToWallMod(boolean all)
 	{
 		lastStateVal = -1;
-		if((getPropertyBase().getOrdinal() == 1) || (all && (getPropertyBase().getOrdinal() == 0)))
+		if((getPropertyBase().getOrdinal() == BWallModulePropertyBase.SERVICE_OWNED) || (all && (getPropertyBase().getOrdinal() == BWallModulePropertyBase.SHARED)))
 		{
 			setTriggerUpdateToWallModule(true);
 		}
@@ -556,7 +556,7 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 	public void setPowerCycledFlag(boolean pwr)
 	{
 		boolean p = pwr;
-		if(getPropertyBase().getOrdinal() == 2)
+		if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED)
 			p = false;
 			
 		setPowerCycled(p);

@@ -407,8 +407,8 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
     // ordinal 1 always requests a write, ordinal 0 only when all points are refreshed
     @Override
     public void triggerRefreshToWallMod(boolean all) {
-        if ((this.getPropertyBase().getOrdinal() == 1) ||
-                (all && (this.getPropertyBase().getOrdinal() == 0))) {
+        if ((this.getPropertyBase().getOrdinal() == BWallModulePropertyBase.SERVICE_OWNED) ||
+                (all && (this.getPropertyBase().getOrdinal() == BWallModulePropertyBase.SHARED))) {
             this.setTriggerUpdateToWallModule(true);
         }
     }
@@ -417,7 +417,7 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
     @Override
     public void setPowerCycledFlag(boolean pwr) {
         boolean p = pwr;
-        if (this.getPropertyBase().getOrdinal() == 2)
+        if (this.getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED)
             p = false;
         this.setPowerCycled(p);
     }

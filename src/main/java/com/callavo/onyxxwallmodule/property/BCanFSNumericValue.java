@@ -435,7 +435,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
 
     @Override
     public void triggerRefreshToWallMod(boolean all){
-        if(getPropertyBase().getOrdinal() == 1 || (all && (getPropertyBase().getOrdinal() == 0)))
+        if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.SERVICE_OWNED || (all && (getPropertyBase().getOrdinal() == BWallModulePropertyBase.SHARED)))
             setTriggerUpdateToWallModule(true);
     }
 
@@ -457,7 +457,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
     @Override
     public void setPowerCycledFlag(boolean pwr){
         boolean p = pwr;
-        if(getPropertyBase().getOrdinal() == 2)
+        if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED)
             p = false;
         setPowerCycled(p);
     }

@@ -303,8 +303,8 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
    */
   @Override
   public void triggerRefreshToWallMod(boolean all) {
-    if( getPropertyBase().getOrdinal() == 1 ||
-    all && (getPropertyBase().getOrdinal() == 0)
+    if( getPropertyBase().getOrdinal() == BWallModulePropertyBase.SERVICE_OWNED ||
+    all && (getPropertyBase().getOrdinal() == BWallModulePropertyBase.SHARED)
     )
     {
       setTriggerUpdateToWallModule(true);
@@ -313,7 +313,7 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
   @Override
   public void setPowerCycledFlag( boolean pwr ) {
     boolean p = pwr;
-    if(getPropertyBase().getOrdinal() == 2)
+    if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED)
     {
       p = false;
     }

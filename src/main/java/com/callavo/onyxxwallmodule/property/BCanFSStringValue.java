@@ -498,14 +498,14 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
     @Override
     public void triggerRefreshToWallMod(boolean all) {
         lastValue = "";
-        if((getPropertyBase().getOrdinal() == 1) || (all && (getPropertyBase().getOrdinal() == 0))){
+        if((getPropertyBase().getOrdinal() == BWallModulePropertyBase.SERVICE_OWNED) || (all && (getPropertyBase().getOrdinal() == BWallModulePropertyBase.SHARED))){
             setTriggerUpdateToWallModule(true);
         }
     }
     @Override
     public void setPowerCycledFlag(boolean pwr) {
         boolean p = pwr;
-        if(getPropertyBase().getOrdinal() == 2){
+        if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED){
             p = false;
         }
         this.setPowerCycled(p);

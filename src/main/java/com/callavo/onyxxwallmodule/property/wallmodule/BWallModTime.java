@@ -288,7 +288,7 @@ public class BWallModTime
     @Override
     public void setPowerCycledFlag(boolean pwr) {
         boolean p = pwr;
-        if( getPropertyBase().getOrdinal() == 2 ){
+        if( getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED ){
             p = false;
         }
         setPowerCycled(p);
