@@ -194,7 +194,7 @@ public class BWallModuleProxyValue
 
         BStatus readStatus = working.getStatus();
 
-        int inBits = inStatus.getBits() & ~0x40;
+        int inBits = inStatus.getBits() & ~BStatus.NULL;
         int readBits = readStatus.getBits();
         int myBits = getStatus().getBits();
 
