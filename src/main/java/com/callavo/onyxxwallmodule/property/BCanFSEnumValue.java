@@ -311,18 +311,18 @@ public class BCanFSEnumValue extends BEnumWritable implements BCanFSInterfaceVal
         boolean ret = false;
         if (getCommOk(this)) {
             if (getAllowSendToWallModule()) {
-                BStatusEnum num = getPrioritizedValue();
+                BStatusEnum prioritized = getPrioritizedValue();
                 BOnyxxWallModule dev = getMyDevice(this);
                 if (dev != null) {
                     String devicePath = dev.getDevicePath();
                     String networkPath = dev.getWallModService().getNetworkPath();
                     devicePath = BOnyxxWallModule.checkTrailSlash(devicePath);
                     networkPath = BOnyxxWallModule.checkTrailSlash(networkPath);
-                    int val = num.getEnum().getOrdinal();
+                    int val = prioritized.getEnum().getOrdinal();
 
                     try {
                         BWallModuleProxyValue pv = (BWallModuleProxyValue) getProxyExt();
-                        if (pv != null) pv.setWriteValue(new BStatusEnum(num.getEnum()));
+                        if (pv != null) pv.setWriteValue(new BStatusEnum(prioritized.getEnum()));
                         OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), Integer.toString(val), true);
                         ret = true;
                     } catch (Exception e) {

@@ -319,14 +319,14 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
         boolean ret = false;
         if (getCommOk(this)){
             if(getAllowSendToWallModule()) {
-                BStatusNumeric num = getPrioritizedValue();
+                BStatusNumeric prioritized = getPrioritizedValue();
                 BOnyxxWallModule dev = getMyDevice(this);
                 if(dev != null){
                     String devicePath = dev.getDevicePath();
                     String networkPath = dev.getWallModService().getNetworkPath();
                     devicePath = BOnyxxWallModule.checkTrailSlash(devicePath);
                     networkPath = BOnyxxWallModule.checkTrailSlash(networkPath);
-                    int val = (int)num.getValue();
+                    int val = (int)prioritized.getValue();
 
                     try{
                         BWallModuleProxyValue pv = (BWallModuleProxyValue)getProxyExt();

@@ -388,14 +388,14 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
         boolean ret = false;
         if(getCommOk(this)) {
             if (this.getAllowSendToWallModule()) {
-                BStatusString num = getPrioritizedValue();
+                BStatusString prioritized = getPrioritizedValue();
                 BOnyxxWallModule dev = getMyDevice(this);
                 if (dev != null) {
                     String devicePath = dev.getDevicePath();
                     String networkPath = dev.getWallModService().getNetworkPath();
                     devicePath = BOnyxxWallModule.checkTrailSlash(devicePath);
                     networkPath = BOnyxxWallModule.checkTrailSlash(networkPath);
-                    String val = num.getValue();
+                    String val = prioritized.getValue();
                     if (val.compareTo(lastValue) != 0) {
                         lastValue = val;
                         // The wall module value is written as a fixed 6-byte payload.
