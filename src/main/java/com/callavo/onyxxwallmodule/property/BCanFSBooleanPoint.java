@@ -251,7 +251,6 @@ public class BCanFSBooleanPoint
 		        			String val = "";
 		    				try
 		                    {
-		                        long t = System.currentTimeMillis();
 		                        val = OnyxxFileAccess.FileIO(networkPath+devicePath+getFolderName(), getPointName(), "", false);
 		    				}
 		                    catch (Exception e)

@@ -257,7 +257,6 @@ public class BCanFSNumericPoint extends BNumericPoint implements  BCanFSInterfac
                         public void run() {
                             String val = "";
                             try {
-                                long elapsed = System.currentTimeMillis();
                                 val = OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), "", false);
                             } catch (Exception e) {
                                 LOG.log(Log.ERROR, "CanFSNumericPoint:doRunUpdate:" + getPointName(), e);
