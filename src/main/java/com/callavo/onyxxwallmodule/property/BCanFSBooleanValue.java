@@ -476,11 +476,11 @@ public class BCanFSBooleanValue extends BBooleanWritable implements BCanFSInterf
 							String val = "";
 							try 
 							{
-								long elapsed = System.currentTimeMillis();
+								long startTime = System.currentTimeMillis();
 								
 								setLastUpdateSuccess(false);
 								val = OnyxxFileAccess.FileIO(networkPath+devicePath+getFolderName(),getPointName(),"",false);
-								setLastUpdateTimeMS(System.currentTimeMillis()-elapsed);
+								setLastUpdateTimeMS(System.currentTimeMillis()-startTime);
 								setLastUpdateSuccess(true);
 							} 
 							catch (Exception e) 

@@ -397,10 +397,10 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
                         public void run() {
                             String val = "";
                             try {
-                                long elapsed = System.currentTimeMillis();
+                                long startTime = System.currentTimeMillis();
                                 setLastUpdateSuccess(false);
                                 val = OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), "", false);
-                                setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+                                setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                                 setLastUpdateSuccess(true);
                             } catch (Exception e) {
                                 LOG.log(Log.ERROR, "CanFSNumericValue:doRunUpdate:" + getPointName(), e);

@@ -206,12 +206,12 @@ public class BCanFSRawValue extends BComponent implements BCanFSInterfaceValue, 
             String val = "";
             boolean fault = true;
             try {
-              long elapsed = System.currentTimeMillis();
+              long startTime = System.currentTimeMillis();
               setLastUpdateSuccess(false);
               val = OnyxxFileAccess.FileIO(
                   networkPath + devicePath + getFolderName(),
                   getPointName(), "", false);
-              setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+              setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
               setLastUpdateSuccess(true);
               if (val.length() == 12) {
                 if(dataValidCheck(val)) {

@@ -459,10 +459,10 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
                         public void run() {
                             String val = "";
                             try {
-                                long elapsed = System.currentTimeMillis();
+                                long startTime = System.currentTimeMillis();
                                 setLastUpdateSuccess(false);
                                 val = OnyxxFileAccess.FileIO(finalNetworkPath + finalDevicePath + getFolderName(), getPointName(), "", false);
-                                setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+                                setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                                 setLastUpdateSuccess(true);
                             } catch (Exception e) {
                                 LOG.log(Log.ERROR, "CanFSStringValue:doRunUpdate:" + getPointName(), e);

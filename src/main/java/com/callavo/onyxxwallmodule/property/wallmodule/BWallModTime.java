@@ -257,12 +257,12 @@ public class BWallModTime
                             buf[5] = 0 ;
 
                             val = BAbsTime.now().toLocalTime().toString();
-                            long elapsed = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
 
                             // Set communication status
                             setLastUpdateSuccess( false);
                             writeFile(buf, networkPath+devicePath+WM_STATUS_FOLDER, WM_TIME_NAME, 6 );
-                            setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+                            setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                             setLastUpdateSuccess( true);
                             getOut().setValue( val );
 

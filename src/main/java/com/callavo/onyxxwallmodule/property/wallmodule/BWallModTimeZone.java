@@ -205,12 +205,12 @@ public class BWallModTimeZone
                         int off = Math.abs( BAbsTime.now().toLocalTime().getTimeZoneOffset() / 1000 / 60 / 60 );
                         val = BAbsTime.now().toLocalTime().getTimeZoneShortName(null) + off;
                         try{
-                            long elapsed = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
 
                             // Set communication status
                             setLastUpdateSuccess( false);
                             OnyxxFileAccess.FileIO(networkPath+devicePath+WM_STATUS_FOLDER, WM_TIME_NAME, val,true);
-                            setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+                            setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                             setLastUpdateSuccess( true);
                             getOut().setValue( val );
 
