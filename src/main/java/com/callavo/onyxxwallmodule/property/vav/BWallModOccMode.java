@@ -16,8 +16,8 @@ public class BWallModOccMode extends BCanFSEnumValue
     public static final Type TYPE = Sys.loadType(BWallModOccMode.class);
     
     // Folder and point name of the wall module's occupancy mode.
-    private static final String WM_STATUS_FOLDER = "wm_control_app/";
-    private static final String WM_OCCMODE_NAME = "app_val03";
+    private static final String WM_READINGS_FOLDER = "wm_control_app/";
+    private static final String WM_READING_NAME = "app_val03";
     
     public BWallModOccMode()
     {
@@ -29,8 +29,8 @@ public class BWallModOccMode extends BCanFSEnumValue
         setAllowSendToWallModule(true);
         setAllowUpdateFromWallModule(false);
         
-        setFolderName(WM_STATUS_FOLDER);
-        setPointName(WM_OCCMODE_NAME);
+        setFolderName(WM_READINGS_FOLDER);
+        setPointName(WM_READING_NAME);
     }
     
     public void descendantsStarted() throws Exception 
