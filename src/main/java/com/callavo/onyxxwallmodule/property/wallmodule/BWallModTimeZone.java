@@ -151,7 +151,7 @@ public class BWallModTimeZone
     /**
      * Name used for current time zone readings on the wallmodule
      */
-    private  static final String WM_TIME_NAME = "timezone";
+    private  static final String WM_TIME_ZONE_NAME = "timezone";
 
 
     /**
@@ -209,7 +209,7 @@ public class BWallModTimeZone
 
                             // Set communication status
                             setLastUpdateSuccess( false);
-                            OnyxxFileAccess.FileIO(networkPath+devicePath+WM_STATUS_FOLDER, WM_TIME_NAME, val,true);
+                            OnyxxFileAccess.FileIO(networkPath+devicePath+WM_STATUS_FOLDER, WM_TIME_ZONE_NAME, val,true);
                             setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                             setLastUpdateSuccess( true);
                             getOut().setValue( val );
