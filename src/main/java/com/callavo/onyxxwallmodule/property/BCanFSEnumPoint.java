@@ -365,7 +365,7 @@ public class BCanFSEnumPoint extends BEnumPoint implements BCanFSInterfaceValue
 							
 							if(!"".equals(val))
 							{
-								int v = (int)Integer.parseInt(val);
+								int v = Integer.parseInt(val);
 								int m = getBitMask();
 								if(m != 0)
 								{

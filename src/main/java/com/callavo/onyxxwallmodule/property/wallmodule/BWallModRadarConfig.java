@@ -202,12 +202,12 @@ public class BWallModRadarConfig extends BCanFSRawValue
           } else {
             this.setRadarSensor(false);
           }
-          int thrs = (int) (currentValue[0] & 0x1E) >> 1;
+          int thrs = (currentValue[0] & 0x1E) >> 1;
           String[] thresholds = {SlotPath.escape("66"), SlotPath.escape("90"), SlotPath.escape("136"),
               SlotPath.escape("248"), SlotPath.escape("384"),
               SlotPath.escape("640"), SlotPath.escape("1344"), SlotPath.escape("2560")};
           this.setRadarThreshold(BDynamicEnum.make(thrs, BEnumRange.make(thresholds)));
-          int holdTime = (int) (currentValue[0] & 0xE0) >> 5;
+          int holdTime = (currentValue[0] & 0xE0) >> 5;
           String[] hldTimes = {SlotPath.escape("3sec"), SlotPath.escape("10sec"), SlotPath.escape("60sec"),
               SlotPath.escape("90sec"), SlotPath.escape("5min"), SlotPath.escape("15min")};
           this.setRadarHoldTime(BDynamicEnum.make(holdTime, BEnumRange.make(hldTimes)));
