@@ -34,12 +34,10 @@ public class BWallModTestCyc
     public void started() throws Exception {
         super.started();
         if(  getProxyExt().isNull()  ) {
-            BWallModuleProxyValue value = new BWallModuleProxyValue();
-            BStatusNumeric input = new BStatusNumeric();
-            BStatusNumeric output = new BStatusNumeric();
-            value.setReadValue( input );
-            value.setWriteValue(output);
-            setProxyExt(value);
+            BWallModuleProxyValue p = new BWallModuleProxyValue();
+            p.setReadValue(new BStatusNumeric());
+            p.setWriteValue(new BStatusNumeric());
+            setProxyExt(p);
             setFacets( BFacets.makeEnum (BWallModEnvTestCommands.DEFAULT.getRange() ) );
         }
     }
