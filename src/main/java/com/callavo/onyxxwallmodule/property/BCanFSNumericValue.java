@@ -17,24 +17,25 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BNumber;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 @NiagaraType
 @NiagaraProperties({
-        @NiagaraProperty(name = "allowSendToWallModule", type = "boolean", flags = 4, defaultValue = "false"),
-        @NiagaraProperty(name = "allowUpdateFromWallModule", type = "boolean", flags = 4, defaultValue = "true"),
-        @NiagaraProperty(name = "triggerUpdateToWallModule", type = "boolean", flags = 4, defaultValue = "false"),
-        @NiagaraProperty(name = "folderName", type = "String", flags = 4, defaultValue = ""),
-        @NiagaraProperty(name = "pointName", type = "String", flags = 4, defaultValue = ""),
-        @NiagaraProperty(name = "lastUpdateSuccess", type = "boolean", flags = 1, defaultValue = "false"),
-        @NiagaraProperty(name = "lastUpdateTimeMS", type = "long", flags = 5, defaultValue = "0"),
-        @NiagaraProperty(name = "propertyBase", type = "BWallModulePropertyBase", flags = 4, defaultValue = "BWallModulePropertyBase.make(0)"),
-        @NiagaraProperty(name = "powerCycled", type = "boolean", flags = 5, defaultValue = "false")
+        @NiagaraProperty(name = "allowSendToWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "false"),
+        @NiagaraProperty(name = "allowUpdateFromWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "true"),
+        @NiagaraProperty(name = "triggerUpdateToWallModule", type = "boolean", flags = Flags.HIDDEN, defaultValue = "false"),
+        @NiagaraProperty(name = "folderName", type = "String", flags = Flags.HIDDEN, defaultValue = ""),
+        @NiagaraProperty(name = "pointName", type = "String", flags = Flags.HIDDEN, defaultValue = ""),
+        @NiagaraProperty(name = "lastUpdateSuccess", type = "boolean", flags = Flags.READONLY, defaultValue = "false"),
+        @NiagaraProperty(name = "lastUpdateTimeMS", type = "long", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "0"),
+        @NiagaraProperty(name = "propertyBase", type = "BWallModulePropertyBase", flags = Flags.HIDDEN, defaultValue = "BWallModulePropertyBase.make(0)"),
+        @NiagaraProperty(name = "powerCycled", type = "boolean", flags = Flags.READONLY | Flags.HIDDEN, defaultValue = "false")
 })
 @NiagaraAction(
-        name = "runUpdate", flags = 16
+        name = "runUpdate", flags = Flags.ASYNC
 )
 public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterfaceValue {
     ////////////////////////////////////////////////////////////////
@@ -46,7 +47,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getAllowSendToWallModule
      * @see #setAllowSendToWallModule
      */
-    public static final Property allowSendToWallModule = newProperty(4, false, null);
+    public static final Property allowSendToWallModule = newProperty(Flags.HIDDEN, false, null);
     
     /**
      * Get the {@code allowSendToWallModule} property.
@@ -69,7 +70,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getAllowUpdateFromWallModule
      * @see #setAllowUpdateFromWallModule
      */
-    public static final Property allowUpdateFromWallModule = newProperty(4, true, null);
+    public static final Property allowUpdateFromWallModule = newProperty(Flags.HIDDEN, true, null);
     
     /**
      * Get the {@code allowUpdateFromWallModule} property.
@@ -92,7 +93,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getTriggerUpdateToWallModule
      * @see #setTriggerUpdateToWallModule
      */
-    public static final Property triggerUpdateToWallModule = newProperty(4, false, null);
+    public static final Property triggerUpdateToWallModule = newProperty(Flags.HIDDEN, false, null);
     
     /**
      * Get the {@code triggerUpdateToWallModule} property.
@@ -115,7 +116,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getFolderName
      * @see #setFolderName
      */
-    public static final Property folderName = newProperty(4, "", null);
+    public static final Property folderName = newProperty(Flags.HIDDEN, "", null);
     
     /**
      * Get the {@code folderName} property.
@@ -138,7 +139,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getPointName
      * @see #setPointName
      */
-    public static final Property pointName = newProperty(4, "", null);
+    public static final Property pointName = newProperty(Flags.HIDDEN, "", null);
     
     /**
      * Get the {@code pointName} property.
@@ -161,7 +162,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getLastUpdateSuccess
      * @see #setLastUpdateSuccess
      */
-    public static final Property lastUpdateSuccess = newProperty(1, false, null);
+    public static final Property lastUpdateSuccess = newProperty(Flags.READONLY, false, null);
     
     /**
      * Get the {@code lastUpdateSuccess} property.
@@ -184,7 +185,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getLastUpdateTimeMS
      * @see #setLastUpdateTimeMS
      */
-    public static final Property lastUpdateTimeMS = newProperty(5, 0L, null);
+    public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY | Flags.HIDDEN, 0L, null);
     
     /**
      * Get the {@code lastUpdateTimeMS} property.
@@ -207,7 +208,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getPropertyBase
      * @see #setPropertyBase
      */
-    public static final Property propertyBase = newProperty(4, BWallModulePropertyBase.make(0), null);
+    public static final Property propertyBase = newProperty(Flags.HIDDEN, BWallModulePropertyBase.make(0), null);
     
     /**
      * Get the {@code propertyBase} property.
@@ -230,7 +231,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * @see #getPowerCycled
      * @see #setPowerCycled
      */
-    public static final Property powerCycled = newProperty(5, false, null);
+    public static final Property powerCycled = newProperty(Flags.READONLY | Flags.HIDDEN, false, null);
     
     /**
      * Get the {@code powerCycled} property.
@@ -252,7 +253,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
      * Slot for the {@code runUpdate} action.
      * @see #runUpdate()
      */
-    public static final Action runUpdate = newAction(16, null);
+    public static final Action runUpdate = newAction(Flags.ASYNC, null);
     
     /**
      * Invoke the {@code runUpdate} action.
@@ -318,14 +319,14 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
         boolean ret = false;
         if (getCommOk(this)){
             if(getAllowSendToWallModule()) {
-                BStatusNumeric num = getPrioritizedValue();
+                BStatusNumeric prioritized = getPrioritizedValue();
                 BOnyxxWallModule dev = getMyDevice(this);
                 if(dev != null){
                     String devicePath = dev.getDevicePath();
                     String networkPath = dev.getWallModService().getNetworkPath();
                     devicePath = BOnyxxWallModule.checkTrailSlash(devicePath);
                     networkPath = BOnyxxWallModule.checkTrailSlash(networkPath);
-                    int val = (int)num.getValue();
+                    int val = (int)prioritized.getValue();
 
                     try{
                         BWallModuleProxyValue pv = (BWallModuleProxyValue)getProxyExt();
@@ -334,7 +335,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
                         OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), Integer.toString(val), true);
                         ret = true;
                     }catch (Exception e){
-                        LOG.log(3, "CanFSNumericValue:writeUpdateToWallMod:"+getPointName(), e);
+                        LOG.log(Log.ERROR, "CanFSNumericValue:writeUpdateToWallMod:"+getPointName(), e);
                         setModuleStatus(BStatus.fault, "", e, dev);
                     }
                 }
@@ -396,13 +397,13 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
                         public void run() {
                             String val = "";
                             try {
-                                long elapsed = System.currentTimeMillis();
+                                long startTime = System.currentTimeMillis();
                                 setLastUpdateSuccess(false);
                                 val = OnyxxFileAccess.FileIO(networkPath + devicePath + getFolderName(), getPointName(), "", false);
-                                setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+                                setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                                 setLastUpdateSuccess(true);
                             } catch (Exception e) {
-                                LOG.log(3, "CanFSNumericValue:doRunUpdate:" + getPointName(), e);
+                                LOG.log(Log.ERROR, "CanFSNumericValue:doRunUpdate:" + getPointName(), e);
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {
@@ -434,7 +435,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
 
     @Override
     public void triggerRefreshToWallMod(boolean all){
-        if(getPropertyBase().getOrdinal() == 1 || (all && (getPropertyBase().getOrdinal() == 0)))
+        if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.SERVICE_OWNED || (all && (getPropertyBase().getOrdinal() == BWallModulePropertyBase.SHARED)))
             setTriggerUpdateToWallModule(true);
     }
 
@@ -456,7 +457,7 @@ public class BCanFSNumericValue extends BNumericWritable implements BCanFSInterf
     @Override
     public void setPowerCycledFlag(boolean pwr){
         boolean p = pwr;
-        if(getPropertyBase().getOrdinal() == 2)
+        if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED)
             p = false;
         setPowerCycled(p);
     }

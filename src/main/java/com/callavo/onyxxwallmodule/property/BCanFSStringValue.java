@@ -81,7 +81,7 @@ import javax.baja.sys.Type;
 
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 
 public class BCanFSStringValue extends BStringWritable implements BCanFSInterfaceValue{
@@ -301,7 +301,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
      * Slot for the {@code runUpdate} action.
      * @see #runUpdate()
      */
-    public static final Action runUpdate = newAction(16, null);
+    public static final Action runUpdate = newAction(Flags.ASYNC, null);
 
     /**
      * Invoke the {@code runUpdate} action.
@@ -388,14 +388,14 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
         boolean ret = false;
         if(getCommOk(this)) {
             if (this.getAllowSendToWallModule()) {
-                BStatusString num = getPrioritizedValue();
+                BStatusString prioritized = getPrioritizedValue();
                 BOnyxxWallModule dev = getMyDevice(this);
                 if (dev != null) {
                     String devicePath = dev.getDevicePath();
                     String networkPath = dev.getWallModService().getNetworkPath();
                     devicePath = BOnyxxWallModule.checkTrailSlash(devicePath);
                     networkPath = BOnyxxWallModule.checkTrailSlash(networkPath);
-                    String val = num.getValue();
+                    String val = prioritized.getValue();
                     if (val.compareTo(lastValue) != 0) {
                         lastValue = val;
                         // The wall module value is written as a fixed 6-byte payload.
@@ -411,7 +411,7 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
                             OnyxxFileAccess.writeFile(buf, (networkPath + devicePath + getFolderName()), getPointName(), 6);
                             ret = true;
                         } catch (Exception e) {
-                            LOG.log(3, "CanFSStringValue:writeUpdateToWallMod:" + getPointName(), e);
+                            LOG.log(Log.ERROR, "CanFSStringValue:writeUpdateToWallMod:" + getPointName(), e);
                             setModuleStatus(BStatus.fault, "", e, dev);
                         }
                     }
@@ -459,13 +459,13 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
                         public void run() {
                             String val = "";
                             try {
-                                long elapsed = System.currentTimeMillis();
+                                long startTime = System.currentTimeMillis();
                                 setLastUpdateSuccess(false);
                                 val = OnyxxFileAccess.FileIO(finalNetworkPath + finalDevicePath + getFolderName(), getPointName(), "", false);
-                                setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+                                setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                                 setLastUpdateSuccess(true);
                             } catch (Exception e) {
-                                LOG.log(3, "CanFSStringValue:doRunUpdate:" + getPointName(), e);
+                                LOG.log(Log.ERROR, "CanFSStringValue:doRunUpdate:" + getPointName(), e);
                                 setModuleStatus(BStatus.fault, "", e, dev);
                             }
                             if (!"".equals(val)) {
@@ -498,14 +498,14 @@ public class BCanFSStringValue extends BStringWritable implements BCanFSInterfac
     @Override
     public void triggerRefreshToWallMod(boolean all) {
         lastValue = "";
-        if((getPropertyBase().getOrdinal() == 1) || (all && (getPropertyBase().getOrdinal() == 0))){
+        if((getPropertyBase().getOrdinal() == BWallModulePropertyBase.SERVICE_OWNED) || (all && (getPropertyBase().getOrdinal() == BWallModulePropertyBase.SHARED))){
             setTriggerUpdateToWallModule(true);
         }
     }
     @Override
     public void setPowerCycledFlag(boolean pwr) {
         boolean p = pwr;
-        if(getPropertyBase().getOrdinal() == 2){
+        if(getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED){
             p = false;
         }
         this.setPowerCycled(p);

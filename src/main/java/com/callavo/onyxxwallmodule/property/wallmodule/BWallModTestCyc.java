@@ -8,6 +8,7 @@ import javax.baja.nre.annotations.NiagaraType;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BMarker;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.tag.Id;
@@ -33,12 +34,10 @@ public class BWallModTestCyc
     public void started() throws Exception {
         super.started();
         if(  getProxyExt().isNull()  ) {
-            BWallModuleProxyValue value = new BWallModuleProxyValue();
-            BStatusNumeric input = new BStatusNumeric();
-            BStatusNumeric output = new BStatusNumeric();
-            value.setReadValue( input );
-            value.setWriteValue(output);
-            setProxyExt(value);
+            BWallModuleProxyValue p = new BWallModuleProxyValue();
+            p.setReadValue(new BStatusNumeric());
+            p.setWriteValue(new BStatusNumeric());
+            setProxyExt(p);
             setFacets( BFacets.makeEnum (BWallModEnvTestCommands.DEFAULT.getRange() ) );
         }
     }
@@ -53,7 +52,7 @@ public class BWallModTestCyc
         super.descendantsStarted();
         tags().set( Id.newId(dict,tag), BMarker.MARKER);
         loadSlots();
-        setFlags( getSlot(tagName), getFlags(getSlot(tagName)) | 4 );
+        setFlags( getSlot(tagName), getFlags(getSlot(tagName)) | Flags.HIDDEN );
 
     }
 

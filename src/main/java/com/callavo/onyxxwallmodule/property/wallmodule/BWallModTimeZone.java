@@ -17,6 +17,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -40,42 +41,42 @@ Time zone sync written to the wall module
                 name = "out",
                 type = "BStatusString",
                 defaultValue = "new BStatusString()",
-                flags = 267
+                flags = Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.OPERATOR
         ),
 
         @NiagaraProperty(
                 name = "lastUpdateSuccess",
                 type =  "boolean",
                 defaultValue = "false",
-                flags =  1
+                flags =  Flags.READONLY
         ),
 
         @NiagaraProperty(
                 name = "lastUpdateTimeMS",
                 type =  "long",
                 defaultValue = "0",
-                flags =  1
+                flags =  Flags.READONLY
         ),
 
         @NiagaraProperty(
                 name = "propertyBase",
                 type =  "BWallModulePropertyBase",
                 defaultValue = "BWallModulePropertyBase.make(0)",
-                flags =  5
+                flags =  Flags.READONLY | Flags.HIDDEN
         ),
 
         @NiagaraProperty(
                 name = "powerCycled",
                 type =  "boolean",
                 defaultValue = "false",
-                flags =  5
+                flags =  Flags.READONLY | Flags.HIDDEN
         ),
 
 })
 
 @NiagaraAction(
         name = "runUpdate",
-        flags = 16
+        flags = Flags.ASYNC
 )
 public class BWallModTimeZone
         extends BComponent implements BCanFSInterfaceValue, BIBasicPollable {
@@ -90,21 +91,21 @@ public class BWallModTimeZone
 
     // [begin] out
     /** Slot for the {@code out} property. */
-    public static final Property out = newProperty( 267, new BStatusString(),null  );
+    public static final Property out = newProperty( Flags.READONLY | Flags.TRANSIENT | Flags.SUMMARY | Flags.OPERATOR, new BStatusString(),null  );
     /** Get the {@code out} property. */
     public BStatusString getOut() { return  (BStatusString)get(out); }
     /** Set the {@code out} property. */
     public void setOut(BStatusString v) { set(out, v,null); }
 
     /** Slot for the lastUpdateSuccess property. */
-    public static final Property lastUpdateSuccess = newProperty(1, false,null);
+    public static final Property lastUpdateSuccess = newProperty(Flags.READONLY, false,null);
     /** Get the {@code lastUpdateSuccess} property. */
     public boolean getLastUpdateSuccess() { return  getBoolean(lastUpdateSuccess); }
     /** Set the {@code lastUpdateSuccess} property. */
     public void setLastUpdateSuccess(boolean v) { setBoolean(lastUpdateSuccess, v,null); }
 
     /** Slot for the lastUpdateTimeMS property. */
-    public static final Property lastUpdateTimeMS = newProperty(1, 0L,null);
+    public static final Property lastUpdateTimeMS = newProperty(Flags.READONLY, 0L,null);
     /** Get the {@code lastUpdateTimeMS} property. */
     public long getLastUpdateTimeMS() { return  getLong(lastUpdateTimeMS); }
     /** Set the {@code lastUpdateTimeMS} property. */
@@ -113,14 +114,14 @@ public class BWallModTimeZone
 
 
     /** Slot for the {@code propertyBase} property. */
-    public static final Property propertyBase = newProperty(5, BWallModulePropertyBase.make(0),null);
+    public static final Property propertyBase = newProperty(Flags.READONLY | Flags.HIDDEN, BWallModulePropertyBase.make(0),null);
     /** Get the {@code propertyBase} property. */
     public BWallModulePropertyBase getPropertyBase() { return (BWallModulePropertyBase)get(propertyBase); }
     /** Set the {@code propertyBase} property. */
     public void setPropertyBase(BWallModulePropertyBase v) { set(propertyBase, v,null); }
 
     /** Slot for the {@code powerCycled} property. */
-    public static final Property powerCycled = newProperty(5,false,null);
+    public static final Property powerCycled = newProperty(Flags.READONLY | Flags.HIDDEN,false,null);
     /** Get the {@code powerCycled} property. */
     public boolean getPowerCycled() { return getBoolean(powerCycled); }
     /** Set the {@code powerCycled} property. */
@@ -130,7 +131,7 @@ public class BWallModTimeZone
     // [begin] runUpdate
 
     /** Slot for the runUpdate action. */
-    public static final Action runUpdate = newAction(16,null);
+    public static final Action runUpdate = newAction(Flags.ASYNC,null);
     /** Invoke the runUpdate action. */
     public void runUpdate() { invoke(runUpdate,null,null); }
     // [end] runUpdate
@@ -150,7 +151,7 @@ public class BWallModTimeZone
     /**
      * Name used for current time zone readings on the wallmodule
      */
-    private  static final String WM_TIME_NAME = "timezone";
+    private  static final String WM_TIME_ZONE_NAME = "timezone";
 
 
     /**
@@ -204,12 +205,12 @@ public class BWallModTimeZone
                         int off = Math.abs( BAbsTime.now().toLocalTime().getTimeZoneOffset() / 1000 / 60 / 60 );
                         val = BAbsTime.now().toLocalTime().getTimeZoneShortName(null) + off;
                         try{
-                            long elapsed = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
 
                             // Set communication status
                             setLastUpdateSuccess( false);
-                            OnyxxFileAccess.FileIO(networkPath+devicePath+WM_STATUS_FOLDER, WM_TIME_NAME, val,true);
-                            setLastUpdateTimeMS(System.currentTimeMillis() - elapsed);
+                            OnyxxFileAccess.FileIO(networkPath+devicePath+WM_STATUS_FOLDER, WM_TIME_ZONE_NAME, val,true);
+                            setLastUpdateTimeMS(System.currentTimeMillis() - startTime);
                             setLastUpdateSuccess( true);
                             getOut().setValue( val );
 
@@ -235,7 +236,7 @@ public class BWallModTimeZone
     @Override
     public void setPowerCycledFlag(boolean pwr) {
         boolean p = pwr;
-        if( getPropertyBase().getOrdinal() == 2 ){
+        if( getPropertyBase().getOrdinal() == BWallModulePropertyBase.DEVICE_OWNED ){
             p = false;
         }
         setPowerCycled(p);
