@@ -51,7 +51,8 @@ class BOnyxxAltPollSchedulerTest
       s.write("onyxx_977002/ui/u.5/value", "50");  // the counter's base, read at its start
       s.start();
 
-      Points.await(() -> count.getNumeric() == 7);
+      // the pass reads the points in the order they subscribed, so it has read them all when the damper, the last, is read
+      Points.await(() -> count.getNumeric() == 7 && ((BNumber)readValue(damper).getValueValue()).getDouble() != 0);
       assertEquals(96.8, temp.getNumeric(), 1e-4);
       assertEquals(6.0, volts.getNumeric(), 1e-9);
       assertEquals(12.0, amps.getNumeric(), 1e-9);
