@@ -205,8 +205,6 @@ public class BOnyxxFileSystemUpdateJob
           if(numberOfTries>=15){
             log.message(">>>>>>   #### ERROR:  IMAGE PARTITION UPDATE FAILED!!! ####");
             log.message(">>>>>>   #### Exiting Update Job... ####");
-            net.update_running = false;
-            net.setEnabled(originalNetworkEnabledState);
             throw new Exception("Image partition update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
@@ -220,8 +218,6 @@ public class BOnyxxFileSystemUpdateJob
     if (!scriptCheck.equals("complete") && updateNeed) {
       log.message(">>>>>>   #### ERROR:  IMAGE PARTITION UPDATE FAILED!!! ####");
       log.message(">>>>>>   #### Exiting Update Job... ####");
-      net.update_running = false;
-      net.setEnabled(originalNetworkEnabledState);
       throw new Exception("Image partition update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  Image Partitions Authenticated...");
@@ -264,8 +260,6 @@ public class BOnyxxFileSystemUpdateJob
           if(numberOfTries>=15){
             log.message(">>>>>>   #### ERROR:  NRE PROPERTIES FILE UPDATE FAILED!!! ####");
             log.message(">>>>>>   #### Exiting Update Job... ####");
-            net.update_running = false;
-            net.setEnabled(originalNetworkEnabledState);
             throw new Exception("nre.properties file update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
@@ -280,8 +274,6 @@ public class BOnyxxFileSystemUpdateJob
     if (!scriptCheck.equals("complete") && updateNeed) {
       log.message(">>>>>>   #### ERROR:  NRE PROPERTIES FILE UPDATE FAILED!!! ####");
       log.message(">>>>>>   #### Exiting Update Job... ####");
-      net.update_running = false;
-      net.setEnabled(originalNetworkEnabledState);
       throw new Exception("nre.properties file update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  Nre Properties file checked...");
@@ -322,8 +314,6 @@ public class BOnyxxFileSystemUpdateJob
           if(numberOfTries>=15){
             log.message(">>>>>>   #### ERROR:  SYMBOLIC LINK VERIFICATION FAILED!!! ####");
             log.message(">>>>>>   #### Exiting Update Job... ####");
-            net.update_running = false;
-            net.setEnabled(originalNetworkEnabledState);
             throw new Exception("Symbolic link verification failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
@@ -338,8 +328,6 @@ public class BOnyxxFileSystemUpdateJob
     if (!scriptCheck.equals("complete") && updateNeed) {
       log.message(">>>>>>   #### ERROR:  SYMBOLIC LINK VERIFICATION FAILED!!! ####");
       log.message(">>>>>>   #### Exiting Update Job... ####");
-      net.update_running = false;
-      net.setEnabled(originalNetworkEnabledState);
       throw new Exception("Symbolic link verification failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  Symbolic Links verified...");
@@ -378,8 +366,6 @@ public class BOnyxxFileSystemUpdateJob
           if(numberOfTries>=15){
             log.message(">>>>>>   #### ERROR:  FILE PERMISSIONS CONFIRMATION FAILED!!! ####");
             log.message(">>>>>>   #### Exiting Update Job... ####");
-            net.update_running = false;
-            net.setEnabled(originalNetworkEnabledState);
             throw new Exception("File permissions confirmation failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
@@ -394,8 +380,6 @@ public class BOnyxxFileSystemUpdateJob
     if (!scriptCheck.equals("complete") && updateNeed) {
       log.message(">>>>>>   #### ERROR:  FILE PERMISSIONS CONFIRMATION FAILED!!! ####");
       log.message(">>>>>>   #### Exiting Update Job... ####");
-      net.update_running = false;
-      net.setEnabled(originalNetworkEnabledState);
       throw new Exception("File permissions confirmation failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  File Permissions Confirmed...");
@@ -438,8 +422,6 @@ public class BOnyxxFileSystemUpdateJob
           if(numberOfTries>=15){
             log.message(">>>>>>   #### ERROR:  CAN INITIALIATION VALIDATION CHECK FAILED!!! ####");
             log.message(">>>>>>   #### Exiting Update Job... ####");
-            net.update_running = false;
-            net.setEnabled(originalNetworkEnabledState);
             throw new Exception("CAN initialization validation check failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
@@ -454,8 +436,6 @@ public class BOnyxxFileSystemUpdateJob
     if (!scriptCheck.equals("complete") && updateNeed) {
       log.message(">>>>>>   #### ERROR:  CAN INITIALIATION VALIDATION CHECK FAILED!!! ####");
       log.message(">>>>>>   #### Exiting Update Job... ####");
-      net.update_running = false;
-      net.setEnabled(originalNetworkEnabledState);
       throw new Exception("CAN initialization validation check failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  CAN Initialization File Validated...");
@@ -498,8 +478,6 @@ public class BOnyxxFileSystemUpdateJob
           if(numberOfTries>=15){
             log.message(">>>>>>   #### ERROR:  SYSTEM FILE UPDATE FAILED!!! ####");
             log.message(">>>>>>   #### Exiting Update Job... ####");
-            net.update_running = false;
-            net.setEnabled(originalNetworkEnabledState);
             throw new Exception("System file update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
@@ -514,8 +492,6 @@ public class BOnyxxFileSystemUpdateJob
     if (!scriptCheck.equals("complete") && updateNeed) {
       log.message(">>>>>>   #### ERROR:  SYSTEM FILE UPDATE FAILED!!! ####");
       log.message(">>>>>>   #### Exiting Update Job... ####");
-      net.update_running = false;
-      net.setEnabled(originalNetworkEnabledState);
       throw new Exception("System file update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  OS Configuration Up to Date...");
@@ -556,8 +532,6 @@ public class BOnyxxFileSystemUpdateJob
           if(numberOfTries>=15){
             log.message(">>>>>>   #### ERROR:  FILE SYSTEM STRUCTURE UPDATE FAILED!!! ####");
             log.message(">>>>>>   #### Exiting Update Job... ####");
-            net.update_running = false;
-            net.setEnabled(originalNetworkEnabledState);
             throw new Exception("File system structure update failed.");
           }
           log.message(">>>>>>     Still running, checking again in 2 seconds!");
@@ -572,8 +546,6 @@ public class BOnyxxFileSystemUpdateJob
     if (!scriptCheck.equals("complete") && updateNeed) {
       log.message(">>>>>>   #### ERROR:  FILE SYSTEM STRUCTURE UPDATE FAILED!!! ####");
       log.message(">>>>>>   #### Exiting Update Job... ####");
-      net.update_running = false;
-      net.setEnabled(originalNetworkEnabledState);
       throw new Exception("File system structure update failed.");
     }
     log.message(">>>>>>   ---> File System Update Progress (" + stepNumber + "/" + numSteps + "):  " + getProgress() + "%  --  File System Structure Updated...");
