@@ -233,7 +233,7 @@ class OnyxxJobsTest
 
   static BJob end(BJob job) throws InterruptedException
   {
-    for (int i = 0; i < 1200 && (job.isAlive() || job.getJobState() == BJobState.unknown); i++) Thread.sleep(50);
+    for (int i = 0; i < 1200 && (job.getJobState() == BJobState.unknown || job.isAlive()); i++) Thread.sleep(50);
     return job;
   }
 

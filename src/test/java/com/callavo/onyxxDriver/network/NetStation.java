@@ -111,7 +111,7 @@ public final class NetStation implements AutoCloseable
   public static BJob ended(BOrd ord) throws InterruptedException
   {
     BJob job = (BJob)ord.get();
-    for (int i = 0; i < 500 && (job.isAlive() || job.getJobState() == BJobState.unknown); i++) Thread.sleep(10);
+    for (int i = 0; i < 500 && (job.getJobState() == BJobState.unknown || job.isAlive()); i++) Thread.sleep(10);
     return job;
   }
 }

@@ -50,7 +50,7 @@ class BOnyxxWallModFirmUpdateJobTest
   {
     m.doUpdateFirmware();
     BOnyxxWallModFirmUpdateJob job = s.services.get("JobService").asComponent().getChildren(BOnyxxWallModFirmUpdateJob.class)[0];
-    for (int i = 0; i < 300 && (job.isAlive() || job.getJobState() == BJobState.unknown); i++) Thread.sleep(50);
+    for (int i = 0; i < 300 && (job.getJobState() == BJobState.unknown || job.isAlive()); i++) Thread.sleep(50);
     return job;
   }
 
