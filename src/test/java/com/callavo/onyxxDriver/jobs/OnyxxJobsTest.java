@@ -52,7 +52,7 @@ class OnyxxJobsTest
       for (int i = 0; i < 50 && !(job.isAlive() && !s.network.getEnabled() && !monnit.getEnabled()); i++) Thread.sleep(20);
       assertFalse(s.network.getEnabled());
       assertFalse(monnit.getEnabled());
-      assertEquals(BJobState.success, end(job).getJobState());
+      assertEquals(BJobState.success, NetStation.ended(job, 60).getJobState());
       assertEquals(Arrays.asList("success: Firmware Update Complete for chip 5 on device Xm1.",
         "success: Firmware Update Complete for chip 1 on device MainOnyxxDevice."), items(job, "Firmware Update Complete"));
       assertEquals(Arrays.asList("Onyxx_Xm14 654321 chip 5: complete", "Onyxx_534 123456 chip 1: complete"),  // as the flasher read parameters.txt
@@ -84,7 +84,7 @@ class OnyxxJobsTest
     {
       s.network.doRunOnyxxUpdates();
       BJob job = only(BOnyxxFileSystemUpdateJob.TYPE);
-      assertEquals(BJobState.success, end(job).getJobState());
+      assertEquals(BJobState.success, NetStation.ended(job, 60).getJobState());
       List<String> steps = new ArrayList<>(Arrays.asList("FilePermissions.log", "FileSystemStructure.log"));
       if (s.network.runningOnDebian()) steps.add("OsConfiguration.log");
       try (Stream<Path> logs = Files.list(Paths.get("/var/log/updateLogs/FileSystem")))
@@ -118,7 +118,7 @@ class OnyxxJobsTest
       String log = NetStation.log(() -> { s.start(); return null; });
       assertTrue(log.contains("FILE SYSTEM UPDATE NEED DETECTED"), log);
       BJob job = only(BOnyxxChipFirmwareUpdateJob.TYPE);
-      assertEquals(BJobState.failed, end(job).getJobState());
+      assertEquals(BJobState.failed, NetStation.ended(job, 60).getJobState());
       assertEquals(Arrays.asList("failed: Update of device 123456 chip 6 encountered an error"), items(job, "failed: Update of"));
       assertFalse(BOnyxxNetwork.update_running);
       assertTrue(BOnyxxNetwork.networkResetIsEnabled);
@@ -141,7 +141,7 @@ class OnyxxJobsTest
     {
       s.network.doRunOnyxxUpdates();
       BJob job = only(BOnyxxFileSystemUpdateJob.TYPE);
-      assertEquals(BJobState.failed, end(job).getJobState());
+      assertEquals(BJobState.failed, NetStation.ended(job, 60).getJobState());
       assertFalse(BOnyxxNetwork.update_running);
       assertTrue(s.network.getEnabled());
     }
@@ -229,12 +229,6 @@ class OnyxxJobsTest
     BJob[] jobs = BJobService.getService().getChildren(BJob.class);
     assertEquals(Collections.singletonList(type), Arrays.stream(jobs).map(BJob::getType).collect(Collectors.toList()));
     return jobs[0];
-  }
-
-  static BJob end(BJob job) throws InterruptedException
-  {
-    for (int i = 0; i < 1200 && (job.getJobState() == BJobState.unknown || job.isAlive()); i++) Thread.sleep(50);
-    return job;
   }
 
   static void ended(javax.baja.naming.BOrd ord)

@@ -110,8 +110,13 @@ public final class NetStation implements AutoCloseable
   /** The job an action's ord names, once it has ended. */
   public static BJob ended(BOrd ord) throws InterruptedException
   {
-    BJob job = (BJob)ord.get();
-    for (int i = 0; i < 500 && (job.getJobState() == BJobState.unknown || job.isAlive()); i++) Thread.sleep(10);
+    return ended((BJob)ord.get(), 5);
+  }
+
+  /** The job, once it has ended or the seconds have passed. */
+  public static <J extends BJob> J ended(J job, int seconds) throws InterruptedException
+  {
+    for (int i = 0; i < seconds * 100 && (job.getJobState() == BJobState.unknown || job.isAlive()); i++) Thread.sleep(10);
     return job;
   }
 }

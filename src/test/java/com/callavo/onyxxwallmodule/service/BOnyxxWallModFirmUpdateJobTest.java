@@ -3,6 +3,7 @@ package com.callavo.onyxxwallmodule.service;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.callavo.onyxxDriver.network.BOnyxxNetwork;
+import com.callavo.onyxxDriver.network.NetStation;
 import com.callavo.platOnyxx.BOnyxxPlatformService;
 import com.tridium.platform.BPlatformServiceContainer;
 import com.tridium.platform.BSystemPlatformService;
@@ -50,8 +51,7 @@ class BOnyxxWallModFirmUpdateJobTest
   {
     m.doUpdateFirmware();
     BOnyxxWallModFirmUpdateJob job = s.services.get("JobService").asComponent().getChildren(BOnyxxWallModFirmUpdateJob.class)[0];
-    for (int i = 0; i < 300 && (job.getJobState() == BJobState.unknown || job.isAlive()); i++) Thread.sleep(50);
-    return job;
+    return NetStation.ended(job, 15);
   }
 
   @Test
