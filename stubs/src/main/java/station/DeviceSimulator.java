@@ -198,7 +198,7 @@ public class DeviceSimulator
     Path c = d.resolve("config");
     if (!Files.exists(d.resolve("type")))  // newly added: the gateway lays its files
     {
-      Files.createDirectories(c);
+      if (!Files.isDirectory(c)) Files.createDirectory(c);  // never the sensor folder itself again
       for (String f : "type=0 last_update_time_os=0 last_update_time_sensor=0 battery_voltage=3.10 ap_rssi=-70 field_rssi=-70 config_change_pending=0".split(" "))
         put(d, f.substring(0, f.indexOf('=')), f.substring(f.indexOf('=') + 1));
       config(c, "heartbeat_interval=7200 aware_heartbeat_interval=7200 recovery_limit=2");

@@ -208,7 +208,8 @@ public class BOnyxxMonnitNetwork extends BNNetwork implements BIService {
       }
     }
     File dir = new File(getNetworkPath() + BOnyxxMonnitDevice.deviceIDToDevicePath(deviceId));
-    delete(dir);
+    File hidden = new File(dir.getParentFile(), "." + dir.getName());  // out of the gateway's sight first
+    delete(dir.renameTo(hidden) ? hidden : dir);
     if (dir.exists()) {
       LOG.error(String.format("Sensor %06d not unregistered: %s could not be removed", deviceId, dir));
       return false;
